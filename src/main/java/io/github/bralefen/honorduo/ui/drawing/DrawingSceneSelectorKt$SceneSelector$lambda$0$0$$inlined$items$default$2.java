@@ -1,0 +1,28 @@
+/*
+ * Turns a per-item key function into an index lookup: invoke(i) applies $key to $items.get(i). The
+ * Object overload unboxes a Number first; any other argument fails with ClassCastException.
+ */
+package io.github.bralefen.honorduo.ui.drawing;
+
+import java.util.List;
+
+import unnamed.ViewGroupPredicate;
+
+public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2 implements ViewGroupPredicate {
+    final ViewGroupPredicate $key;
+    final List $items;
+
+    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2(ViewGroupPredicate viewGroupPredicate, List list) {
+        this.$key = viewGroupPredicate;
+        this.$items = list;
+    }
+
+    public final Object invoke(int i) {
+        return this.$key.invoke(this.$items.get(i));
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return invoke(((Number) obj).intValue());
+    }
+}

@@ -1,0 +1,7 @@
+package io.github.bralefen.honorduo.ui.screen
+
+import android.content.Context
+
+/** Lee el contenido completo actual de los logs. */
+internal suspend fun loadSnapshotLogs(context: Context): Pair<List<String>, Long> =
+    readSnapshot(context)

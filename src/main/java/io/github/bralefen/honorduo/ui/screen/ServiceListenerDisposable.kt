@@ -1,0 +1,18 @@
+/*
+ * A `DisposableEffect` returns this object so that, on dispose, the same listener reference it
+ * holds is handed back to `HonorDuoApp` for removal.
+ */
+package io.github.bralefen.honorduo.ui.screen
+
+import androidx.compose.runtime.DisposableEffectResult
+import io.github.bralefen.honorduo.HonorDuoApp
+
+/**
+ * Unregisters a [HonorDuoApp] service-state listener when the
+ * DisposableEffect leaves the composition.
+ */
+private class ServiceListenerDisposable(private val listener: (Boolean) -> Unit) : DisposableEffectResult {
+    override fun dispose() {
+        HonorDuoApp.removeServiceListener(listener)
+    }
+}
