@@ -4,7 +4,7 @@ public final class R {
     private R() {}
 
     public static final class array {
-        public static int xposed_scope = 0x7f010000;
+        public static int xposed_scope = 0x7f020000;
 
         private array() {}
     }

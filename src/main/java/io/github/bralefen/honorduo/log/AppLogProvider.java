@@ -26,16 +26,17 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AppLogFileFilter;
-import unnamed.CollectionUtils;
-import unnamed.EmptyListHolder;
-import unnamed.Failure;
 import unnamed.FailureUnwrap;
-import unnamed.FileTextUtils;
-import unnamed.ObjectsEquality;
-import unnamed.RuntimeHelpers;
-import unnamed.StringPrefixUtils;
-import unnamed.TextAndCloseHelpers;
-import unnamed.UnitValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Result;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.CharsKt;
+import kotlin.Unit;
 
 public final class AppLogProvider extends ContentProvider {
 
@@ -88,7 +89,7 @@ public final class AppLogProvider extends ContentProvider {
      */
     private String dayName(long timeMs) {
         Locale l = Locale.getDefault();
-        if (!ObjectsEquality.areEqual(l, dayLocale)) {
+        if (!Intrinsics.areEqual(l, dayLocale)) {
             dayLocale = l;
             dayFormat = new SimpleDateFormat("yyyy-MM-dd", l);
         }
@@ -153,7 +154,7 @@ public final class AppLogProvider extends ContentProvider {
 
     /**
      * Empty lines are dropped before taking the lock. Any exception from lookup, cleanup or
-     * writing is caught, wrapped in a Failure and only logged as a warning, so callers never see
+     * writing is caught, wrapped in a Result.Failure and only logged as a warning, so callers never see
      * write errors.
      */
     private void writeLine(Context ctx, String line) {
@@ -190,27 +191,27 @@ public final class AppLogProvider extends ContentProvider {
                     w.write(line);
                     // Adds a line break only when the text lacks a trailing one, so "a" is written
                     // as "a\n" while "a\n" is written as is.
-                    if (line.length() <= 0 || !TextAndCloseHelpers.charEquals(line.charAt(line.length() - 1), '\n', false)) {
+                    if (line.length() <= 0 || !CharsKt.equals(line.charAt(line.length() - 1), '\n', false)) {
                         w.write("\n");
                     }
                 } catch (Throwable error) {
                     // On a write failure the writer is closed with the original error passed
                     // along, then the error is rethrown to the outer catch, where it becomes a
-                    // Failure.
+                    // Result.Failure.
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        TextAndCloseHelpers.closeFinally(w, error);
+                        CloseableKt.closeFinally(w, error);
                         throw rethrown;
                     }
                 }
                 // Normal path closes here; a failing close also lands in the outer catch.
                 w.close();
-                result = UnitValue.INSTANCE;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = new Failure(e);
+                result = new Result.Failure(e);
             }
-            // Non-null only when result is a Failure wrapping the caught exception.
+            // Non-null only when result is a Result.Failure wrapping the caught exception.
             Throwable failure = FailureUnwrap.exceptionOrNull(result);
             if (failure != null) {
                 Log.w(TAG, "Failed to write log line: " + failure.getMessage());
@@ -221,11 +222,11 @@ public final class AppLogProvider extends ContentProvider {
     // Keeps the later half of the lines; failures are ignored
     private void truncateFile(File file) {
         try {
-            List<String> lines = FileTextUtils.readLines(file);
+            List<String> lines = FilesKt.readLines(file, Charsets.UTF_8);
             // Integer division rounds down, so 7 lines keep the last 3; the kept lines are
             // rejoined with "\n" plus a final line break.
-            List<String> kept = CollectionUtils.takeLast(lines, lines.size() / 2);
-            FileTextUtils.writeText(file, CollectionUtils.joinToString(kept, "\n", null, null, null, 62) + "\n");
+            List<String> kept = CollectionsKt.takeLast(lines, lines.size() / 2);
+            FilesKt.writeText(file, CollectionsKt.joinToString(kept, "\n", "", "", -1, "...", null) + "\n", Charsets.UTF_8);
         } catch (Throwable ignored) {
         }
     }
@@ -278,11 +279,11 @@ public final class AppLogProvider extends ContentProvider {
          */
         public final List<File> getActiveLogFiles(Context ctx) {
             File[] files = getLogDir(ctx).listFiles(new AppLogFileFilter((byte) 1));
-            if (files == null) return EmptyListHolder.INSTANCE;
+            if (files == null) return CollectionsKt.emptyList();
             Comparator cmp = new Comparator() {
                 @Override
                 public final int compare(Object a, Object b) {
-                    return RuntimeHelpers.compareValues(((File) a).getName(), ((File) b).getName());
+                    return ComparisonsKt.compareValues(((File) a).getName(), ((File) b).getName());
                 }
             };
             if (files.length != 0) {
@@ -329,7 +330,7 @@ public final class AppLogProvider extends ContentProvider {
             Comparator cmp = new Comparator() {
                 @Override
                 public final int compare(Object a, Object b) {
-                    return RuntimeHelpers.compareValues(((File) a).getName(), ((File) b).getName());
+                    return ComparisonsKt.compareValues(((File) a).getName(), ((File) b).getName());
                 }
             };
             // Sorted by name, so the oldest day files come first
@@ -343,7 +344,7 @@ public final class AppLogProvider extends ContentProvider {
             // Example: five sorted files give 5 - 3 = 2, so the first two names are deleted and
             // the three latest survive.
             if (sortedFiles.size() > 3) {
-                for (File file2 : (List<File>) CollectionUtils.take(sortedFiles, sortedFiles.size() - 3)) {
+                for (File file2 : (List<File>) CollectionsKt.take(sortedFiles, sortedFiles.size() - 3)) {
                     file2.delete();
                     Log.i(AppLogProvider.TAG, "Rotated and deleted oldest log file: " + file2.getName());
                 }
@@ -352,22 +353,22 @@ public final class AppLogProvider extends ContentProvider {
 
         private static boolean isExpiryCandidate(File file) {
             String name = file.getName();
-            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringPrefixUtils.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
+            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringsKt.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
         }
 
         private static boolean isRotationCandidate(File file) {
             String name = file.getName();
-            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringPrefixUtils.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
+            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringsKt.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
         }
 
         private static boolean isClearableCandidate(File file) {
             String name = file.getName();
-            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringPrefixUtils.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
+            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringsKt.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
         }
 
         private static boolean isActiveCandidate(File file) {
             String name = file.getName();
-            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringPrefixUtils.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
+            return name.startsWith(AppLogProvider.FILE_PREFIX) && StringsKt.endsWith(file.getName(), AppLogProvider.FILE_SUFFIX, false);
         }
     }
 }

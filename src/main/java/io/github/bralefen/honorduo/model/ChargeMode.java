@@ -3,9 +3,9 @@
  * colour setting, while Off has none.
  */
 package io.github.bralefen.honorduo.model;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntryList;
-import unnamed.RuntimeHelpers;
 
 public enum ChargeMode {
     Off(null),
@@ -27,7 +27,7 @@ public enum ChargeMode {
         return color;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 
@@ -50,5 +50,5 @@ public enum ChargeMode {
         }
     }
 
-    private static final EnumEntryList ENTRIES = RuntimeHelpers.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -26,14 +26,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayUtils;
-import unnamed.Charsets;
-import unnamed.CollectionUtils;
-import unnamed.ListFactory;
-import unnamed.NameRegex;
-import unnamed.ObjectsEquality;
 import unnamed.PreconditionsKt;
-import unnamed.StringUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Packages the launcher's desktop layout tables in a versioned JSON envelope
@@ -59,7 +58,7 @@ public final class DesktopLayoutArchive {
      * Identifier rule for column and table names: a letter or underscore first, then letters,
      * digits or underscores, so _id and screen2 pass while 2x and a-b do not.
      */
-    private static final NameRegex namePattern = new NameRegex("[A-Za-z_][A-Za-z0-9_]*");
+    private static final Regex namePattern = new Regex("[A-Za-z_][A-Za-z0-9_]*");
 
     private DesktopLayoutArchive() {
     }
@@ -89,7 +88,7 @@ public final class DesktopLayoutArchive {
             return null;
         }
         JSONObject envelope = new JSONObject(text);
-        if (!unnamed.ObjectsEquality.areEqual(envelope.getString("format"), "HonorDuoX.DesktopLayout")
+        if (!Intrinsics.areEqual(envelope.getString("format"), "HonorDuoX.DesktopLayout")
                 || envelope.getInt("version") != 1) {
             unnamed.PreconditionsKt.requireFailed("Not a supported desktop layout backup");
             return null;
@@ -97,7 +96,7 @@ public final class DesktopLayoutArchive {
         String payloadText = envelope.getString("payload");
         // The digest is recomputed from payloadText as stored, before any parsing, so both sides
         // are lowercase hex strings produced by the same digest method.
-        if (!unnamed.ObjectsEquality.areEqual(envelope.getString("sha256"), digest(payloadText))) {
+        if (!Intrinsics.areEqual(envelope.getString("sha256"), digest(payloadText))) {
             unnamed.PreconditionsKt.requireFailed("Layout checksum mismatch");
             return null;
         }
@@ -114,7 +113,7 @@ public final class DesktopLayoutArchive {
      * with at least one row.
      */
     public void validate(JSONObject payload) throws JSONException {
-        if (!unnamed.ObjectsEquality.areEqual(payload.getString("package"), "com.hihonor.android.launcher")) {
+        if (!Intrinsics.areEqual(payload.getString("package"), "com.hihonor.android.launcher")) {
             unnamed.PreconditionsKt.requireFailed("Failed requirement.");
             return;
         }
@@ -142,7 +141,7 @@ public final class DesktopLayoutArchive {
         for (int i = 0, length = tables.length(); i < length; i++) {
             JSONObject table = tables.getJSONObject(i);
             // checkedUri accepts only a single path segment, so single yields the table name.
-            String tableName = (String) CollectionUtils.single(checkedUri(table.getString("uri")).getPathSegments());
+            String tableName = (String) CollectionsKt.single(checkedUri(table.getString("uri")).getPathSegments());
             if (!seen.add(tableName)) {
                 unnamed.PreconditionsKt.requireFailed("Duplicate layout table");
                 return;
@@ -155,12 +154,12 @@ public final class DesktopLayoutArchive {
             // Comparing the deduplicated size with the original size detects repeated names; for
             // example [a, b, a] gives 2 against 3.
             if (!(1 <= columns.size() && columns.size() < 129
-                    && CollectionUtils.toList(CollectionUtils.toMutableSet(columns)).size() == columns.size())) {
+                    && CollectionsKt.toList(CollectionsKt.toMutableSet(columns)).size() == columns.size())) {
                 unnamed.PreconditionsKt.requireFailed("Failed requirement.");
                 return;
             }
             for (String column : columns) {
-                if (!namePattern.pattern.matcher(column).matches()) {
+                if (!namePattern.toPattern().matcher(column).matches()) {
                     unnamed.PreconditionsKt.requireFailed("Failed requirement.");
                     return;
                 }
@@ -194,8 +193,8 @@ public final class DesktopLayoutArchive {
                     }
                     if (filename.length() > 160
                             || !Pattern.compile("[A-Za-z0-9_.-]+").matcher(filename).matches()
-                            || StringUtils.contains(filename, "..", false)
-                            || !unnamed.ArrayUtils.toSet(new String[]{"string", "int", "long", "float", "boolean", "set"}).contains(values.getAsString("type"))) {
+                            || StringsKt.contains(filename, "..", false)
+                            || !ArraysKt.toSet(new String[]{"string", "int", "long", "float", "boolean", "set"}).contains(values.getAsString("type"))) {
                         unnamed.PreconditionsKt.requireFailed("Failed requirement.");
                         return;
                     }
@@ -223,16 +222,16 @@ public final class DesktopLayoutArchive {
      */
     public Uri checkedUri(String text) {
         Uri uri = Uri.parse(text);
-        if (!unnamed.ObjectsEquality.areEqual(uri.getScheme(), "content")
-                || !unnamed.ObjectsEquality.areEqual(uri.getAuthority(), AUTHORITY)
+        if (!Intrinsics.areEqual(uri.getScheme(), "content")
+                || !Intrinsics.areEqual(uri.getAuthority(), AUTHORITY)
                 || uri.getFragment() != null
                 || uri.getPathSegments().size() != 1) {
             unnamed.PreconditionsKt.requireFailed("Failed requirement.");
             return null;
         }
         List<String> segments = uri.getPathSegments();
-        String tableName = (String) CollectionUtils.single(segments);
-        if (!namePattern.pattern.matcher(tableName).matches() || tableName.startsWith("temp_")) {
+        String tableName = (String) CollectionsKt.single(segments);
+        if (!namePattern.toPattern().matcher(tableName).matches() || tableName.startsWith("temp_")) {
             unnamed.PreconditionsKt.requireFailed("Failed requirement.");
             return null;
         }
@@ -240,12 +239,12 @@ public final class DesktopLayoutArchive {
             unnamed.PreconditionsKt.requireFailed("Unsupported layout table");
             return null;
         }
-        if (!unnamed.ObjectsEquality.areEqual(uri.getQueryParameter("CELLS_RESTORE"), "true")) {
+        if (!Intrinsics.areEqual(uri.getQueryParameter("CELLS_RESTORE"), "true")) {
             unnamed.PreconditionsKt.requireFailed("Failed requirement.");
             return null;
         }
         for (String key : uri.getQueryParameterNames()) {
-            if (!unnamed.ArrayUtils.toSet(new String[]{"CELLS_RESTORE", "INIT_WORKSCREEN"}).contains(key)) {
+            if (!ArraysKt.toSet(new String[]{"CELLS_RESTORE", "INIT_WORKSCREEN"}).contains(key)) {
                 unnamed.PreconditionsKt.requireFailed("Failed requirement.");
                 return null;
             }
@@ -271,7 +270,7 @@ public final class DesktopLayoutArchive {
             for (Object columnObject : columns) {
                 int column = index++;
                 if (column < 0) {
-                    ListFactory.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     return null;
                 }
                 String key = (String) columnObject;
@@ -334,7 +333,7 @@ public final class DesktopLayoutArchive {
         // Apart from the five fixed names, any name containing favorites passes, e.g. favorites,
         // favorites4x6 or hidden_favorites. The part before favorites may hold only letters and
         // underscores, while the part after may also hold digits.
-        return unnamed.ArrayUtils.toSet(new String[]{"settings", "drawer_page_all_apps", "ability_service", "ability_card", "ability_app_info"}).contains(table)
+        return ArraysKt.toSet(new String[]{"settings", "drawer_page_all_apps", "ability_service", "ability_card", "ability_app_info"}).contains(table)
                 || Pattern.compile("[A-Za-z_]*favorites[A-Za-z0-9_]*").matcher(table).matches();
     }
 

@@ -5,32 +5,31 @@
  * stage or percent changes; the last value is shared state guarded by synchronization.
  */
 package io.github.bralefen.honorduo.model;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ListFactory;
-import unnamed.StringPrefixUtils;
-import unnamed.StringUtils;
-import unnamed.ViewGroupPredicate;
 
 public final class DesktopLayoutProgressReporter {
     public static final Companion Companion = new Companion();
     public static final String PREFIX = "HONORDUOX_LAYOUT_PROGRESS:";
 
-    private final ViewGroupPredicate onProgress;
+    private final Function1 onProgress;
     private DesktopLayoutProgress current;
 
-    public DesktopLayoutProgressReporter(ViewGroupPredicate onProgress) {
+    public DesktopLayoutProgressReporter(Function1 onProgress) {
         this.onProgress = onProgress;
     }
 
     public void range(DesktopLayoutStage stage, int start, int end, int done) {
         // For start 20, end 60 and done 50, the result is 20 + 40 * 50 / 100 = 40. done is clamped
         // first, so 150 gives 60.
-        report(stage, start + (end - start) * ListFactory.coerceIn(done, 0, 100) / 100);
+        report(stage, start + (end - start) * RangesKt.coerceIn(done, 0, 100) / 100);
     }
 
     public synchronized void report(DesktopLayoutStage stage, int percent) {
         DesktopLayoutProgress progress = new DesktopLayoutProgress(stage,
-                Math.max(current != null ? current.getPercent() : 0, ListFactory.coerceIn(percent, 0, 100)));
+                Math.max(current != null ? current.getPercent() : 0, RangesKt.coerceIn(percent, 0, 100)));
         if (!progress.equals(current)) {
             current = progress;
             onProgress.invoke(progress);
@@ -44,8 +43,8 @@ public final class DesktopLayoutProgressReporter {
         public Integer parse(String line) {
             String value;
             if (!line.startsWith(PREFIX)) return null;
-            value = StringUtils.removePrefix(line, PREFIX);
-            Integer parsed = StringPrefixUtils.toIntOrNull(value);
+            value = StringsKt.removePrefix(line, PREFIX);
+            Integer parsed = StringsKt.toIntOrNull(value);
             // Accepts 0 to 100 only; a missing prefix or non-numeric text also gives null.
             if (parsed == null || parsed < 0 || parsed >= 101) return null;
             return parsed;

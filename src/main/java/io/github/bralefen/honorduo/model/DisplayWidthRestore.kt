@@ -19,7 +19,7 @@ class DisplayWidthRestore(
 
     /** @return 本次新应用的密度；没有安全可应用的恢复包时返回 null。 */
     fun restore(): Int? {
-        val minWidth = savedWidth()?.takeIf { it in DisplayWidthSettings.range }
+        val minWidth = savedWidth()?.takeIf { it in DisplayWidthSettings.INSTANCE.range }
             ?: return null
         val size = displaySize() ?: return null
         if (size.densityDpi <= 0) return null
@@ -27,7 +27,7 @@ class DisplayWidthRestore(
          * The density comes from the shorter side, so the result is the same in either
          * orientation.
          */
-        val density = DisplayWidthSettings.densityFor(minOf(size.widthPx, size.heightPx), minWidth)
+        val density = DisplayWidthSettings.INSTANCE.densityFor(minOf(size.widthPx, size.heightPx), minWidth)
             ?.takeIf { it != size.densityDpi }
             ?: return null
         if (savedWidth() != minWidth) return null

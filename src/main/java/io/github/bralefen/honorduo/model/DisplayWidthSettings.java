@@ -5,10 +5,10 @@
 package io.github.bralefen.honorduo.model;
 
 import android.content.SharedPreferences;
+import kotlin.Result;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import unnamed.Failure;
-import unnamed.IntProgression;
-import unnamed.IntProgressionRange;
 
 /**
  * Reads the stored smallest display width and derives a density from it.
@@ -17,12 +17,12 @@ import unnamed.IntProgressionRange;
 public final class DisplayWidthSettings {
     public static final DisplayWidthSettings INSTANCE = new DisplayWidthSettings();
 
-    private static final IntProgressionRange range = new IntProgressionRange(320, 720, 1);
+    private static final IntRange range = new IntRange(320, 720);
 
     private DisplayWidthSettings() {
     }
 
-    public IntProgressionRange getRange() {
+    public IntRange getRange() {
         return range;
     }
 
@@ -35,20 +35,20 @@ public final class DisplayWidthSettings {
             Integer integer = preferences.getInt("smallest_display_width", 0);
             value = integer;
             int w = integer;
-            if (w > range.last || range.first > w) {
+            if (w > range.getLast() || range.getFirst() > w) {
                 value = null;
             }
         }
         catch (Throwable e) {
-            value = new Failure(e);
+            value = new Result.Failure(e);
         }
-        return (Integer) (value instanceof Failure ? null : value);
+        return (Integer) (value instanceof Result.Failure ? null : value);
     }
 
     public Integer densityFor(int screenWidthDp, int smallestWidthDp) {
         if (screenWidthDp <= 0) return null;
         IntProgression range = DisplayWidthSettings.range;
-        if (smallestWidthDp > range.last || range.first > smallestWidthDp) return null;
+        if (smallestWidthDp > range.getLast() || range.getFirst() > smallestWidthDp) return null;
         // Scales the baseline 160 by screen width over smallest width, using long arithmetic; e.g.
         // 1080 and 360 give 480. Integer division truncates, and a result below 1 gives null.
         Long longVal = screenWidthDp * 160L / smallestWidthDp;

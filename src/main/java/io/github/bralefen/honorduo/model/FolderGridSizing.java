@@ -21,8 +21,8 @@ public final class FolderGridSizing {
 
     public int iconSize(int natural, int width, int height, int left, int top, int right, int bottom) {
         if (natural <= 0 || width <= 0 || height <= 0) return natural;
-        int availableWidth = width - (left >= 0 ? left : 0);
-        int availableHeight = height - (top >= 0 ? top : 0) - (right >= 0 ? right : 0) - (bottom >= 0 ? bottom : 0);
+        int availableWidth = width - (left >= 0 ? left : 0) - (right >= 0 ? right : 0);
+        int availableHeight = height - (top >= 0 ? top : 0) - (bottom >= 0 ? bottom : 0);
         // Flooring at 1 keeps the result at least 1 whenever natural is positive.
         availableWidth = Math.max(availableWidth, 1);
         availableHeight = Math.max(availableHeight, 1);

@@ -13,14 +13,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import java.util.Arrays;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultArgsMarker;
-import unnamed.KeyFunction;
-import unnamed.MathUtils;
-import unnamed.ObjectsEquality;
-import unnamed.Rounding;
-import unnamed.StringUtils;
 
 public final class ModuleSettings {
     /**
@@ -758,6 +758,7 @@ public final class ModuleSettings {
         l.putBoolean("anti_burn_in", this.antiBurnIn);
         l.putInt("signal_columns", this.signalColumns);
         l.putString("font_path", this.fontPath);
+        l.putInt("current_unit", this.currentUnit);
         // Decor is flattened to a string with encode(); DecorSettings.Companion.read turns it back
         // into an object when a reader sees "appearance_decor".
         l.putString("appearance_decor", this.decor.encode());
@@ -1025,6 +1026,9 @@ public final class ModuleSettings {
                 return true;
             case "status_icon_scale":
                 this.statusIconScale = src.statusIconScale;
+                return true;
+            case "current_unit":
+                this.currentUnit = src.currentUnit;
                 return true;
             case "show_mobile_activity":
                 this.showMobileActivity = src.showMobileActivity;
@@ -1548,16 +1552,16 @@ public final class ModuleSettings {
         // The && chain stops at the first difference; arrays are compared by element, so two
         // instances built separately from the same Bundle compare equal even though their arrays
         // are distinct objects.
-        return ArrayUtils.contentDeepEquals(this.ringZones, o.ringZones) &&
+        return java.util.Arrays.deepEquals(this.ringZones, o.ringZones) &&
                 Arrays.equals(this.outOrder, o.outOrder) &&
                 Arrays.equals(this.perfOrder, o.perfOrder) &&
                 Arrays.equals(this.clockDigitColorsOnDark, o.clockDigitColorsOnDark) &&
                 Arrays.equals(this.clockDigitColorsOnLight, o.clockDigitColorsOnLight) &&
-                ObjectsEquality.areEqual(this.decor, o.decor) &&
+                Intrinsics.areEqual(this.decor, o.decor) &&
                 this.enabled == o.enabled &&
                 this.mergeIcons == o.mergeIcons &&
-                ObjectsEquality.areEqual(this.fontPath, o.fontPath) &&
-                ObjectsEquality.areEqual(this.autoEnabledParts, o.autoEnabledParts) &&
+                Intrinsics.areEqual(this.fontPath, o.fontPath) &&
+                Intrinsics.areEqual(this.autoEnabledParts, o.autoEnabledParts) &&
                 this.debugLog == o.debugLog &&
                 this.antiBurnIn == o.antiBurnIn &&
                 this.trioStyle == o.trioStyle &&
@@ -1649,8 +1653,8 @@ public final class ModuleSettings {
                 this.clockSeconds == o.clockSeconds &&
                 this.clockDate == o.clockDate &&
                 this.clockWeekday == o.clockWeekday &&
-                ObjectsEquality.areEqual(this.clockTimePattern, o.clockTimePattern) &&
-                ObjectsEquality.areEqual(this.clockDatePattern, o.clockDatePattern) &&
+                Intrinsics.areEqual(this.clockTimePattern, o.clockTimePattern) &&
+                Intrinsics.areEqual(this.clockDatePattern, o.clockDatePattern) &&
                 this.leftReadouts == o.leftReadouts &&
                 this.clockLunar == o.clockLunar &&
                 this.clockDateFormat == o.clockDateFormat &&
@@ -1751,7 +1755,7 @@ public final class ModuleSettings {
          * Constructor taking a marker argument it ignores; it simply runs the private no-argument
          * constructor.
          */
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -2019,7 +2023,7 @@ public final class ModuleSettings {
          * Generic form of the lookup above: it chooses the styled key or the base key and hands
          * the chosen key to read, casting whatever read returns to T without checking.
          */
-        private final <T> T readStyled(SharedPreferences sp, String base, int trioStyle, KeyFunction read) {
+        private final <T> T readStyled(SharedPreferences sp, String base, int trioStyle, Function1 read) {
             String styledKey = Prefs.styledKey(base, trioStyle);
             return (T) read.invoke(sp.contains(styledKey) ? styledKey : base);
         }
@@ -2085,7 +2089,7 @@ public final class ModuleSettings {
                 float divisor = !(density > 0.0f) ? 3.0f : density;
                 // A legacy value of 42 px at density 3 gives 14.0, rounded to 14 dp; 44 px at
                 // density 2.75 gives 16 dp; the result is still bounded to 8 through 26.
-                return Prefs.clamp(Rounding.roundToInt(sp.getInt(LEGACY_KEY_OUT_TYPE_SIZE, LEGACY_DEF_OUT_TYPE_SIZE) / divisor), 8, 26);
+                return Prefs.clamp(MathKt.roundToInt(sp.getInt(LEGACY_KEY_OUT_TYPE_SIZE, LEGACY_DEF_OUT_TYPE_SIZE) / divisor), 8, 26);
             }
             // With neither key present the default 14 is returned, passed through the same bounds
             // as the other branches.
@@ -2103,7 +2107,7 @@ public final class ModuleSettings {
                 int[] tmp = null;
                 // getOrNull is used instead of indexing, so a source with fewer than five entries
                 // contributes null for the rest and entries beyond the fifth are never read.
-                int[] z = src == null ? null : (int[]) ArrayUtils.getOrNull(i, src);
+                int[] z = src == null ? null : (int[]) ArraysKt.getOrNull(src, i);
                 if (z != null) {
                     tmp = (int[]) z.clone();
                 }
@@ -2153,13 +2157,13 @@ public final class ModuleSettings {
             s.replaceWifiIcon = sp.getBoolean("replace_wifi_icon", false);
             // Fields without public access go through their setters, with the bounds applied
             // before the call.
-            s.setStatusIconScale(MathUtils.clamp(sp.getInt("status_icon_scale", 100), 50, 120));
-            s.setShadeIconScale(MathUtils.clamp(sp.getInt("shade_icon_scale", 100), 50, 100));
-            s.setStatusBarHeightOffset(MathUtils.clamp(sp.getInt("status_bar_height_offset", 0), -8, 16));
-            s.setStatusLeftIconSpacing(MathUtils.clamp(sp.getInt("status_left_icon_spacing", 0), -3, 8));
-            s.setStatusRightIconSpacing(MathUtils.clamp(sp.getInt("status_icon_spacing", 0), -3, 8));
+            s.setStatusIconScale(RangesKt.coerceIn(sp.getInt("status_icon_scale", 100), 50, 120));
+            s.setShadeIconScale(RangesKt.coerceIn(sp.getInt("shade_icon_scale", 100), 50, 100));
+            s.setStatusBarHeightOffset(RangesKt.coerceIn(sp.getInt("status_bar_height_offset", 0), -8, 16));
+            s.setStatusLeftIconSpacing(RangesKt.coerceIn(sp.getInt("status_left_icon_spacing", 0), -3, 8));
+            s.setStatusRightIconSpacing(RangesKt.coerceIn(sp.getInt("status_icon_spacing", 0), -3, 8));
             s.setShowBatteryIndicator(sp.getBoolean("show_battery_indicator", true));
-            s.setBatteryIconScale(MathUtils.clamp(sp.getInt("battery_icon_scale", 100), 50, 130));
+            s.setBatteryIconScale(RangesKt.coerceIn(sp.getInt("battery_icon_scale", 100), 50, 130));
             s.setBatteryIconVertical(sp.getBoolean("battery_icon_vertical", false));
             s.setBatteryGreenAbove20(sp.getBoolean("battery_green_above_20", false));
             // Icon colors pass through Prefs.INSTANCE.normalizeIconColor rather than a numeric
@@ -2168,11 +2172,11 @@ public final class ModuleSettings {
             s.setShowWifiIndicator(sp.getBoolean("show_wifi_indicator", true));
             s.setShowMobileIndicator(sp.getBoolean("show_mobile_indicator", true));
             s.setWifiStyleSwitch(sp.getBoolean("wifi_style_switch", false));
-            s.setWifiIconStyle(MathUtils.clamp(sp.getInt("wifi_icon_style", 0), 0, 3));
+            s.setWifiIconStyle(RangesKt.coerceIn(sp.getInt("wifi_icon_style", 0), 0, 3));
             s.setWifiIconColor(Prefs.INSTANCE.normalizeIconColor(sp.getInt("wifi_icon_color", 0)));
             s.setBluetoothIconColor(Prefs.INSTANCE.normalizeIconColor(sp.getInt("bluetooth_icon_color", 0)));
             s.setBluetoothDeviceIconColor(Prefs.INSTANCE.normalizeIconColor(sp.getInt("bluetooth_device_icon_color", 0)));
-            s.setNetworkSpeedScale(MathUtils.clamp(sp.getInt("network_speed_scale", 100), 60, 100));
+            s.setNetworkSpeedScale(RangesKt.coerceIn(sp.getInt("network_speed_scale", 100), 60, 100));
             // Positions outside 0 through 3 are not clamped but reset to 0, so 5 and -1 both
             // become 0.
             int position = sp.getInt("network_speed_position", 0);
@@ -2224,9 +2228,9 @@ public final class ModuleSettings {
             }
             // Both patterns are cut to at most 64 characters after replacing null with the empty
             // string.
-            s.setClockTimePattern(StringUtils.truncate(64, nonNullString2));
+            s.setClockTimePattern(StringsKt.take(nonNullString2, 64));
             String nonNullString3 = sp.getString("clock_date_pattern", "");
-            s.setClockDatePattern(StringUtils.truncate(64, nonNullString3 == null ? "" : nonNullString3));
+            s.setClockDatePattern(StringsKt.take(nonNullString3 == null ? "" : nonNullString3, 64));
             s.setLeftReadouts(sp.getInt("left_readouts", 0));
             s.clockWeekdayFormat = sp.getInt("clock_weekday_format", 0);
             s.clockTimeColorOnDark = sp.getInt("color_clock_time_on_dark", 0);
@@ -2268,7 +2272,7 @@ public final class ModuleSettings {
             s.perfVoltage = sp.getBoolean("perf_voltage", false);
             s.perfSignal = sp.getBoolean("perf_signal", false);
             // Only 0 and 1 are allowed; anything else is bounded back into that range.
-            s.currentUnit = MathUtils.clamp(sp.getInt("current_unit", 1), 0, 1);
+            s.currentUnit = RangesKt.coerceIn(sp.getInt("current_unit", 1), 0, 1);
             s.currentPositive = sp.getBoolean("current_positive", true);
             s.perfScale = Prefs.clamp(sp.getInt("perf_scale_pct", 100), 60, 150);
             s.perfWeight = Prefs.clamp(sp.getInt("perf_weight", 600), 100, 900);
@@ -2305,7 +2309,7 @@ public final class ModuleSettings {
             s.setOutDotSize(Prefs.clamp(sp.getInt("out_dot_size_pct", 100), 40, 180));
             s.setOutBarWidth(Prefs.clamp(sp.getInt("out_bar_width_pct", 100), 40, 200));
             s.setOutBarPitch(Prefs.clamp(sp.getInt("out_bar_pitch_pct", 100), 60, 200));
-            s.setStackStyle(MathUtils.clamp(sp.getInt("stack_style", 0), 0, 1));
+            s.setStackStyle(RangesKt.coerceIn(sp.getInt("stack_style", 0), 0, 1));
             // Ring stack style and stack label are stored as read, with no bounds applied.
             s.setRingStackStyle(sp.getInt("ring_stack_style", 0));
             s.setStackLabel(sp.getInt("stack_label", 1));
@@ -2384,24 +2388,24 @@ public final class ModuleSettings {
             s.ringSpacingX = Prefs.clamp(b.getInt("ring_spacing_x", 0), -10, 20);
             s.ringSpacingY = Prefs.clamp(b.getInt("ring_spacing_y", 0), -10, 20);
             s.replaceWifiIcon = b.getBoolean("replace_wifi_icon", false);
-            s.setStatusIconScale(MathUtils.clamp(b.getInt("status_icon_scale", 100), 50, 120));
-            s.setShadeIconScale(MathUtils.clamp(b.getInt("shade_icon_scale", 100), 50, 100));
-            s.setStatusBarHeightOffset(MathUtils.clamp(b.getInt("status_bar_height_offset", 0), -8, 16));
-            s.setStatusLeftIconSpacing(MathUtils.clamp(b.getInt("status_left_icon_spacing", 0), -3, 8));
-            s.setStatusRightIconSpacing(MathUtils.clamp(b.getInt("status_icon_spacing", 0), -3, 8));
+            s.setStatusIconScale(RangesKt.coerceIn(b.getInt("status_icon_scale", 100), 50, 120));
+            s.setShadeIconScale(RangesKt.coerceIn(b.getInt("shade_icon_scale", 100), 50, 100));
+            s.setStatusBarHeightOffset(RangesKt.coerceIn(b.getInt("status_bar_height_offset", 0), -8, 16));
+            s.setStatusLeftIconSpacing(RangesKt.coerceIn(b.getInt("status_left_icon_spacing", 0), -3, 8));
+            s.setStatusRightIconSpacing(RangesKt.coerceIn(b.getInt("status_icon_spacing", 0), -3, 8));
             s.setShowBatteryIndicator(b.getBoolean("show_battery_indicator", true));
-            s.setBatteryIconScale(MathUtils.clamp(b.getInt("battery_icon_scale", 100), 50, 130));
+            s.setBatteryIconScale(RangesKt.coerceIn(b.getInt("battery_icon_scale", 100), 50, 130));
             s.setBatteryIconVertical(b.getBoolean("battery_icon_vertical", false));
             s.setBatteryGreenAbove20(b.getBoolean("battery_green_above_20", false));
             s.setBatteryIconColor(Prefs.INSTANCE.normalizeIconColor(b.getInt("battery_icon_color", 0)));
             s.setShowWifiIndicator(b.getBoolean("show_wifi_indicator", true));
             s.setShowMobileIndicator(b.getBoolean("show_mobile_indicator", true));
             s.setWifiStyleSwitch(b.getBoolean("wifi_style_switch", false));
-            s.setWifiIconStyle(MathUtils.clamp(b.getInt("wifi_icon_style", 0), 0, 3));
+            s.setWifiIconStyle(RangesKt.coerceIn(b.getInt("wifi_icon_style", 0), 0, 3));
             s.setWifiIconColor(Prefs.INSTANCE.normalizeIconColor(b.getInt("wifi_icon_color", 0)));
             s.setBluetoothIconColor(Prefs.INSTANCE.normalizeIconColor(b.getInt("bluetooth_icon_color", 0)));
             s.setBluetoothDeviceIconColor(Prefs.INSTANCE.normalizeIconColor(b.getInt("bluetooth_device_icon_color", 0)));
-            s.setNetworkSpeedScale(MathUtils.clamp(b.getInt("network_speed_scale", 100), 60, 100));
+            s.setNetworkSpeedScale(RangesKt.coerceIn(b.getInt("network_speed_scale", 100), 60, 100));
             int position = b.getInt("network_speed_position", 0);
             s.setNetworkSpeedPosition(position >= 0 && position < 4 ? position : 0);
             s.replaceStatusIcon = b.getBoolean("replace_status_icon", false);
@@ -2440,9 +2444,9 @@ public final class ModuleSettings {
             if (nonNullString2 == null) {
                 nonNullString2 = "";
             }
-            s.setClockTimePattern(StringUtils.truncate(64, nonNullString2));
+            s.setClockTimePattern(StringsKt.take(nonNullString2, 64));
             String nonNullString3 = b.getString("clock_date_pattern", "");
-            s.setClockDatePattern(StringUtils.truncate(64, nonNullString3 == null ? "" : nonNullString3));
+            s.setClockDatePattern(StringsKt.take(nonNullString3 == null ? "" : nonNullString3, 64));
             s.setLeftReadouts(b.getInt("left_readouts", 0));
             s.clockWeekdayFormat = b.getInt("clock_weekday_format", 0);
             // The fallback is the fresh instance's current field value, which is the field's
@@ -2485,7 +2489,7 @@ public final class ModuleSettings {
             s.perfFps = b.getBoolean("perf_fps", false);
             s.perfCurrent = b.getBoolean("perf_current", false);
             s.perfVoltage = b.getBoolean("perf_voltage", false);
-            s.currentUnit = MathUtils.clamp(b.getInt("current_unit", 1), 0, 1);
+            s.currentUnit = RangesKt.coerceIn(b.getInt("current_unit", 1), 0, 1);
             s.currentPositive = b.getBoolean("current_positive", true);
             s.perfScale = Prefs.clamp(b.getInt("perf_scale_pct", 100), 60, 150);
             s.perfWeight = Prefs.clamp(b.getInt("perf_weight", 600), 100, 900);
@@ -2517,7 +2521,7 @@ public final class ModuleSettings {
             s.setOutDotSize(Prefs.clamp(b.getInt("out_dot_size_pct", 100), 40, 180));
             s.setOutBarWidth(Prefs.clamp(b.getInt("out_bar_width_pct", 100), 40, 200));
             s.setOutBarPitch(Prefs.clamp(b.getInt("out_bar_pitch_pct", 100), 60, 200));
-            s.setStackStyle(MathUtils.clamp(b.getInt("stack_style", 0), 0, 1));
+            s.setStackStyle(RangesKt.coerceIn(b.getInt("stack_style", 0), 0, 1));
             s.setRingStackStyle(b.getInt("ring_stack_style", 0));
             s.setStackLabel(b.getInt("stack_label", 1));
             s.setAntiBurnIn(b.getBoolean("anti_burn_in", true));
@@ -2555,7 +2559,10 @@ public final class ModuleSettings {
             if (b != null) {
                 // The whole bundle is parsed once, giving every field a bounded value; only the
                 // fields whose keys appear in the bundle are then taken from it.
-                ModuleSettings parsed = fromBundle(b);
+                // Styled keys are read for the style in force: the bundle's, else the copy's.
+                Bundle styled = new Bundle(b);
+                if (!b.containsKey("trio_style")) styled.putInt("trio_style", copy.trioStyle);
+                ModuleSettings parsed = fromBundle(styled);
                 // Keys are applied one at a time; unknown keys make applyKeyFrom return false and
                 // are skipped, and absent keys leave the copied values from cur in place.
                 for (String str : b.keySet()) {

@@ -15,14 +15,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import unnamed.ArrayUtils;
-import unnamed.StringUtils;
-import unnamed.CollectionUtils;
-import unnamed.StringPrefixUtils;
-import unnamed.ListFactory;
-import unnamed.CapacityUtils;
-import unnamed.EmptyLists;
 
 /**
  * Keys, defaults, ranges and codecs of the module's stored settings.
@@ -718,7 +716,7 @@ public final class Prefs {
                 KEY_SHOW_SIM_2, KEY_MOBILE_TYPE_MODE, KEY_RING_LAYOUT, KEY_SIGNAL_MODE, KEY_STACKED_SIGNAL,
                 KEY_DUAL_SIM, KEY_VALUE_CENTRED};
         // The capacity is computed from 12, the number of entries in the array above.
-        HashSet<String> set = new HashSet<>(CapacityUtils.mapCapacity(12));
+        HashSet<String> set = new HashSet<>(MapsKt.mapCapacity(12));
         // The bound is the literal 12, not styled.length, so a key added to the array also needs
         // this count raised or it is left out of the set.
         for (int i = 0; i < 12; i++) {
@@ -741,7 +739,7 @@ public final class Prefs {
      * max order.
      */
     public static final int clamp(int value, int min, int max) {
-        return ListFactory.coerceIn(value, min, max);
+        return RangesKt.coerceIn(value, min, max);
     }
 
     /** Up to eight comma-separated colours; missing or unparsable slots are 0. */
@@ -752,11 +750,11 @@ public final class Prefs {
             int index = 0;
             // Splits on commas only; each token is trimmed before parsing, so "1, 2" reads the
             // same as "1,2".
-            for (String token : (List<String>) StringUtils.splitOnChars(raw, new char[]{','})) {
+            for (String token : (List<String>) StringsKt.split(raw, new char[]{','}, false, 0)) {
                 // A ninth token ends the loop with an early return, so anything after the eighth
                 // value is ignored.
                 if (index < 8) {
-                    Integer value = StringPrefixUtils.toIntOrNull(StringUtils.trim(token).toString());
+                    Integer value = StringsKt.toIntOrNull(StringsKt.trim(token).toString());
                     // An unparsable token still uses up its slot. For example, "5,x,7" gives
                     // [5,0,7,0,0,0,0,0], not [5,7,...].
                     colors[index] = value != null ? value.intValue() : 0;
@@ -780,11 +778,11 @@ public final class Prefs {
         }
         if (raw != null && raw.length() != 0) {
             // Sections past the fifth are never read; the loop stops at index 4.
-            List sections = StringUtils.split(raw, new String[]{"|"});
+            List sections = StringsKt.split(raw, new String[]{"|"}, false, 0);
             for (; zone < 5; zone++) {
                 // getOrNull covers inputs with fewer than five sections. For "1|7" the zones at
                 // indices 2..4 get the empty string and decode to empty arrays.
-                String section = (String) CollectionUtils.getOrNull(sections, zone);
+                String section = (String) CollectionsKt.getOrNull(sections, zone);
                 if (section == null) {
                     section = "";
                 }
@@ -803,8 +801,8 @@ public final class Prefs {
         // are dropped, and unparsable tokens are skipped without leaving a gap.
         ArrayList<Integer> out = new ArrayList<>();
         if (raw != null && raw.length() != 0) {
-            for (String token : (List<String>) StringUtils.split(raw, new String[]{","})) {
-                Integer value = StringPrefixUtils.toIntOrNull(StringUtils.trim(token).toString());
+            for (String token : (List<String>) StringsKt.split(raw, new String[]{","}, false, 0)) {
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim(token).toString());
                 if (value != null) {
                     int id = value;
                     if (1 <= id && id < 4 && !out.contains(value)) {
@@ -835,8 +833,8 @@ public final class Prefs {
         // Same procedure as decodeOutOrder, with the valid range 1..7 (bound 8).
         ArrayList<Integer> out = new ArrayList<>();
         if (raw != null && raw.length() != 0) {
-            for (String token : (List<String>) StringUtils.split(raw, new String[]{","})) {
-                Integer value = StringPrefixUtils.toIntOrNull(StringUtils.trim(token).toString());
+            for (String token : (List<String>) StringsKt.split(raw, new String[]{","}, false, 0)) {
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim(token).toString());
                 if (value != null) {
                     int id = value;
                     if (1 <= id && id < 8 && !out.contains(value)) {
@@ -868,8 +866,8 @@ public final class Prefs {
             return new int[0];
         }
         ArrayList<Integer> parts = new ArrayList<>();
-        for (String token : (List<String>) StringUtils.split(section, new String[]{","})) {
-            Integer value = StringPrefixUtils.toIntOrNull(StringUtils.trim(token).toString());
+        for (String token : (List<String>) StringsKt.split(section, new String[]{","}, false, 0)) {
+            Integer value = StringsKt.toIntOrNull(StringsKt.trim(token).toString());
             if (value != null) {
                 // Ids outside 1..16 are silently dropped, as are tokens that do not parse.
                 int part = value;
@@ -886,7 +884,7 @@ public final class Prefs {
                 }
             }
         }
-        return CollectionUtils.toIntArray(parts);
+        return CollectionsKt.toIntArray(parts);
     }
 
     public static final String encodeClockDigitColors(int[] colors) {
@@ -920,15 +918,15 @@ public final class Prefs {
                             taken.add(Integer.valueOf(colors[i]));
                         }
                     } else {
-                        list = ListFactory.listOf(colors[0]);
+                        list = CollectionsKt.listOf(colors[0]);
                     }
                 } else {
-                    list = EmptyLists.EMPTY;
+                    list = CollectionsKt.emptyList();
                 }
             }
             // Joins with "," and no prefix, postfix or limit arguments, giving the comma list that
             // decodeClockDigitColors splits on.
-            return CollectionUtils.joinToString(list, ",", null, null, null, 62);
+            return CollectionsKt.joinToString(list, ",", "", "", -1, "...", null);
         }
         return "";
     }
@@ -944,7 +942,7 @@ public final class Prefs {
             if (zones != null) {
                 // getOrNull lets a zones array shorter than five, or one with null entries, encode
                 // those zones as empty sections.
-                int[] parts = (int[]) ArrayUtils.getOrNull(i, zones);
+                int[] parts = (int[]) ArraysKt.getOrNull(zones, i);
                 if (parts != null) {
                     boolean first = true;
                     for (int part : parts) {
@@ -970,13 +968,13 @@ public final class Prefs {
         // decodeOutOrder, so invalid, repeated or missing ids come out repaired: [3,3] becomes
         // 3,1,2. decodeOutOrder trims each token, which lets it parse whatever spacing the join
         // puts after commas.
-        return ArrayUtils.joinToString(decodeOutOrder(ArrayUtils.joinToString(order == null ? OUT_DEFAULT_ORDER : order)));
+        return ArraysKt.joinToString(decodeOutOrder(ArraysKt.joinToString(order == null ? OUT_DEFAULT_ORDER : order, ", ", "", "", -1, "...", null)), ", ", "", "", -1, "...", null);
     }
 
     public static final String encodePerfOrder(int[] order) {
         // Same round trip as encodeOutOrder, with the 1..7 perf ids and PERF_DEFAULT_ORDER as the
         // fallback.
-        return ArrayUtils.joinToString(decodePerfOrder(ArrayUtils.joinToString(order == null ? PERF_DEFAULT_ORDER : order)));
+        return ArraysKt.joinToString(decodePerfOrder(ArraysKt.joinToString(order == null ? PERF_DEFAULT_ORDER : order, ", ", "", "", -1, "...", null)), ", ", "", "", -1, "...", null);
     }
 
     /** Old format: one part per zone, packed {@code bits} bits per zone. */
@@ -999,7 +997,7 @@ public final class Prefs {
 
     public static final boolean isCapsuleKey(String key) {
         // Returns false for null. The literal suffix is the same text as STYLE_SUFFIX.
-        return key != null && StringPrefixUtils.endsWith(key, "@capsule", false);
+        return key != null && StringsKt.endsWith(key, "@capsule", false);
     }
 
     public static final boolean isSignalRow(int part) {
@@ -1047,8 +1045,8 @@ public final class Prefs {
         if (raw != null && raw.length() != 0) {
             // Splits on both '|' and ',' so every id in every zone is checked at once. Each token
             // is parsed whole, so "1|2,3" returns true while "12" does not.
-            for (String token : (List<String>) StringUtils.split(raw, new String[]{"|", ","})) {
-                Integer value = StringPrefixUtils.toIntOrNull(StringUtils.trim(token).toString());
+            for (String token : (List<String>) StringsKt.split(raw, new String[]{"|", ","}, false, 0)) {
+                Integer value = StringsKt.toIntOrNull(StringsKt.trim(token).toString());
                 if (value == null || value.intValue() != 2) {
                     continue;
                 }
@@ -1063,13 +1061,13 @@ public final class Prefs {
         // The wide form is tried first. A wide value that is present but does not parse falls
         // through to the narrow form rather than giving up.
         if (packedWide != null) {
-            Integer packed = StringPrefixUtils.toIntOrNull(StringUtils.trim(packedWide).toString());
+            Integer packed = StringsKt.toIntOrNull(StringsKt.trim(packedWide).toString());
             if (packed != null) {
                 return INSTANCE.fromPacked(packed.intValue(), 4);
             }
         }
         if (packedNarrow != null) {
-            Integer packed = StringPrefixUtils.toIntOrNull(StringUtils.trim(packedNarrow).toString());
+            Integer packed = StringsKt.toIntOrNull(StringsKt.trim(packedNarrow).toString());
             if (packed != null) {
                 // The narrow form uses three bits per zone, so it can only produce part ids 1..7.
                 return INSTANCE.fromPacked(packed.intValue(), 3);
@@ -1126,7 +1124,7 @@ public final class Prefs {
             if (!isSignalRow(part)) {
                 kept.add(Integer.valueOf(part));
             } else {
-                if (!ArrayUtils.contains(bottom, part)) {
+                if (!ArraysKt.contains(bottom, part)) {
                     int length = bottom.length;
                     bottom = Arrays.copyOf(bottom, length + 1);
                     bottom[length] = part;
@@ -1138,7 +1136,7 @@ public final class Prefs {
         if (!moved) {
             return zones;
         }
-        zones[1] = CollectionUtils.toIntArray(kept);
+        zones[1] = CollectionsKt.toIntArray(kept);
         zones[2] = bottom;
         return zones;
     }
