@@ -40,14 +40,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ArrayUtils;
-import unnamed.Checks;
-import unnamed.CollectionUtils;
 import unnamed.ExceptionUtils;
-import unnamed.GeneralUtils;
-import unnamed.ObjectsEquality;
-import unnamed.TextEncodings;
-import unnamed.TextFiles;
+import kotlin.collections.ArraysKt;
+import unnamed.PreconditionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.io.FilesKt;
 
 /**
  * Stateless singleton reached through INSTANCE, so its helpers and NativeProgress share no fields.
@@ -75,7 +74,7 @@ public final class DesktopLayoutTool {
         progress.report(0);
         Bundle grid = resolver.call(base, "getRecentAppsMaxDisplayItem", null, null);
         if (grid == null) {
-            Checks.throwIllegalState("Cannot read desktop grid");
+            PreconditionsKt.checkFailed("Cannot read desktop grid");
             return null;
         }
         // getInt yields 0 for a missing key. For example, cellNumX 5 and cellNumY 6 give "5x6",
@@ -83,7 +82,7 @@ public final class DesktopLayoutTool {
         var gridText = grid.getInt("cellNumX") + "x" + grid.getInt("cellNumY");
         var capability = resolver.call(base, "checkSupportCloudbackup", null, null);
         if (capability == null || !capability.getBoolean("supportCloudbackup")) {
-            Checks.throwIllegalState("Check failed.");
+            PreconditionsKt.checkFailed("Check failed.");
             return null;
         }
 
@@ -103,7 +102,7 @@ public final class DesktopLayoutTool {
                 // The table name is the last path segment of each reported URI. URIs that
                 // DesktopLayoutArchive does not support are skipped entirely and advance no
                 // progress.
-                String table = CollectionUtils.last(path);
+                String table = CollectionsKt.last(path);
                 if (DesktopLayoutArchive.INSTANCE.supportsTable(table)) {
                     try (var cursor = resolver.query(DesktopLayoutArchive.INSTANCE.checkedUri(uri), null, null, null, null)) {
                         if (cursor != null) {
@@ -123,7 +122,7 @@ public final class DesktopLayoutTool {
                             }
                             tables.put(new JSONObject()
                                     .put("uri", uri)
-                                    .put("columns", new JSONArray(ArrayUtils.toList(cursor.getColumnNames())))
+                                    .put("columns", new JSONArray(ArraysKt.toList(cursor.getColumnNames())))
                                     .put("rows", cells));
                         }
                     }
@@ -158,10 +157,10 @@ public final class DesktopLayoutTool {
             if (1L <= length && length < 33554433L) {
                 // Reads the text that backup produced with DesktopLayoutArchive.wrap and hands it
                 // to unwrap.
-                return DesktopLayoutArchive.INSTANCE.unwrap(TextFiles.readText(output));
+                return DesktopLayoutArchive.INSTANCE.unwrap(FilesKt.readText(output, Charsets.UTF_8));
             }
         }
-        Checks.throwIllegalArgument("Failed requirement.");
+        PreconditionsKt.requireFailed("Failed requirement.");
         return null;
     }
 
@@ -182,12 +181,12 @@ public final class DesktopLayoutTool {
             // An empty query is enough to read the table's columns
             try (var cursor = resolver.query(uri, null, "1=0", null, null)) {
                 if (cursor == null) {
-                    Checks.throwIllegalState("Unsupported native layout table");
+                    PreconditionsKt.checkFailed("Unsupported native layout table");
                     break;
                 }
                 var restored = table.getJSONArray("columns");
                 for (int index2 = 0; index2 < restored.length(); index2++)
-                    if (!ArrayUtils.contains(cursor.getColumnNames(), restored.getString(index2)))
+                    if (!ArraysKt.contains(cursor.getColumnNames(), restored.getString(index2)))
                         throw new IllegalArgumentException("Desktop schema differs from backup");
             }
         }
@@ -216,32 +215,32 @@ public final class DesktopLayoutTool {
         start.putIntegerArrayList("count_list", counts);
         var permit = resolver.call(base, "backup_recover_start", null, start);
         if (permit == null) {
-            Checks.throwIllegalState("Native restore did not respond");
+            PreconditionsKt.checkFailed("Native restore did not respond");
             return;
         }
         if (!permit.getBoolean("permit")) {
-            Checks.throwIllegalState("Native launcher refused this backup");
+            PreconditionsKt.checkFailed("Native launcher refused this backup");
             return;
         }
         var allowed = permit.getStringArrayList("uri_list");
         if (allowed == null) {
-            Checks.throwIllegalState("Missing accepted restore tables");
+            PreconditionsKt.checkFailed("Missing accepted restore tables");
             return;
         }
-        Set<String> active = CollectionUtils.toSet(allowed);
+        Set<String> active = CollectionsKt.toSet(allowed);
         // The launcher must accept exactly the tables that carry rows, plus the settings table
         var acceptedIndexes = new ArrayList<Integer>();
         // Example: table A with 12 rows, table B with 0 rows and /settings with 0 rows must
         // produce an accepted set of exactly {A, /settings}. A missing or extra URI fails the
         // restore.
         for (int index = 0; index < uris.size(); index++)
-            if (counts.get(index) > 0 || ObjectsEquality.areEqual(Uri.parse(uris.get(index)).getPath(), "/settings"))
+            if (counts.get(index) > 0 || Intrinsics.areEqual(Uri.parse(uris.get(index)).getPath(), "/settings"))
                 acceptedIndexes.add(index);
         var acceptedUris = new ArrayList<String>();
         for (int index : acceptedIndexes)
             acceptedUris.add(uris.get(index));
-        if (!active.equals(CollectionUtils.toSet(acceptedUris))) {
-            Checks.throwIllegalState("Native launcher did not accept all layout tables");
+        if (!active.equals(CollectionsKt.toSet(acceptedUris))) {
+            PreconditionsKt.checkFailed("Native launcher did not accept all layout tables");
             return;
         }
         // Counts only the rows of accepted tables. The floor of 1 keeps the progress division
@@ -266,10 +265,10 @@ public final class DesktopLayoutTool {
                 ContentValues values = DesktopLayoutArchive.INSTANCE.decodeRow(columns, rows.getJSONArray(row));
                 String path = Uri.parse(uri).getPath();
                 // The tool's own grid entry in the settings table is not inserted
-                if (!(ObjectsEquality.areEqual(path, "/settings")
-                        && ObjectsEquality.areEqual(values.getAsString("filename"), "honorduox_workspace_grid"))
+                if (!(Intrinsics.areEqual(path, "/settings")
+                        && Intrinsics.areEqual(values.getAsString("filename"), "honorduox_workspace_grid"))
                         && resolver.insert(Uri.parse(uri), values) == null) {
-                    Checks.throwIllegalState("Native layout insertion failed; original layout was not committed");
+                    PreconditionsKt.checkFailed("Native layout insertion failed; original layout was not committed");
                     return;
                 }
                 doneRows++;
@@ -294,7 +293,7 @@ public final class DesktopLayoutTool {
         for (int index = 0; index < tables.length(); index++)
             entries.add(tables.getJSONObject(index));
         for (JSONObject table : entries) {
-            if (ObjectsEquality.areEqual(Uri.parse(table.getString("uri")).getPath(), "/favorites" + backup.getString("grid"))) {
+            if (Intrinsics.areEqual(Uri.parse(table.getString("uri")).getPath(), "/favorites" + backup.getString("grid"))) {
                 return new JSONObject()
                         .put("createdAt", backup.getLong("createdAt"))
                         .put("grid", backup.getString("grid"))
@@ -319,7 +318,7 @@ public final class DesktopLayoutTool {
      * reads this process's output.
      */
     private void printProgress(int value) {
-        System.out.println(GeneralUtils.prefixed(value, "HONORDUOX_LAYOUT_PROGRESS:"));
+        System.out.println("HONORDUOX_LAYOUT_PROGRESS:" + value);
         System.out.flush();
     }
 
@@ -346,7 +345,7 @@ public final class DesktopLayoutTool {
     public static void main(String[] raw) {
         try {
             if (android.os.Process.myUid() != 0) throw new IllegalStateException("Root is required");
-            if (raw.length != 2 || !ArrayUtils.toSet(new String[]{"backup", "check", "restore"}).contains(raw[0]))
+            if (raw.length != 2 || !ArraysKt.toSet(new String[]{"backup", "check", "restore"}).contains(raw[0]))
                 throw new IllegalArgumentException("Failed requirement.");
             // A main looper is prepared only if this thread lacks one, before
             // ActivityThread.systemMain builds the system context used below.
@@ -363,7 +362,7 @@ public final class DesktopLayoutTool {
             // The method is matched by name and a parameter count of 4 rather than by exact
             // signature, and the first match is used.
             for (Method method : manager.getClass().getMethods()) {
-                if (ObjectsEquality.areEqual(method.getName(), "getContentProviderExternal") && method.getParameterCount() == 4) {
+                if (Intrinsics.areEqual(method.getName(), "getContentProviderExternal") && method.getParameterCount() == 4) {
                     acquire = method;
                     break;
                 }
@@ -406,9 +405,9 @@ public final class DesktopLayoutTool {
                             JSONObject backup = INSTANCE.snapshot(systemContext, resolver);
                             String encoded = DesktopLayoutArchive.INSTANCE.wrap(backup);
                             // The archive may not exceed 32 MiB
-                            if (encoded.getBytes(TextEncodings.UTF_8).length > 33554432)
+                            if (encoded.getBytes(Charsets.UTF_8).length > 33554432)
                                 throw new IllegalArgumentException("Failed requirement.");
-                            TextFiles.writeText(output, encoded);
+                            FilesKt.writeText(output, encoded, Charsets.UTF_8);
                             INSTANCE.printProgress(100);
                             System.out.println("HONORDUOX_LAYOUT_OK:" + INSTANCE.summary(backup));
                             break;
@@ -437,7 +436,7 @@ public final class DesktopLayoutTool {
                 // Releases the provider hold with the same token. Lookup or invocation failures
                 // are ignored because the operation itself has already finished.
                 for (Method method : manager.getClass().getMethods()) {
-                    if (ObjectsEquality.areEqual(method.getName(), "removeContentProviderExternalAsUser")
+                    if (Intrinsics.areEqual(method.getName(), "removeContentProviderExternalAsUser")
                             && method.getParameterCount() == 3) {
                         method.invoke(manager, "com.hihonor.android.launcher.settings", token, 0);
                         break;
