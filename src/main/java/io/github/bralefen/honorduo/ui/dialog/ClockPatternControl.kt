@@ -165,7 +165,7 @@ fun ClockPatternControl(
                     modifier = Modifier.weight(1f),
                     enabled = dialogPreview != null,
                 ) {
-                    Text(stringResource(R.string.clock_pattern_apply))
+                    Text(stringResource(R.string.clock_pattern_save))
                 }
             }
         }

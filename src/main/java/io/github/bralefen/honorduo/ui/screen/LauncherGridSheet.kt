@@ -225,7 +225,7 @@ fun LauncherGridSheet(
                             enabled = !working.value
                         ) {
                             Text(
-                                text = stringResource(R.string.launcher_grid_authorize),
+                                text = stringResource(R.string.launcher_grid_check_scope),
                                 style = LocalTextStyles.current.body2
                             )
                         }

@@ -6,12 +6,13 @@ package io.github.bralefen.honorduo.ui.screen
 
 import androidx.compose.runtime.DisposableEffectResult
 import io.github.bralefen.honorduo.HonorDuoApp
+import io.github.libxposed.service.XposedService
 
 /**
  * Unregisters a [HonorDuoApp] service-state listener when the
  * DisposableEffect leaves the composition.
  */
-private class ServiceListenerDisposable(private val listener: (Boolean) -> Unit) : DisposableEffectResult {
+private class ServiceListenerDisposable(private val listener: (XposedService?) -> Unit) : DisposableEffectResult {
     override fun dispose() {
         HonorDuoApp.removeServiceListener(listener)
     }

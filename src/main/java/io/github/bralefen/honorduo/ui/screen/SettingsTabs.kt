@@ -693,8 +693,8 @@ fun LazyListScope.aboutTab(
     } else if (!systemUiInScope) {
         item {
             ActivationBanner(
-                stringResource(R.string.scope_systemui_missing_title),
-                stringResource(R.string.scope_systemui_missing_summary),
+                stringResource(R.string.home_banner_noscope_title),
+                stringResource(R.string.home_banner_noscope_summary),
             )
         }
     }
