@@ -18,7 +18,7 @@ internal suspend fun clearLogsAndResetOffset(
     logs: MutableList<String>,
     initialScrollDone: MutableState<Boolean>
 ) {
-    LogManager.clearLogs(context)
+    LogManager.clear(context)
     lastOffset.longValue = 0L
     // The list and flag are Compose UI state, so they are changed on the main thread.
     withContext(Dispatchers.Main) {
