@@ -10,6 +10,8 @@ import android.hardware.display.DisplayManager
 import android.util.DisplayMetrics
 import android.view.Display
 import io.github.bralefen.honorduo.model.DisplayWidthSettings
+import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidthKt.getSmallestWidthRange
+import io.github.bralefen.honorduo.ui.manager.SystemUiRestarterKt.runRootCommand
 import kotlin.math.min
 
 class SmallestDisplayWidth(private val repository: SettingsStore) {
@@ -27,7 +29,7 @@ class SmallestDisplayWidth(private val repository: SettingsStore) {
          * edge and value.
          */
         fun densityFor(value: Int): Int =
-            checkNotNull(DisplayWidthSettings.densityFor(shortEdgePx, value))
+            checkNotNull(DisplayWidthSettings.INSTANCE.densityFor(shortEdgePx, value))
     }
 
     fun savedWidth(): Int? = repository.getSmallestDisplayWidth()
@@ -59,7 +61,7 @@ class SmallestDisplayWidth(private val repository: SettingsStore) {
     }
 
     fun apply(value: Int) = synchronized(operationLock) {
-        require(value in smallestWidthRange)
+        require(value in getSmallestWidthRange())
 
         val previous = savedWidth()
         // Saving before applying means a thrown failure restores the previous value, possibly

@@ -6,12 +6,12 @@ package io.github.bralefen.honorduo.ui.manager;
 
 import io.github.bralefen.honorduo.model.DisplayWidthSettings;
 
-import unnamed.dn0;
+import kotlin.ranges.IntRange;
 
 public final class SmallestDisplayWidthKt {
-    private static final dn0 smallestWidthRange = DisplayWidthSettings.INSTANCE.getRange();
+    private static final IntRange smallestWidthRange = DisplayWidthSettings.INSTANCE.getRange();
 
-    public static final dn0 getSmallestWidthRange() {
+    public static final IntRange getSmallestWidthRange() {
         return smallestWidthRange;
     }
 }

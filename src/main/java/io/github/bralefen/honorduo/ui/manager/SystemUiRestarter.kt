@@ -8,6 +8,7 @@ package io.github.bralefen.honorduo.ui.manager
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import io.github.bralefen.honorduo.ui.manager.SystemUiRestarterKt.runRootCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
