@@ -22,8 +22,6 @@ class ResourcesTest {
     private fun everyIdResolves() {
         val res = ApplicationProvider.getApplicationContext<Context>().resources
         for (type in R::class.java.classes) {
-            // raw/author_config comes with the settings import format.
-            if (type == R.raw::class.java) continue
             for (f in type.fields) {
                 val id = f.getInt(null)
                 assertEquals(type.simpleName + "/" + f.name, res.getResourceTypeName(id) + "/" + res.getResourceEntryName(id))

@@ -11,26 +11,25 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
 
-import unnamed.ey;
-import unnamed.ke0;
-import unnamed.nt;
+import androidx.activity.compose.ActivityResultRegistryKt;
+import androidx.activity.compose.ManagedActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+
 import unnamed.nu;
-import unnamed.op1;
-import unnamed.p01;
-import unnamed.pt;
-import unnamed.sf0;
-import unnamed.tc2;
-import unnamed.u2;
-import unnamed.ui2;
-import unnamed.ve0;
-import unnamed.xn0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class ConfigBackupManagerKt {
-    public static final tc2 importBackup(BackupManager backupManager, Uri uri) {
+    public static final Unit importBackup(BackupManager backupManager, Uri uri) {
         return rememberBackupManagerLambdaImport(backupManager, uri);
     }
 
-    public static final tc2 exportBackup(BackupManager backupManager, Uri uri) {
+    public static final Unit exportBackup(BackupManager backupManager, Uri uri) {
         return rememberBackupManagerLambdaExport(backupManager, uri);
     }
 
@@ -61,60 +60,60 @@ public final class ConfigBackupManagerKt {
         }
     }
 
-    public static final BackupManager rememberBackupManager(Context context, SettingsStore settingsStore, ke0 loadFirst, ve0 storeFirst, ke0 loadSecond, ve0 storeSecond, pt composer, int changedFlags) {
-        sf0 composerImpl = (sf0) composer;
-        // The scope is kept across calls. A new one is made with xn0.q and passed to h0 only when
-        // the value read equals the empty marker.
-        Object scopeSlot = composerImpl.L();
-        op1 empty = nt.a;
+    public static final BackupManager rememberBackupManager(Context context, SettingsStore settingsStore, Function0 loadFirst, Function1 storeFirst, Function0 loadSecond, Function1 storeSecond, Composer composer, int changedFlags) {
+        Composer composerImpl = composer;
+        // The scope is kept across calls. A new one is made with createCompositionCoroutineScope
+        // and remembered only when the value read equals the empty marker.
+        Object scopeSlot = composerImpl.rememberedValue();
+        Object empty = Composer.Companion.getEmpty();
         if (scopeSlot == empty) {
-            scopeSlot = xn0.q(composerImpl);
-            composerImpl.h0(scopeSlot);
+            scopeSlot = EffectsKt.createCompositionCoroutineScope(EmptyCoroutineContext.INSTANCE, composerImpl);
+            composerImpl.updateRememberedValue(scopeSlot);
         }
-        ey scope = (ey) scopeSlot;
+        CoroutineScope scope = (CoroutineScope) scopeSlot;
         // Each parameter owns three bits of changedFlags; the manager is rebuilt when any input changed.
-        boolean changed = composerImpl.f(context) | (((changedFlags & 112) ^ 48) > 32 && composerImpl.f(settingsStore) || (changedFlags & 48) == 32) | (((changedFlags & 896) ^ 384) > 256 && composerImpl.f(loadFirst) || (changedFlags & 384) == 256) | (((changedFlags & 7168) ^ 3072) > 2048 && composerImpl.f(storeFirst) || (changedFlags & 3072) == 2048) | (((changedFlags & 57344) ^ 24576) > 16384 && composerImpl.f(loadSecond) || (changedFlags & 24576) == 16384);
+        boolean changed = composerImpl.changed(context) | (((changedFlags & 112) ^ 48) > 32 && composerImpl.changed(settingsStore) || (changedFlags & 48) == 32) | (((changedFlags & 896) ^ 384) > 256 && composerImpl.changed(loadFirst) || (changedFlags & 384) == 256) | (((changedFlags & 7168) ^ 3072) > 2048 && composerImpl.changed(storeFirst) || (changedFlags & 3072) == 2048) | (((changedFlags & 57344) ^ 24576) > 16384 && composerImpl.changed(loadSecond) || (changedFlags & 24576) == 16384);
         // Worked for storeSecond, whose bits sit under 7<<16. Bits 2<<16 count as changed without
-        // calling f. Bits 3<<16 count as unchanged. Bits 0 give 196608 > 131072, so
-        // composerImpl.f(storeSecond) decides.
-        boolean anyChanged = (((changedFlags & 458752) ^ 196608) > 131072 && composerImpl.f(storeSecond) || (changedFlags & 196608) == 131072) | changed;
-        Object managerSlot = composerImpl.L();
+        // calling changed. Bits 3<<16 count as unchanged. Bits 0 give 196608 > 131072, so
+        // composerImpl.changed(storeSecond) decides.
+        boolean anyChanged = (((changedFlags & 458752) ^ 196608) > 131072 && composerImpl.changed(storeSecond) || (changedFlags & 196608) == 131072) | changed;
+        Object managerSlot = composerImpl.rememberedValue();
         if (anyChanged || managerSlot == empty) {
             managerSlot = new BackupManager(context, settingsStore, scope, loadFirst, storeFirst, loadSecond, storeSecond);
-            composerImpl.h0(managerSlot);
+            composerImpl.updateRememberedValue(managerSlot);
         }
         BackupManager backupManager = (BackupManager) managerSlot;
-        // Tag 0 marks the export contract and callback, and tag 1 marks the import pair. Each
-        // callback is rebuilt only when h reports a different manager.
-        u2 exportContract = new u2((byte) 0);
-        boolean managerChanged = composerImpl.h(backupManager);
-        Object exportCallback = composerImpl.L();
+        // Tag 0 marks the export callback, and tag 1 the import one. Each callback is rebuilt only
+        // when changedInstance reports a different manager.
+        ActivityResultContracts.CreateDocument exportContract = new ActivityResultContracts.CreateDocument("application/json");
+        boolean managerChanged = composerImpl.changedInstance(backupManager);
+        Object exportCallback = composerImpl.rememberedValue();
         if (managerChanged || exportCallback == empty) {
             exportCallback = new nu(backupManager, (byte) 0);
-            composerImpl.h0(exportCallback);
+            composerImpl.updateRememberedValue(exportCallback);
         }
-        p01 exportLauncher = ui2.y0(exportContract, (ve0) exportCallback, composerImpl);
-        u2 importContract = new u2((byte) 1);
-        boolean managerChangedAgain = composerImpl.h(backupManager);
-        Object importCallback = composerImpl.L();
+        ManagedActivityResultLauncher exportLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(exportContract, (Function1) exportCallback, composerImpl, 0);
+        ActivityResultContracts.OpenDocument importContract = new ActivityResultContracts.OpenDocument();
+        boolean managerChangedAgain = composerImpl.changedInstance(backupManager);
+        Object importCallback = composerImpl.rememberedValue();
         if (managerChangedAgain || importCallback == empty) {
             importCallback = new nu(backupManager, (byte) 1);
-            composerImpl.h0(importCallback);
+            composerImpl.updateRememberedValue(importCallback);
         }
-        p01 importLauncher = ui2.y0(importContract, (ve0) importCallback, composerImpl);
+        ManagedActivityResultLauncher importLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(importContract, (Function1) importCallback, composerImpl, 0);
         // The launchers are set on every call, not only when the manager is rebuilt.
         backupManager.setExportLauncher$app(exportLauncher);
         backupManager.setImportLauncher$app(importLauncher);
         return backupManager;
     }
 
-    private static final tc2 rememberBackupManagerLambdaExport(BackupManager backupManager, Uri uri) {
+    private static final Unit rememberBackupManagerLambdaExport(BackupManager backupManager, Uri uri) {
         backupManager.handleExport$app(uri);
-        return tc2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final tc2 rememberBackupManagerLambdaImport(BackupManager backupManager, Uri uri) {
+    private static final Unit rememberBackupManagerLambdaImport(BackupManager backupManager, Uri uri) {
         backupManager.handleImport$app(uri);
-        return tc2.a;
+        return Unit.INSTANCE;
     }
 }

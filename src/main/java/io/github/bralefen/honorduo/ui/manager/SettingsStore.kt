@@ -125,6 +125,15 @@ class SettingsStore(context: Context) {
         if (width == null) remove(Prefs.KEY_SMALLEST_DISPLAY_WIDTH) else putInt(Prefs.KEY_SMALLEST_DISPLAY_WIDTH, width)
     }
 
+    /** Writes each of the given settings, Boolean, Int or String (ConfigBackupManager's import). */
+    internal fun putAll(values: Map<String, Any>) = edit {
+        for ((key, value) in values) when (value) {
+            is Boolean -> putBoolean(key, value)
+            is Int -> putInt(key, value)
+            is String -> putString(key, value)
+        }
+    }
+
     /** Calls onChange with the saved width whenever it changes; the returned function stops that. */
     fun observeSmallestDisplayWidth(onChange: (Int?) -> Unit): () -> Unit {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
