@@ -3,17 +3,17 @@
  */
 package io.github.bralefen.honorduo.ui.manager;
 
-import unnamed.io_2;
-import unnamed.z90;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum InstallResult {
     Started,
     NeedsPermission,
     NoInstaller;
 
-    private static final z90 $ENTRIES = io_2.u(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static z90 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }
