@@ -27,10 +27,11 @@ import io.github.bralefen.honorduo.ui.render.geometry.IconGeometry;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.ranges.RangesKt;
+
 import unnamed.fu;
-import unnamed.kt0;
-import unnamed.lo;
-import unnamed.x32;
 
 public final class GlyphInk {
     public static final int $stable = 0;
@@ -57,9 +58,9 @@ public final class GlyphInk {
     /**
      * Flag 1 is ANTI_ALIAS_FLAG.
      */
-    private static final Paint STROKE = new Paint(1);
-    private static final Paint FILL = new Paint(1);
-    private static final Paint TEXT = new Paint(1);
+    static final Paint STROKE = new Paint(1);
+    static final Paint FILL = new Paint(1);
+    static final Paint TEXT = new Paint(1);
     /**
      * INSTANCE is declared above, so it is already set when the static initializer calls
      * buildBolt.
@@ -69,18 +70,18 @@ public final class GlyphInk {
     /**
      * buildWifiPaths is indexed as dot, middle arc, outer arc.
      */
-    private static final Path WIFI_DOT = WIFI_PATHS[0];
-    private static final Path WIFI_MIDDLE = WIFI_PATHS[1];
-    private static final Path WIFI_OUTER = WIFI_PATHS[2];
-    private static final RectF ARC = new RectF();
+    static final Path WIFI_DOT = WIFI_PATHS[0];
+    static final Path WIFI_MIDDLE = WIFI_PATHS[1];
+    static final Path WIFI_OUTER = WIFI_PATHS[2];
+    static final RectF ARC = new RectF();
     /**
      * Read through getValue() in getBOLT_INK_W$app.
      */
-    private static final kt0 BOLT_INK_W$delegate = new x32(new fu((byte) 29));
+    private static final Lazy BOLT_INK_W$delegate = LazyKt.lazy(new fu((byte) 29));
     private static final RectF BOLT_BOUNDS = new RectF();
-    private static final PathMeasure PATH_MEASURE = new PathMeasure();
+    static final PathMeasure PATH_MEASURE = new PathMeasure();
     private static final float[] SPARK_POS = new float[2];
-    private static final Rect TEXT_INK = new Rect();
+    static final Rect TEXT_INK = new Rect();
     /**
      * Starts at -1, so the first applyWeight$app call always applies a weight.
      */
@@ -307,7 +308,7 @@ public final class GlyphInk {
         switch (boltAnim) {
             case 1:
                 // Pulse: alpha follows the renderer's wave.
-                paint.setColor(INSTANCE.withAlpha(ink, lo.u((int) (IconRenderer.INSTANCE.pulseWave$app() * 255.0f), 0, 255)));
+                paint.setColor(INSTANCE.withAlpha(ink, RangesKt.coerceIn((int) (IconRenderer.INSTANCE.pulseWave$app() * 255.0f), 0, 255)));
                 canvas.drawPath(BOLT, paint);
                 return;
             case 2:
@@ -396,7 +397,7 @@ public final class GlyphInk {
         return ((Number) BOLT_INK_W$delegate.getValue()).floatValue();
     }
 
-    public final int withAlpha(int color, int alpha) {
+    public static int withAlpha(int color, int alpha) {
         // Keeps the RGB and replaces the alpha byte. For example, withAlpha(0xFF336699, 55) gives
         // 0x37336699. The alpha is masked to 8 bits, so 256 becomes 0.
         return (color & 16777215) | ((alpha & 255) << 24);
@@ -419,7 +420,7 @@ public final class GlyphInk {
     }
 
     // True when the colour's relative luminance is above one half.
-    public final boolean isDarkBackground(int color) {
+    public static boolean isDarkBackground(int color) {
         // Uses Rec. 709 weights on raw 8-bit channels, with no linearisation and the alpha
         // ignored. White gives 1.0 and returns true. Pure red gives 0.2126 and returns false.
         return ((((float) (color & 255)) * 0.0722f) + ((((float) ((color >>> 8) & 255)) * 0.7152f) + (((float) ((color >>> 16) & 255)) * 0.2126f))) / 255.0f > 0.5f;
@@ -455,7 +456,7 @@ public final class GlyphInk {
         return Typeface.create(typeface == null ? TEXT_BASE : typeface, weight, false);
     }
 
-    public final void adoptSystemTypeface(Typeface typeface) {
+    public static void adoptSystemTypeface(Typeface typeface) {
         // Null is ignored. The generation is not bumped, so TEXT keeps its typeface until the
         // weight or font changes.
         if (typeface != null) {
@@ -468,7 +469,7 @@ public final class GlyphInk {
         return appearance.showPercent ? value + "%" : String.valueOf(value);
     }
 
-    public final int roleColor(StatusAppearance appearance, int level, boolean charging, boolean lowMode, boolean lowAlert, int fallback) {
+    public static int roleColor(StatusAppearance appearance, int level, boolean charging, boolean lowMode, boolean lowAlert, int fallback) {
         if (appearance != null) {
             // A negative level is never low by threshold, but an alert or low mode still makes it
             // low.
@@ -543,5 +544,63 @@ public final class GlyphInk {
     public final void draw$app(Canvas canvas, View view, StatusState state) {
         // Reads settings from ModuleConfig.get() on every draw.
         draw$app(canvas, view, state, ModuleConfig.get());
+    }
+
+    // Static forms of the members above, as the Kotlin renderers of this package call them (what
+    // @JvmStatic gives an object's members).
+    static float clamp01(float value) {
+        return INSTANCE.clamp01$app(value);
+    }
+
+    static void applyWeight(int weight) {
+        INSTANCE.applyWeight$app(weight);
+    }
+
+    static float inkCentredBaseline(String text, float size, float baseline) {
+        return INSTANCE.inkCentredBaseline$app(text, size, baseline);
+    }
+
+    static float textInkHeight(String text, float size) {
+        return INSTANCE.textInkHeight$app(text, size);
+    }
+
+    static float measureType(String text, float size, int suffixScale) {
+        return INSTANCE.measureType$app(text, size, suffixScale);
+    }
+
+    static float fitSize(String text, float size, float maxWidth, int suffixScale) {
+        return INSTANCE.fitSize$app(text, size, maxWidth, suffixScale);
+    }
+
+    static void drawType(Canvas canvas, String text, float x, float y, float size, int color, StatusAppearance appearance) {
+        INSTANCE.drawType$app(canvas, text, x, y, size, color, appearance);
+    }
+
+    static void drawBoltShape(Canvas canvas, int color, StatusAppearance appearance) {
+        INSTANCE.drawBoltShape$app(canvas, color, appearance);
+    }
+
+    static String valueText(int value, StatusAppearance appearance) {
+        return INSTANCE.valueText$app(value, appearance);
+    }
+
+    static String powerText() {
+        return INSTANCE.powerText$app();
+    }
+
+    static String currentText(StatusAppearance appearance) {
+        return INSTANCE.currentText$app(appearance);
+    }
+
+    static String tempText() {
+        return INSTANCE.tempText$app();
+    }
+
+    static String fpsText() {
+        return INSTANCE.fpsText$app();
+    }
+
+    static String capsulePerfText(int kind, StatusAppearance appearance) {
+        return INSTANCE.capsulePerfText$app(kind, appearance);
     }
 }

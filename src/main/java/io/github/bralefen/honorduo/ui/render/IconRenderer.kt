@@ -119,7 +119,8 @@ internal object IconRenderer {
         val isCapsule = ap.capsule
         // CLEAR mode erases the previous frame's pixels rather than painting over them.
         if (clearBeforeDraw) canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-        val tint = StatusIconPalette.chargeColor(ap, ChargeMode.of(charging, quickCharging, superChargeActive), level, low, powerSave)
+        val chargeModes = ChargeMode.Companion
+        val tint = StatusIconPalette.chargeColor(ap, chargeModes.of(charging, quickCharging, superChargeActive), level, low, powerSave)
         IconRenderer.chargeTint = tint
         // A charge tint takes precedence; otherwise the colour comes from the role and battery
         // flags.
@@ -325,18 +326,20 @@ internal object IconRenderer {
     /**
      * Positions are turn fractions that may pass 1. The start is wrapped into 0..1 and the end is
      * shifted by the same amount. A wrapping range is split at 1, so from 2.8 to 3.3 draws 0.8 to
-     * 1 and then 0 to 0.3.
+     * 1 and then 0 to 0.3. The ring arguments and the band's gaps are passed on to batteryRing, so
+     * the flow skips the mouths and flank openings as the band does.
      */
-    internal fun flowArc(canvas: Canvas, from: Float, to: Float, radius: Float, cx: Float, cy: Float, extra: Float) {
+    internal fun flowArc(canvas: Canvas, from: Float, to: Float, radius: Float, cx: Float, cy: Float, extra: Float,
+                         carveLeft: Boolean, carveRight: Boolean, left: Float, right: Float, top: Float, bottom: Float) {
         var f = from - floor(from)
         val span = to - from + f
         if (span <= 1f) {
-            RingRenderer.batteryRing(canvas, f, span, radius, cx, cy, extra)
+            RingRenderer.batteryRing(canvas, f, span, radius, cx, cy, extra, carveLeft, carveRight, left, right, top, bottom)
             return
         }
-        RingRenderer.batteryRing(canvas, f, 1f, radius, cx, cy, extra)
+        RingRenderer.batteryRing(canvas, f, 1f, radius, cx, cy, extra, carveLeft, carveRight, left, right, top, bottom)
         f = 0f
-        RingRenderer.batteryRing(canvas, f, span - 1f, radius, cx, cy, extra)
+        RingRenderer.batteryRing(canvas, f, span - 1f, radius, cx, cy, extra, carveLeft, carveRight, left, right, top, bottom)
     }
 
     /**

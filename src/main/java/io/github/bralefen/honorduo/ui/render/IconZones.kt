@@ -669,7 +669,7 @@ internal object IconZones {
     @JvmStatic
     fun placementChoices(zone: Zone, base: ModuleSettings?, wifiLevel: Int): List<Part> =
         if (hasSlots(base)) placeableParts().filter { accepts(zone, it, base) }
-        else choices(zone, base!!.trioStyle == 1, base, wifiLevel)
+        else choices(zone, base?.trioStyle == 1, base, wifiLevel)
 
     private fun recordAuto(settings: ModuleSettings, piece: Int) {
         // Adding an id that is already listed changes nothing except rewriting the list in its

@@ -21,6 +21,8 @@ import android.graphics.RectF
 import io.github.bralefen.honorduo.model.StatusAppearance
 import io.github.bralefen.honorduo.model.StatusState
 import io.github.bralefen.honorduo.ui.render.geometry.RectGeometry
+import io.github.bralefen.honorduo.ui.render.GlyphInk
+import io.github.bralefen.honorduo.ui.render.GlyphInk as ink
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -287,7 +289,6 @@ object OutSignalRenderer {
         if (!appearance.hideNetType && !label1.isNullOrEmpty()) {
             val labelSize = screenshotLabelSize(appearance) * scale
             val labelWidth = labelWidth(label1, labelSize, appearance)
-            val ink = GlyphInk
             ink.TEXT.getTextBounds(label1, 0, label1.length, ink.TEXT_INK)
             // Subtracting the text's ink bottom puts the lowest ink of the label on the row's
             // baseline at top + 100 * scale.
@@ -337,7 +338,6 @@ object OutSignalRenderer {
                     val majorGap = barW * 0.22f
                     val upX = centerX - majorGap
                     val downX = centerX + majorGap
-                    val ink = GlyphInk
                     // Idle triangles use the track alpha, but never less than the idle alpha.
                     val activityColor = ink.withAlpha(color, max(appearance.trackAlpha, ACTIVITY_IDLE_ALPHA))
                     val upPath = ACTIVITY_UP
@@ -405,7 +405,6 @@ object OutSignalRenderer {
         appearance: StatusAppearance,
         foreground: Int,
     ) {
-        val ink = GlyphInk
         ink.applyWeight(appearance.clockWeight)
         // Clock size 36 gives the base scale of 1.
         val scale = appearance.clockSize / 36f
@@ -577,8 +576,8 @@ object OutSignalRenderer {
         val centerX = width / 2f
         val activeMobileWeatherLabel = previewWeatherLabel(weather, appearance, mobileWeatherLabel)
         ink.TEXT.textAlign = Paint.Align.LEFT
-        val baseline = mainTop - ink.TEXT.fontMetrics.ascent
         ink.TEXT.textSize = timeSize
+        val baseline = mainTop - ink.TEXT.fontMetrics.ascent
         var cursor = centerX - timeRowWidth / 2f + topXOffset
         // The middle of a "0" at time size is the line that the weather text is centred on.
         ink.TEXT.getTextBounds("0", 0, 1, bounds)
@@ -600,8 +599,8 @@ object OutSignalRenderer {
         drawPreviewWeather(bounds, canvas, activeWeatherCode, resolvedWeather, weather, appearance, mobileWeatherLabel, cursor, centerOffset, accessorySize)
         if (hasAccessoryRow) {
             var bottomCursor = centerX - bottomWidth / 2f + bottomXOffset
-            val bottomBaseline = timeLine + rowGap + mainTop - ink.TEXT.fontMetrics.ascent
             ink.TEXT.textSize = accessorySize
+            val bottomBaseline = timeLine + rowGap + mainTop - ink.TEXT.fontMetrics.ascent
             if (date.isNotEmpty()) {
                 ink.TEXT.color = resolvedDate
                 canvas.drawText(date, bottomCursor, bottomBaseline, ink.TEXT)
@@ -805,7 +804,6 @@ object OutSignalRenderer {
     ) {
         val label = previewWeatherLabel(weather, appearance, mobileWeatherLabel)
         if (label.isEmpty()) return
-        val ink = GlyphInk
         ink.TEXT.textSize = fontSize
         ink.TEXT.getTextBounds("0", 0, 1, textBounds)
         // The icon is centred on the middle of a "0" at this font size, so it lines up with
@@ -814,7 +812,7 @@ object OutSignalRenderer {
         val nextCursor = when {
             isVectorWeather(appearance) -> {
                 val iconSize = fontSize * 0.85f
-                WeatherIconDrawer.drawWeatherIcon(canvas, WeatherIconDrawer.parseWeatherType(activeWeatherCode), cursor, centerY - iconSize * 0.5f, iconSize, resolvedWeather)
+                WeatherIconDrawer.INSTANCE.drawWeatherIcon(canvas, WeatherIconDrawer.parseWeatherType(activeWeatherCode), cursor, centerY - iconSize * 0.5f, iconSize, resolvedWeather)
                 // The icon is 0.85 em wide plus a 0.25 em gap before the label.
                 fontSize * 0.25f + iconSize + cursor
             }
@@ -842,7 +840,6 @@ object OutSignalRenderer {
     ): Float {
         val label = previewWeatherLabel(weather, appearance, mobileWeatherLabel)
         if (label.isEmpty()) return 0f
-        val ink = GlyphInk
         ink.TEXT.textSize = fontSize
         val prefix = when {
             isVectorWeather(appearance) -> fontSize * 0.25f + fontSize * 0.85f
@@ -904,7 +901,6 @@ object OutSignalRenderer {
      */
     private fun labelWidth(label: String?, textSize: Float, appearance: StatusAppearance): Float {
         if (label.isNullOrEmpty() || textSize <= 0f) return 0f
-        val ink = GlyphInk
         ink.applyWeight(appearance.typeWeight)
         return ink.measureType(label, textSize, appearance.typeSuffixScale)
     }
@@ -1232,7 +1228,6 @@ object OutSignalRenderer {
         if (label.isNullOrEmpty() || fitted <= 0f) return
         val textSize = aloneCaptionSize(appearance, dual) * fitted
         if (textSize <= 0f) return
-        val ink = GlyphInk
         ink.applyWeight(appearance.typeWeight)
         ink.TEXT.textSize = textSize
         ink.TEXT.color = color
@@ -1269,7 +1264,6 @@ object OutSignalRenderer {
         centerAbove: Boolean = false,
     ) {
         val textSize = outCaptionSize(appearance, dual) * fitted
-        val ink = GlyphInk
         ink.applyWeight(appearance.typeWeight)
         ink.TEXT.textSize = textSize
         ink.TEXT.color = color
@@ -1291,7 +1285,6 @@ object OutSignalRenderer {
             val first = label.indexOf('G')
             if (first > 0) {
                 val prefix = label.substring(0, first)
-                val ink = GlyphInk
                 ink.applyWeight(weight)
                 ink.TEXT.textSize = size
                 x -= ink.TEXT.measureText(prefix) * 0.5f

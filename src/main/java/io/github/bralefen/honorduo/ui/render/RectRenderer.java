@@ -207,4 +207,15 @@ public final class RectRenderer {
       drawRectValue(canvas, levelPct, textColor, s);
     }
   }
+
+  /**
+   * The static form of drawRectLayout$app, as the Kotlin IconRenderer calls it (what @JvmStatic
+   * gives an object's member).
+   */
+  static void drawRectLayout(Canvas canvas, int levelPct, boolean isDual, boolean isCharging, int wifiLevel,
+                             int mainLevel, int[] dualLevels, int primarySrc, String typeLabel,
+                             int barColor, int iconColor, StatusAppearance s) {
+    INSTANCE.drawRectLayout$app(canvas, levelPct, isDual, isCharging, wifiLevel, mainLevel, dualLevels, primarySrc,
+        typeLabel, barColor, iconColor, s);
+  }
 }

@@ -263,7 +263,8 @@ object RingRenderer {
                 for (i in 0 until RING_FLOW_SEGMENTS) {
                     val end = phase - i * RING_FLOW_SPAN
                     GlyphInk.STROKE.color = GlyphInk.withAlpha(tail, IconRenderer.flowAlpha(i, RING_FLOW_SEGMENTS))
-                    IconRenderer.flowArc(canvas, end - RING_FLOW_SPAN, end, wrapFrom, wrapTo, sweep, startDeg)
+                    IconRenderer.flowArc(canvas, end - RING_FLOW_SPAN, end, wrapFrom, wrapTo, sweep, startDeg,
+                        carveLeft, carveRight, leftGapSizeDeg, rightGapSizeDeg, topGapSizeDeg, bottomGapSizeDeg)
                 }
             }
             3 -> {
@@ -371,10 +372,11 @@ object RingRenderer {
         val wrapFrom = if (upperHalfDeg <= 0f) 0f else (270f - upperHalfDeg - innerStartDegs) / sweepDegs
         val wrapTo = if (upperHalfDeg <= 0f) 0f else (270f + upperHalfDeg - innerStartDegs) / sweepDegs
         if (appearance.showBatteryIndicator) {
-            // The mouth half-angles are passed as the top and bottom gap sizes. The flank gap
-            // sizes keep their default of 0.
+            // The mouth half-angles are passed as the top and bottom gap sizes, and the flank
+            // openings of the dot rows as the left and right ones.
             drawBattery(canvas, level, fillCol, color, appearance, wrapFrom, wrapTo, sweepDegs, innerStartDegs, charging,
-                carveLeft, carveRight, upperHalfDeg, lowerHalfDeg)
+                carveLeft, carveRight, upperHalfDeg, lowerHalfDeg,
+                RingGeometry.flankHalfDeg(layout.parts[3], appearance), RingGeometry.flankHalfDeg(layout.parts[4], appearance))
         }
 
         // Slots 0, 1 and 2 are the top, middle and bottom positions on the centre line. A slot is

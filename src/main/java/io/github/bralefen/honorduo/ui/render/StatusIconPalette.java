@@ -37,7 +37,7 @@ public final class StatusIconPalette {
    * 充电方式对应的预设色：需开启 ChargeColors、不在低电或断开状态且电量高于 lowThreshold；否则返回 null。
    */
 
-  public Integer chargeColor(StatusAppearance s, ChargeMode mode, int valuePct, boolean isLow, boolean isDisconnect) {
+  public static Integer chargeColor(StatusAppearance s, ChargeMode mode, int valuePct, boolean isLow, boolean isDisconnect) {
     Decor color = mode.getColor();
     if (color == null) return null;
     if (!s.getDecor$app().on(Decor.ChargeColors)) {
@@ -54,7 +54,7 @@ public final class StatusIconPalette {
    * 按序号取色；序号 3 在开启 glyph 与 roleColors 时按背景深浅取充电色，其余序号走固定色或 presetColor。
    */
 
-  public Integer color(int colorIndex, StatusAppearance s, int defaultColor) {
+  public static Integer color(int colorIndex, StatusAppearance s, int defaultColor) {
     switch (colorIndex) {
       case 2 -> {
         return -16752715;
@@ -84,7 +84,7 @@ public final class StatusIconPalette {
    * 序号 2-8 对应的预设 ARGB 色；其他序号返回 null。
    */
 
-  public Integer presetColor(int colorIndex) {
+  public static Integer presetColor(int colorIndex) {
     // Indices outside 2 to 8, including 0, 1 and negatives, return null.
     switch (colorIndex) {
       case 2 -> {

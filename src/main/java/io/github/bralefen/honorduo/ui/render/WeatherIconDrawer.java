@@ -12,8 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import kotlin.text.StringsKt;
 
-import unnamed.StringUtils;
 
 /**
  * 纯矢量天气图标（仅 Canvas API、无位图）。
@@ -213,40 +213,40 @@ public final class WeatherIconDrawer {
   }
 
   /** 该字串是否含任一 needle。 */
-  private boolean containsAny(String string, String... needles) {
+  private static boolean containsAny(String string, String... needles) {
     // Returns true at the first matching needle; with no needles it returns false.
     for (String needle : needles) {
-      if (StringUtils.contains(string, needle, false)) return true;
+      if (StringsKt.contains(string, needle, false)) return true;
     }
     return false;
   }
 
   /** 天气字串 → Unicode 字形；无法识别时回落到晴。 */
-  public String glyphFor(String condition) {
+  public static String glyphFor(String condition) {
     // Checks run in priority order, so compound text such as 雷阵雨, which also contains 雨, maps to
     // the thunder glyph. Fog, haze, sand and dust all share one glyph here, whereas
     // parseWeatherType separates FOG from HAZE.
-    if (StringUtils.contains(condition, "雷", false)) return "⛈";
-    if (StringUtils.contains(condition, "雪", false)) return "❄";
-    if (StringUtils.contains(condition, "雨", false)) return "🌧";
-    if (StringUtils.contains(condition, "雾", false) || containsAny(condition, "霾", "沙", "尘")) return "🌫";
-    if (StringUtils.contains(condition, "阴", false)) return "☁";
-    if (StringUtils.contains(condition, "多云", false)) return "⛅";
+    if (StringsKt.contains(condition, "雷", false)) return "⛈";
+    if (StringsKt.contains(condition, "雪", false)) return "❄";
+    if (StringsKt.contains(condition, "雨", false)) return "🌧";
+    if (StringsKt.contains(condition, "雾", false) || containsAny(condition, "霾", "沙", "尘")) return "🌫";
+    if (StringsKt.contains(condition, "阴", false)) return "☁";
+    if (StringsKt.contains(condition, "多云", false)) return "⛅";
     return "☀";
   }
 
   /** 天气字串 → WeatherType；无法识别时返回 SUNNY。 */
-  public WeatherType parseWeatherType(String condition) {
-    if (StringUtils.contains(condition, "雷", false)) return WeatherType.THUNDER; // "雷阵雨" 先判雷
-    if (StringUtils.contains(condition, "雪", false)) return WeatherType.SNOW;
-    if (StringUtils.contains(condition, "雨", false)) return WeatherType.RAIN;
-    if (StringUtils.contains(condition, "雾", false)) return WeatherType.FOG;
+  public static WeatherType parseWeatherType(String condition) {
+    if (StringsKt.contains(condition, "雷", false)) return WeatherType.THUNDER; // "雷阵雨" 先判雷
+    if (StringsKt.contains(condition, "雪", false)) return WeatherType.SNOW;
+    if (StringsKt.contains(condition, "雨", false)) return WeatherType.RAIN;
+    if (StringsKt.contains(condition, "雾", false)) return WeatherType.FOG;
     // 霾/沙/尘归为 HAZE。
-    if (StringUtils.contains(condition, "霾", false) || StringUtils.contains(condition, "沙", false) || StringUtils.contains(condition, "尘", false)) return WeatherType.HAZE;
-    if (StringUtils.contains(condition, "阴", false)) return WeatherType.OVERCAST;
-    if (StringUtils.contains(condition, "多云", false)) return WeatherType.CLOUDY;
+    if (StringsKt.contains(condition, "霾", false) || StringsKt.contains(condition, "沙", false) || StringsKt.contains(condition, "尘", false)) return WeatherType.HAZE;
+    if (StringsKt.contains(condition, "阴", false)) return WeatherType.OVERCAST;
+    if (StringsKt.contains(condition, "多云", false)) return WeatherType.CLOUDY;
     // The explicit 晴 check returns the same value as the fallback.
-    if (StringUtils.contains(condition, "晴", false)) return WeatherType.SUNNY;
+    if (StringsKt.contains(condition, "晴", false)) return WeatherType.SUNNY;
     return WeatherType.SUNNY; // 无法识别则回落到"晴"
   }
 

@@ -480,7 +480,7 @@ class BarClockView(context: Context) : View(context) {
             val centerY = baselineY + (bounds.top + bounds.bottom) * 0.5f
             if (vectorWeather()) {
                 val iconSize = size * 0.85f
-                WeatherIconDrawer.drawWeatherIcon(
+                WeatherIconDrawer.INSTANCE.drawWeatherIcon(
                     canvas,
                     WeatherIconDrawer.parseWeatherType(weatherCondition),
                     iconX,
@@ -574,10 +574,10 @@ class BarClockView(context: Context) : View(context) {
                 val weatherPart = weatherWidth(lineSize)
                 val width = rowWidth(floatArrayOf(timePart, weatherPart), rowGapPxValue)
                 var x = blockCenterX - width / 2f + topOffsetX
+                paint.textSize = timeSize
                 paint.getFontMetrics(fontMetrics)
                 val baselineY = y - fontMetrics.ascent
                 // Center the weather text vertically on the time digits.
-                paint.textSize = timeSize
                 paint.getTextBounds("0", 0, 1, bounds)
                 val capCentre = baselineY + (bounds.top + bounds.bottom) * 0.5f
                 val weatherBaseline = if (weatherLabel().isNotEmpty()) {

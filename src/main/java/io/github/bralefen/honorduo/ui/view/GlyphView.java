@@ -26,12 +26,12 @@ import io.github.bralefen.honorduo.ui.render.IconRenderer;
 import io.github.bralefen.honorduo.ui.render.geometry.CapsuleGeometry;
 import io.github.bralefen.honorduo.ui.render.geometry.IconGeometry;
 
-import unnamed.ArrayUtils;
-import unnamed.DefaultArgsMarker;
-import unnamed.LazyValue;
-import unnamed.LazyValueImpl;
-import unnamed.Rounding;
 import unnamed.ViewLambda;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.math.MathKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Self-drawn status-bar signal glyph. It sizes itself from the module's appearance and the
@@ -55,7 +55,7 @@ public final class GlyphView extends View {
     private float boxFit = 1.0F;
 
     /** System status-bar height in px, read lazily from the framework dimen. */
-    private final LazyValue barHeightPx$delegate;
+    private final Lazy barHeightPx$delegate;
 
     static {
         $stable = 8;
@@ -64,7 +64,7 @@ public final class GlyphView extends View {
     public GlyphView(Context context) {
         super(context);
         ViewLambda initializer = new ViewLambda(this, (byte) 18);
-        barHeightPx$delegate = new LazyValueImpl(initializer);
+        barHeightPx$delegate = LazyKt.lazy(initializer);
         // A plain View skips onDraw unless this flag is cleared. The remaining calls keep the
         // glyph out of touch, focus and accessibility handling.
         setWillNotDraw(false);
@@ -93,7 +93,7 @@ public final class GlyphView extends View {
         float height = getHeight();
         // For example, ink width 30 plus growth 2 over an ink-box height of 16 at a 48 px view
         // height gives 32 / 16 * 48 = 96 px. It uses the current laid-out height.
-        return Rounding.roundToInt((CapsuleGeometry.capInkW(appearance, StatusState.COMPANION.wifiInkLevel()) + growth)
+        return MathKt.roundToInt((CapsuleGeometry.capInkW(appearance, StatusState.Companion.wifiInkLevel()) + growth)
                 / CapsuleGeometry.capInkBoxH() * height);
     }
 
@@ -107,7 +107,7 @@ public final class GlyphView extends View {
         if (state == null) {
             return 0.0F;
         }
-        int wifiInkLevel = StatusState.COMPANION.wifiInkLevel();
+        int wifiInkLevel = StatusState.Companion.wifiInkLevel();
         // On wifi with typeHideOnWifi set, the mobile type is dropped, so it does not add to the
         // required capsule width.
         String mobileType = appearance.typeHideOnWifi && wifiInkLevel >= 1 ? null : state.mobileType;
@@ -170,7 +170,7 @@ public final class GlyphView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
         int availableHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-        int nominalPx = Rounding.roundToInt(17.0F * density);
+        int nominalPx = MathKt.roundToInt(17.0F * density);
         StatusState state = this.state;
         int measuredWidth = 1;
         // First measure with no reading yet: sample once so the size fits the real state.
@@ -187,10 +187,10 @@ public final class GlyphView extends View {
         // has more than one entry, or is exactly one entry of 2 on a dual-SIM setup; capsule, rect
         // and data-SIM-only layouts never do.
         if (!capsule && !appearance.rect && !appearance.dataSimOnly) {
-            int[] zones = (int[]) ArrayUtils.getOrNull(2, appearance.ringZones);
+            int[] zones = (int[]) ArraysKt.getOrNull(appearance.ringZones, 2);
             if ((zones != null ? zones.length : 0) <= 1) {
-                int[] sameZones = (int[]) ArrayUtils.getOrNull(2, appearance.ringZones);
-                if (sameZones == null || !ArrayUtils.contains(sameZones, 2) || !appearance.dualSim) {
+                int[] sameZones = (int[]) ArraysKt.getOrNull(appearance.ringZones, 2);
+                if (sameZones == null || !ArraysKt.contains(sameZones, 2) || !appearance.dualSim) {
                     ringExtra = 0.0F;
                 } else {
                     ringExtra = 1.5F * density;
@@ -212,12 +212,12 @@ public final class GlyphView extends View {
             // At density 3.0, nominalPx is 51 and the capsule base is round(51 * 26 / 67.48) + 51
             // = 20 + 51 = 71 px; a non-capsule base with the 4.5 px ring extra is round(61.5 +
             // 4.5) = 66 px.
-            baseSize = Rounding.roundToInt(nominalPx * 26.0F / 67.479996F) + nominalPx;
+            baseSize = MathKt.roundToInt(nominalPx * 26.0F / 67.479996F) + nominalPx;
         } else {
-            baseSize = Rounding.roundToInt(20.5F * density + ringExtra);
+            baseSize = MathKt.roundToInt(20.5F * density + ringExtra);
         }
         float baseSizeF = baseSize;
-        int fittedSize = Rounding.roundToInt(baseSizeF * glyphFit);
+        int fittedSize = MathKt.roundToInt(baseSizeF * glyphFit);
         StatusBarHeightHook hook = StatusBarHeightHook.INSTANCE;
         Context context = getContext();
         Integer hookedHeight = hook.currentHeight(context);
@@ -232,7 +232,7 @@ public final class GlyphView extends View {
         if (barHeight > 0) {
             // Leaves 2 dp of margin: an 84 px bar at density 3.0 caps the glyph at 78 px. With no
             // known bar height there is no cap.
-            barLimit = Rounding.roundToInt(barHeight - density * 2.0F);
+            barLimit = MathKt.roundToInt(barHeight - density * 2.0F);
         } else {
             barLimit = Integer.MAX_VALUE;
         }
@@ -261,13 +261,13 @@ public final class GlyphView extends View {
         boxFit = baseSize > 0 ? height / baseSizeF : 1.0F;
         float growth = appearance.capsule ? growthFor(appearance) : noGrowth;
         int contentWidth = appearance.capsule ? capsuleWidthPx(appearance, growth)
-                : Rounding.roundToInt(IconGeometry.hostAspect(appearance, StatusState.COMPANION.wifiInkLevel()) * height);
+                : MathKt.roundToInt(IconGeometry.hostAspect(appearance, StatusState.Companion.wifiInkLevel()) * height);
         if (appearance.ring) {
             int ringSpacingX = appearance.ringSpacingX;
             if (ringSpacingX > 0) {
                 // Ring spacing adds twice its dp value in px, e.g. spacing 3 at density 3.0 adds
                 // 18 px.
-                ringGapPx = Rounding.roundToInt(ringSpacingX * 2.0F * density);
+                ringGapPx = MathKt.roundToInt(ringSpacingX * 2.0F * density);
             }
         }
         int totalWidth = contentWidth + ringGapPx;
@@ -298,7 +298,7 @@ public final class GlyphView extends View {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

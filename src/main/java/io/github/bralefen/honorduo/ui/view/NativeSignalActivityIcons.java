@@ -17,11 +17,10 @@ import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Result;
 
-import unnamed.CollectionSizeKt;
-import unnamed.DefaultArgsMarker;
-import unnamed.Failure;
-import unnamed.ListFactory;
 
 /**
  * The native SystemUI signal-activity arrow glyphs, rendered into a 160×120 canvas and
@@ -50,7 +49,7 @@ public final class NativeSignalActivityIcons {
     /**
      * The marker argument is ignored; this is the constructor load uses.
      */
-    public NativeSignalActivityIcons(Bitmap[] icons, DefaultArgsMarker marker) {
+    public NativeSignalActivityIcons(Bitmap[] icons, DefaultConstructorMarker marker) {
         this(icons);
     }
 
@@ -59,7 +58,7 @@ public final class NativeSignalActivityIcons {
         private Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -113,7 +112,7 @@ public final class NativeSignalActivityIcons {
                 // If no bitmap had ink, maxX stays -1 and minX stays 160, so this test fails and
                 // null is returned.
                 if (maxX >= minX && maxY >= minY) {
-                    ArrayList cropped = new ArrayList(CollectionSizeKt.collectionSizeOrDefault(rendered, 10));
+                    ArrayList cropped = new ArrayList(CollectionsKt.collectionSizeOrDefault(rendered, 10));
                     Iterator cropIterator = rendered.iterator();
                     while (cropIterator.hasNext()) {
                         // Every bitmap is cut with the same rectangle: if one glyph's ink spans x
@@ -135,7 +134,7 @@ public final class NativeSignalActivityIcons {
                             }
                             index = next;
                         } else {
-                            ListFactory.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                     }
@@ -145,10 +144,10 @@ public final class NativeSignalActivityIcons {
                 }
             } catch (Throwable e) {
                 // Any Throwable, including out-of-memory errors from bitmap allocation, is wrapped
-                // in a Failure and reported as null.
-                result = new Failure(e);
+                // in a Result.Failure and reported as null.
+                result = new Result.Failure(e);
             }
-            return (NativeSignalActivityIcons) (!(result instanceof Failure) ? result : null);
+            return (NativeSignalActivityIcons) (!(result instanceof Result.Failure) ? result : null);
         }
     }
 }

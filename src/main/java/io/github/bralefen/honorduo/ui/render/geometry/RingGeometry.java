@@ -11,9 +11,9 @@ package io.github.bralefen.honorduo.ui.render.geometry;
 
 import io.github.bralefen.honorduo.model.Prefs;
 import io.github.bralefen.honorduo.model.StatusAppearance;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
-import unnamed.ArrayUtils;
-import unnamed.ListFactory;
 
 /*
  * Ring-content geometry: where every piece sits on the ring.
@@ -166,7 +166,7 @@ public final class RingGeometry {
         float halfStroke = 0.5f * stroke;
         if (Prefs.isSignalRow(piece)) {
             // The column count is clamped to 4 or 5 before it picks the bead radius.
-            int columns = ListFactory.clampInt(appearance.signalColumns, 4, 5);
+            int columns = RangesKt.coerceIn(appearance.signalColumns, 4, 5);
             return flankOpenHalfDeg(columns, stroke, flankDotR(columns, appearance.dotScaleFactor()));
         }
         // Piece 1 reaches here only when it is not a signal row, and then it takes no flank
@@ -177,7 +177,7 @@ public final class RingGeometry {
         // Half the ink width (bolt 7.5 × scale for piece 4, otherwise 17), plus 3 and half the
         // stroke, is used as a sine over the radius; stroke 14 with ink 17 gives asin(24.76 /
         // 51.5) ≈ 28.7°, which is then clamped to 10–48°.
-        return ListFactory.clamp((float) Math.toDegrees(Math.asin(ListFactory.clamp(
+        return RangesKt.coerceIn((float) Math.toDegrees(Math.asin(RangesKt.coerceIn(
                 ((piece == 4 ? appearance.boltScaleFactor() * 7.5f : FLANK_CELL_INK_HALF) + 3.0f + halfStroke) / 51.5f,
                 0.0f, 1.0f))), 10.0f, 48.0f);
     }
@@ -252,7 +252,7 @@ public final class RingGeometry {
             ink = 49.0f;
             scale = notchWifiScale(zone, appearance);
         }
-        return ListFactory.clamp((float) Math.toDegrees(Math.asin(ListFactory.clamp((scale * ink * 0.5f + 3.0f
+        return RangesKt.coerceIn((float) Math.toDegrees(Math.asin(RangesKt.coerceIn((scale * ink * 0.5f + 3.0f
                 + appearance.ringStroke * 0.68f * 0.5f) / 51.5f, 0.0f, 1.0f))), 12.0f, 40.0f);
     }
 
@@ -262,7 +262,7 @@ public final class RingGeometry {
             // to 12–48° rather than 12–40°.
             return 48.0f;
         }
-        return ListFactory.clamp((float) Math.toDegrees(Math.asin(ListFactory.clamp((ink * 0.5f + 3.0f + stroke * 0.68f * 0.5f) / 51.5f, 0.0f, 1.0f))),
+        return RangesKt.coerceIn((float) Math.toDegrees(Math.asin(RangesKt.coerceIn((ink * 0.5f + 3.0f + stroke * 0.68f * 0.5f) / 51.5f, 0.0f, 1.0f))),
                 12.0f, 48.0f);
     }
 
@@ -313,8 +313,8 @@ public final class RingGeometry {
         if (appearance != null && appearance.ring) {
             // firstFlank reads ringZones entry 3, otherwise entry 4; a missing entry skips the
             // extra.
-            int[] pieces = (int[]) ArrayUtils.getOrNull(firstFlank ? 3 : 4, appearance.ringZones);
-            if (pieces != null && ArrayUtils.contains(pieces, 1)) {
+            int[] pieces = (int[]) ArraysKt.getOrNull(appearance.ringZones, firstFlank ? 3 : 4);
+            if (pieces != null && ArraysKt.contains(pieces, 1)) {
                 float stroke = appearance.ringStroke * 0.68f;
                 float outerR = flankWifiOuterR(stroke, 51.5f);
                 // Returns how far the outer arc's outer edge, plus 1, reaches past the ring ink
@@ -350,7 +350,7 @@ public final class RingGeometry {
         // Whether the top or bottom zone carries a text piece.
         boolean hasText = false;
         if (appearance != null && appearance.ring) {
-            int[] topPieces = (int[]) ArrayUtils.getOrNull(0, appearance.ringZones);
+            int[] topPieces = (int[]) ArraysKt.getOrNull(appearance.ringZones, 0);
             if (topPieces != null) {
                 for (int piece : topPieces) {
                     if (INSTANCE.isTextPiece(piece)) {
@@ -360,7 +360,7 @@ public final class RingGeometry {
                 }
             }
             if (!hasText) {
-                int[] bottomPieces = (int[]) ArrayUtils.getOrNull(2, appearance.ringZones);
+                int[] bottomPieces = (int[]) ArraysKt.getOrNull(appearance.ringZones, 2);
                 if (bottomPieces != null) {
                     for (int piece : bottomPieces) {
                         if (INSTANCE.isTextPiece(piece)) {
