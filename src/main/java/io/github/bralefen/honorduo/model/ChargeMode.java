@@ -27,6 +27,10 @@ public enum ChargeMode {
         return color;
     }
 
+    public static ChargeMode of(boolean charging, boolean fast, boolean superFast) {
+        return Companion.of(charging, fast, superFast);
+    }
+
     public static EnumEntries getEntries() {
         return ENTRIES;
     }

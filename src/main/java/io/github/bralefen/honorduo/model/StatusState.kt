@@ -649,7 +649,7 @@ class StatusState(val host: View) {
             runCatching {
                 val app = ctx.applicationContext ?: ctx
                 sContextRef = WeakReference(app)
-                WifiPresence.start(app)
+                WifiPresence.INSTANCE.start(app)
                 BatteryPresence.start(app)
                 ClockTicker.start(app)
                 WeatherManager.start(app)
@@ -657,7 +657,7 @@ class StatusState(val host: View) {
                     sFps = fps
                     SystemUiHook.invalidateHosts()
                 }
-                FpsTicker.start(app)
+                FpsTicker.INSTANCE.start(app)
                 startDataActivityTracking(app)
             }
         }
@@ -688,7 +688,7 @@ class StatusState(val host: View) {
          */
         @JvmStatic
         fun setWifiPresent(present: Boolean): Boolean {
-            val ok = WifiPresence.resolve(present, -1)
+            val ok = WifiPresence.INSTANCE.resolve(present, -1)
             if (sWifiPresent == ok) return false
             sWifiPresent = ok
             return true

@@ -21,9 +21,8 @@ import io.github.bralefen.honorduo.model.StatusAppearance;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import kotlin.collections.CollectionsKt;
 
-import unnamed.CollectionUtils;
-import unnamed.ListFactory;
 
 /**
  * 控制中心改造：
@@ -106,7 +105,7 @@ public final class ControlCenterHook {
                     return chain.proceed(new Object[]{chain.getArg(0), newHms});
                 });
         // setScale 钩：钩的是 framework 的 android.view.View，只改写容器的非内部写入
-        for (String mName : ListFactory.of("setScaleX", "setScaleY")) {
+        for (String mName : CollectionsKt.listOf("setScaleX", "setScaleY")) {
             // These hooks sit on android.view.View itself, so they fire for every view. The
             // isInstance filter limits the rewrite to the container. While internalWrite() is true
             // the value goes through unchanged, so a scale ShadePanelScale sets itself is not
@@ -129,7 +128,7 @@ public final class ControlCenterHook {
         // The target view is read from the private mView field on every call. The same nativeScale
         // conversion is applied to the absolute setters (scaleX, scaleY) and to the relative ones
         // (scaleXBy, scaleYBy).
-        for (String mName : ListFactory.of("scaleX", "scaleY", "scaleXBy", "scaleYBy")) {
+        for (String mName : CollectionsKt.listOf("scaleX", "scaleY", "scaleXBy", "scaleYBy")) {
             count += SystemUiHook.INSTANCE.hook(module,
                     Refl.method(ViewPropertyAnimator.class, mName, Float.TYPE),
                     "honorduo-shade-anim-" + mName,
@@ -213,7 +212,7 @@ public final class ControlCenterHook {
             Object self = chain.getThisObject();
             // getAt reads the first argument out of the argument array, and the instanceof check
             // then guards the cast.
-            Object arg0 = CollectionUtils.getAt(chain.getArgs(), 0);
+            Object arg0 = CollectionsKt.getOrNull(chain.getArgs(), 0);
             if (self instanceof View && arg0 instanceof MotionEvent) {
                 // 仅 isSlider 认可的滑块参与跟踪
                 if (SliderPress.INSTANCE.isSlider((View) self)) {

@@ -77,7 +77,7 @@ internal object DisplayWidthHook {
         // This is assigned before any trigger is set up, since `request` returns early while
         // `restore` is null.
         restore = DisplayWidthRestore(
-            { preferences?.let(DisplayWidthSettings::read) },
+            { preferences?.let(DisplayWidthSettings.INSTANCE::read) },
             { currentSize(application) },
             { density -> platform.setDensity(density) }
         )

@@ -23,9 +23,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.ArrayUtils;
-import unnamed.ObjectsEquality;
 
 /**
  * 原生信号图标微调（系统状态栏信号面板）：
@@ -46,7 +46,7 @@ public final class NativeSignalTweakHook {
     private static final String CLS_SIGNAL_ICON_BINDER =
             "com.android.systemui.statusbar.pipeline.mobile.ui.binder.SignalIconBinder";
     /** 网络制式图标 View 的资源 entry-name 集合 */
-    private static final Set<String> TYPE_VIEW_NAMES = ArrayUtils.setOf("mobile_type", "mobile_signal_type");
+    private static final Set<String> TYPE_VIEW_NAMES = SetsKt.setOf("mobile_type", "mobile_signal_type");
 
     public static final NativeSignalTweakHook INSTANCE = new NativeSignalTweakHook();
 
@@ -125,7 +125,7 @@ public final class NativeSignalTweakHook {
             // Takes the first declared updateSubs whose single parameter is a List or a List
             // subtype, and makes it accessible. Any reflection error leaves m as null.
             for (Method candidate : clsController.getDeclaredMethods()) {
-                if (ObjectsEquality.areEqual(candidate.getName(), "updateSubs") && candidate.getParameterTypes().length == 1
+                if (Intrinsics.areEqual(candidate.getName(), "updateSubs") && candidate.getParameterTypes().length == 1
                     && List.class.isAssignableFrom(candidate.getParameterTypes()[0])) {
                     candidate.setAccessible(true);
                     m = candidate;

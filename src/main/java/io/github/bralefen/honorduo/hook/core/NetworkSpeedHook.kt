@@ -154,7 +154,7 @@ object NetworkSpeedHook {
             !config.enabled -> native.paddingEnd
             // For example, a spacing of -2 gives (3 + 2) * density, which is 5 dp, while any
             // positive spacing keeps 3 dp.
-            config.showWifiIndicator && WifiPresence.isConnected() -> 0
+            config.showWifiIndicator && WifiPresence.INSTANCE.isConnected() -> 0
             else -> ((3 - min(0, config.statusRightIconSpacing)) * density).roundToInt()
         }
         if (holder.paddingEnd != targetPaddingEnd) {

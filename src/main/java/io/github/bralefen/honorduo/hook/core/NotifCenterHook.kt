@@ -145,7 +145,7 @@ object NotifCenterHook {
         val result = chain.proceed()
         (chain.thisObject as? View)
             ?.takeIf { it.javaClass.name == CLS_NOTIF_BELL }
-            ?.let { HiddenViews.register(it) { appearance -> appearance.shadeHideBell } }
+            ?.let { HiddenViews.INSTANCE.register(it) { appearance -> appearance.shadeHideBell } }
         return result
     }
 
@@ -419,7 +419,7 @@ object NotifCenterHook {
     }
 
     fun onConfigChanged(appearance: StatusAppearance) {
-        HiddenViews.applyAll(appearance)
+        HiddenViews.INSTANCE.applyAll(appearance)
         // Unlike the decorateDate key, this key includes the weather style. For example, lunar on
         // with weather style 2 gives 1 or (3 shl 1) = 7, and weather off leaves only bit 1. A
         // style change therefore also triggers a refresh.

@@ -9,8 +9,7 @@
 package io.github.bralefen.honorduo.hook.core
 
 import android.content.res.Resources
-import unnamed.Exemptions
-import unnamed.HiddenApi
+import org.lsposed.hiddenapibypass.HiddenApiBypass
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
@@ -24,9 +23,7 @@ object Refl {
     init {
         // Register an empty hidden-API exemption prefix.
         runCatching {
-            HiddenApi.unsafe
-            Exemptions.signaturePrefixes.addAll(listOf(""))
-            HiddenApi.setExemptions(Exemptions.signaturePrefixes.toTypedArray())
+            HiddenApiBypass.addHiddenApiExemptions("")
         }
     }
 
@@ -72,20 +69,19 @@ object Refl {
     }
 
     /**
-     * First searches the full member listing with the fastFields flag, then the public-only
-     * listing with fastPublicFields; primitive and array classes yield no fields, and any
+     * First searches the instance and static fields HiddenApiBypass lists, then only the public
+     * ones; primitive and array classes yield no fields, and any
      * exception gives null.
      */
     private fun lookupField(c: Class<*>, name: String): Field? = runCatching {
         fun fields(publicOnly: Boolean, fast: Boolean): List<Field> =
             if (c.isPrimitive || c.isArray) emptyList()
             else {
-                val members = if (fast) HiddenApi.membersOfFast(c, publicOnly)
-                else HiddenApi.membersOf(c, publicOnly)
-                members.filterIsInstance<Field>()
+                val members = HiddenApiBypass.getInstanceFields(c) + HiddenApiBypass.getStaticFields(c)
+                members.filterIsInstance<Field>().filter { !publicOnly || java.lang.reflect.Modifier.isPublic(it.modifiers) }
             }
-        fields(false, HiddenApi.fastFields).firstOrNull { it.name == name }
-            ?: fields(true, HiddenApi.fastPublicFields).firstOrNull { it.name == name }
+        fields(false, true).firstOrNull { it.name == name }
+            ?: fields(true, true).firstOrNull { it.name == name }
     }.getOrNull()
 
     @JvmStatic
@@ -130,7 +126,7 @@ object Refl {
         METHOD_CACHE[key]?.let { return it }
         // HiddenApi.findMethod is tried first; getDeclaredMethod is the fallback, and it searches
         // only c itself, not its superclasses.
-        val m = runCatching { HiddenApi.findMethod(c, name, *sig).apply { isAccessible = true } }
+        val m = runCatching { HiddenApiBypass.getDeclaredMethod(c, name, *sig).apply { isAccessible = true } }
             .getOrNull()
             ?: runCatching { c.getDeclaredMethod(name, *sig).apply { isAccessible = true } }
                 .getOrNull()

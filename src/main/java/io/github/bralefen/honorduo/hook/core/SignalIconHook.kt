@@ -27,7 +27,7 @@ object SignalIconHook {
     private fun interceptTypeViews(chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
         val host = chain.thisObject
-        val option = chain.getArg<Any?>(0)
+        val option = chain.getArg(0)
         val ap = ModuleConfig.appearance()
         if (ap.glyph && ap.typeInRing && ap.ownsType() && host != null && option != null) {
             val expanded = Refl.get(sUnitTypeField, host)
@@ -42,8 +42,8 @@ object SignalIconHook {
 
     private fun interceptSignalIconsWithSlot(chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
-        val view = chain.getArg<Any?>(0) as? View
-        val slot = chain.getArg<Any?>(1)
+        val view = chain.getArg(0) as? View
+        val slot = chain.getArg(1)
         noteIcon(view, slot)
         if (view != null && slot is Int) noteSlotType(view, slot)
         return result
@@ -51,7 +51,7 @@ object SignalIconHook {
 
     private fun interceptSignalIcons(chain: XposedInterface.Chain): Any? {
         val result = chain.proceed()
-        noteIcon(chain.getArg<Any?>(0) as? View, chain.getArg<Any?>(1))
+        noteIcon(chain.getArg(0) as? View, chain.getArg(1))
         return result
     }
 

@@ -29,16 +29,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import unnamed.CollectionUtils;
 import unnamed.DockBackgroundInterceptor;
 import unnamed.DockLayoutInterceptor;
-import unnamed.Failure;
 import unnamed.FailureUnwrap;
-import unnamed.GeneralUtils;
-import unnamed.ListFactory;
-import unnamed.NumberUtils;
-import unnamed.ObjectsEquality;
-import unnamed.UnitValue;
+import kotlin.collections.CollectionsKt;
+import kotlin.Result;
+import kotlin.math.MathKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class StatusBarHeightHook {
     public static final StatusBarHeightHook INSTANCE = new StatusBarHeightHook();
@@ -59,8 +57,8 @@ public final class StatusBarHeightHook {
      * Both maps serve as weak sets of the window controllers and status bar views seen attaching.
      * Values are placeholders, and an entry drops out once its key is garbage-collected.
      */
-    private static final WeakHashMap<Object, UnitValue> windows = new WeakHashMap<>();
-    private static final WeakHashMap<View, UnitValue> views = new WeakHashMap<>();
+    private static final WeakHashMap<Object, Unit> windows = new WeakHashMap<>();
+    private static final WeakHashMap<View, Unit> views = new WeakHashMap<>();
 
     /**
      * Set while a height call is being adjusted on this thread, so that a nested height call gets
@@ -150,7 +148,7 @@ public final class StatusBarHeightHook {
         int hook = systemUiHook.hook(owner, method3, "honorduo-height-window", new DockBackgroundInterceptor((byte) 21)) + systemUiHook.hook(owner, method5, "honorduo-height-view", new DockBackgroundInterceptor((byte) 22));
         // Each height getter is hooked under its own name suffix, and every hook is built with
         // both the hooked method and the rotation getter.
-        Iterator it = ListFactory.listOf(method, method2).iterator();
+        Iterator it = CollectionsKt.listOf(method, method2).iterator();
         while (true) {
             int i = hook;
             if (!it.hasNext()) {
@@ -161,7 +159,7 @@ public final class StatusBarHeightHook {
                 return i;
             }
             Method method8 = (Method) it.next();
-            hook = SystemUiHook.INSTANCE.hook(owner, method8, GeneralUtils.concatTwo("honorduo-height-", method8.getName()), new DockLayoutInterceptor(method8, method2, (byte) 3)) + i;
+            hook = SystemUiHook.INSTANCE.hook(owner, method8, "honorduo-height-" + method8.getName(), new DockLayoutInterceptor(method8, method2, (byte) 3)) + i;
         }
     }
 
@@ -173,7 +171,7 @@ public final class StatusBarHeightHook {
         Object result = chain.proceed();
         Object thisObject = chain.getThisObject();
         if (thisObject != null) {
-            windows.put(thisObject, UnitValue.INSTANCE);
+            windows.put(thisObject, Unit.INSTANCE);
         }
         return result;
     }
@@ -192,7 +190,7 @@ public final class StatusBarHeightHook {
             view = null;
         }
         if (view != null) {
-            views.put(view, UnitValue.INSTANCE);
+            views.put(view, Unit.INSTANCE);
         }
         return result;
     }
@@ -204,7 +202,7 @@ public final class StatusBarHeightHook {
             return chain.proceed();
         }
         // Skip nested calls made while the original height is being resolved
-        if (ObjectsEquality.areEqual(resolvingHeight.get(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(resolvingHeight.get(), Boolean.TRUE)) {
             return chain.proceed();
         }
         resolvingHeight.set(Boolean.TRUE);
@@ -216,7 +214,7 @@ public final class StatusBarHeightHook {
             int base = baseValue;
             Context context = (Context) chain.getArg(0);
             Integer rotation;
-            if (ObjectsEquality.areEqual(method, method2)) {
+            if (Intrinsics.areEqual(method, method2)) {
                 rotation = (Integer) chain.getArg(1);
             } else {
                 rotation = null;
@@ -225,11 +223,11 @@ public final class StatusBarHeightHook {
             try {
                 result = INSTANCE.adjustedHeight(base, context, rotation, offset, snapshot.getRotateCutout());
             } catch (Throwable th) {
-                result = new Failure(th);
+                result = new Result.Failure(th);
             }
             // Any exception during adjustment, such as a failed reflective cutout rotation, falls
             // back to the unmodified original height instead of propagating into SystemUI.
-            adjusted = ((Number) (!(result instanceof Failure) ? result : baseValue)).intValue();
+            adjusted = ((Number) (!(result instanceof Result.Failure) ? result : baseValue)).intValue();
         } finally {
             // The flag is removed in finally so it is cleared even when proceed throws. Otherwise
             // every later call on this thread would pass through.
@@ -249,7 +247,7 @@ public final class StatusBarHeightHook {
         }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float density = displayMetrics.density;
-        int delta = NumberUtils.roundToInt(offset * density);
+        int delta = MathKt.roundToInt(offset * density);
         if (delta >= 0) {
             return base + delta;
         }
@@ -283,7 +281,7 @@ public final class StatusBarHeightHook {
         }
         // Without a cutout both insets are 0, so the floor is just 24dp in pixels.
         int safeInsetTop = displayCutout != null ? displayCutout.getSafeInsetTop() : 0;
-        int deviceDefault = NumberUtils.roundToInt(displayMetrics.density * 24.0f);
+        int deviceDefault = MathKt.roundToInt(displayMetrics.density * 24.0f);
         Insets waterfallInsets = displayCutout != null ? displayCutout.getWaterfallInsets() : null;
         int waterfallTop = waterfallInsets != null ? waterfallInsets.top : 0;
         // A negative offset never shrinks the bar below the cutout inset or 24dp plus the waterfall inset
@@ -324,9 +322,9 @@ public final class StatusBarHeightHook {
                 result = null;
             }
         } catch (Throwable th) {
-            result = new Failure(th);
+            result = new Result.Failure(th);
         }
-        return (Integer) (!(result instanceof Failure) ? result : null);
+        return (Integer) (!(result instanceof Result.Failure) ? result : null);
     }
 
     public final void onConfigChanged(StatusAppearance statusAppearance) {
@@ -343,7 +341,7 @@ public final class StatusBarHeightHook {
         offsetDp = statusBarHeightOffset;
         Set<Object> windowKeys = windows.keySet();
         // Keys are copied into a list first, so the loop never iterates the live weak map.
-        for (Object win : (List<Object>) CollectionUtils.toList(windowKeys)) {
+        for (Object win : (List<Object>) CollectionsKt.toList(windowKeys)) {
             Object result;
             try {
                 Context context = (Context) snapshot.getWindowContext().get(win);
@@ -357,7 +355,7 @@ public final class StatusBarHeightHook {
                 windowHeight.setInt(win, (Integer) height);
                 result = snapshot.getApplyWindow().invoke(win, state);
             } catch (Throwable th) {
-                result = new Failure(th);
+                result = new Result.Failure(th);
             }
             Throwable error = FailureUnwrap.exceptionOrNull(result);
             if (error != null) {
@@ -365,7 +363,7 @@ public final class StatusBarHeightHook {
             }
         }
         Set<View> viewKeys = views.keySet();
-        for (View view : (List<View>) CollectionUtils.toList(viewKeys)) {
+        for (View view : (List<View>) CollectionsKt.toList(viewKeys)) {
             // Detached views and views without layout params are skipped but stay in the map, so a
             // later change refreshes them if they are attached again.
             if (view.isAttachedToWindow() && view.getLayoutParams() != null) {
@@ -373,7 +371,7 @@ public final class StatusBarHeightHook {
                 try {
                     result = snapshot.getRefreshView().invoke(view, (Object[]) null);
                 } catch (Throwable th) {
-                    result = new Failure(th);
+                    result = new Result.Failure(th);
                 }
                 Throwable error = FailureUnwrap.exceptionOrNull(result);
                 if (error != null) {

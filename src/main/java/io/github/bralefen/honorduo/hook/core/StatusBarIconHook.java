@@ -33,12 +33,11 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import unnamed.ArrayUtils;
-import unnamed.CollectionUtils;
 import unnamed.DockBackgroundInterceptor;
-import unnamed.ListFactory;
-import unnamed.ObjectsEquality;
-import unnamed.UnitValue;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class StatusBarIconHook {
     /**
@@ -50,17 +49,17 @@ public final class StatusBarIconHook {
     /**
      * Entry names replaced by a transparent drawable while the alarm toggle is on.
      */
-    private static final Set<String> ALARM_ENTRIES = ArrayUtils.toSet(new String[]{"stat_sys_alarm", "stat_sys_alarm_dim"});
+    private static final Set<String> ALARM_ENTRIES = ArraysKt.toSet(new String[]{"stat_sys_alarm", "stat_sys_alarm_dim"});
 
     /**
      * Entry names of the main Bluetooth glyph. The Bluetooth toggle hides them; otherwise they are
      * wrapped for recoloring and can take a status asset as their base.
      */
-    private static final Set<String> BLUETOOTH_ENTRIES = ArrayUtils.toSet(new String[]{"stat_sys_data_bluetooth",
+    private static final Set<String> BLUETOOTH_ENTRIES = ArraysKt.toSet(new String[]{"stat_sys_data_bluetooth",
             "stat_sys_data_bluetooth_connected"});
 
     /* entry-name prefixes of Bluetooth device and accessory icons */
-    private static final List<String> BLUETOOTH_DEVICE_PREFIXES = ListFactory.of(new String[]{"ic_hnstatusbar_bluetooth_device_",
+    private static final List<String> BLUETOOTH_DEVICE_PREFIXES = CollectionsKt.listOf(new String[]{"ic_hnstatusbar_bluetooth_device_",
             "ic_hnstatusbar_bluetooth_battery", "ic_hnstatusbar_earphone_battery", "ic_hnstatusbar_earservices_battery",
             "ic_hnstatusbar_loudspeaker_battery", "ic_hnstatusbar_magicpencil_battery",
             "stat_sys_data_bluetooth_register_", "stat_sys_data_bluetooth_unregister_",
@@ -101,7 +100,7 @@ public final class StatusBarIconHook {
     private static final Pattern wifiSignal = Pattern.compile("stat_sys_(?:charged_)?wifi(?:\\d|\\dplus|\\d_plus|\\d_\\d(?:plus)?)?_signal_([0-4])(?:_fully)?");
 
     /* wrappers handed out so far; invalidated when the configuration changes */
-    private static final WeakHashMap<Drawable, UnitValue> recolorableDrawables = new WeakHashMap<>();
+    private static final WeakHashMap<Drawable, Unit> recolorableDrawables = new WeakHashMap<>();
 
     private StatusBarIconHook() {}
 
@@ -230,7 +229,7 @@ public final class StatusBarIconHook {
         // Names are cached per id, and failures are cached as the sentinel, so
         // getResourceEntryName is not repeated for an id once its result is stored.
         String entry = RES_ID_ENTRY_CACHE.get(id);
-        if (ObjectsEquality.areEqual(entry, EMPTY_ENTRY_SENTINEL)) return null;
+        if (Intrinsics.areEqual(entry, EMPTY_ENTRY_SENTINEL)) return null;
         if (entry == null) {
             try {
                 entry = resources.getResourceEntryName(id);
@@ -308,7 +307,7 @@ public final class StatusBarIconHook {
      */
     private Drawable track(Drawable drawable) {
         synchronized (recolorableDrawables) {
-            recolorableDrawables.put(drawable, UnitValue.INSTANCE);
+            recolorableDrawables.put(drawable, Unit.INSTANCE);
         }
         return drawable;
     }
@@ -354,7 +353,7 @@ public final class StatusBarIconHook {
         // without holding the map's monitor. Each wrapper's next draw rereads
         // ModuleConfig.appearance().
         synchronized (recolorableDrawables) {
-            snapshot = CollectionUtils.toList(recolorableDrawables.keySet());
+            snapshot = CollectionsKt.toList(recolorableDrawables.keySet());
         }
         for (Drawable drawable : snapshot) {
             drawable.invalidateSelf();

@@ -139,18 +139,18 @@ object SystemBarHook {
      * suppressed. With the module disabled or a mask of 0, the row is never suppressed.
      */
     fun updateEffectiveScopeState() {
-        ScopeTracker.refreshKeyguard()
+        ScopeTracker.INSTANCE.refreshKeyguard()
         val appearance = ModuleConfig.appearance()
         val mask = appearance.effectiveScope
         val active = appearance.enabled && mask != 0 && (
-            mask and 1 != 0 && ScopeTracker.controlCenterActive ||
-                mask and 2 != 0 && ScopeTracker.shadeActive ||
-                mask and 4 != 0 && ScopeTracker.lockscreenActive
+            mask and 1 != 0 && ScopeTracker.INSTANCE.controlCenterActive ||
+                mask and 2 != 0 && ScopeTracker.INSTANCE.shadeActive ||
+                mask and 4 != 0 && ScopeTracker.INSTANCE.lockscreenActive
             )
-        StatusBarRowManager.setSuppressed(active)
+        StatusBarRowManager.suppressed = active
         if (SystemUiHook.debugLog()) SystemUiHook.log(
             Log.INFO,
-            "scope ${ScopeTracker.describe()} mask=$mask -> $active"
+            "scope ${ScopeTracker.INSTANCE.describe()} mask=$mask -> $active"
         )
     }
 
@@ -160,7 +160,7 @@ object SystemBarHook {
      * the same tint does nothing. BatteryColorCallback later reads this cached nativeBatteryTint
      * as the colour to substitute.
      */
-    fun updateNativeBatteryTint(row: StatusBarRowManager.Row, tint: Int) {
+    internal fun updateNativeBatteryTint(row: StatusBarRowManager.Row, tint: Int) {
         val refresh = refreshBatteryLevelColor
         if (refresh != null &&
             refresh.declaringClass.isInstance(row.battery) &&
@@ -433,7 +433,7 @@ object SystemBarHook {
                     if (ModuleConfig.appearance().capsuleNoScale) {
                         // runCatching discards any failure while resetting the subtree scale, so
                         // an error there does not escape from the layout hook.
-                        runCatching { CapsuleScaleHook.resetSubtreeScale(it) }
+                        runCatching { CapsuleScaleHook.INSTANCE.resetSubtreeScale(it) }
                     }
                 }
                 result
@@ -486,7 +486,7 @@ object SystemBarHook {
                     }
                     // ScopeTracker.start is also reached from battery inflate (kind 29). Either
                     // entry point may be the first to run.
-                    ScopeTracker.start(it.context)
+                    ScopeTracker.INSTANCE.start(it.context)
                     StatusBarIconManager.applyIconVisibility(ModuleConfig.appearance())
                 }
                 result
@@ -499,7 +499,7 @@ object SystemBarHook {
             Kind.PANEL_SHOWING_TYPE -> {
                 chain.proceed()
                 // A missing or non-numeric first argument is passed on as 0.
-                ScopeTracker.onPanelType((chain.args.firstOrNull() as? Number)?.toInt() ?: 0)
+                ScopeTracker.INSTANCE.onPanelType((chain.args.firstOrNull() as? Number)?.toInt() ?: 0)
                 null
             }
             Kind.PRIVACY_CHIP -> {
@@ -565,7 +565,7 @@ object SystemBarHook {
             return if (managingIconColor ||
                 !Refl.getBool(isCharging, battery, true) &&
                 !Refl.getBool(plugged, battery, true)
-            ) chain.proceed(arrayOf(false, nativeColor))
+            ) chain.proceed(arrayOf<Any?>(false, nativeColor))
             else chain.proceed()
         }
     }
@@ -616,7 +616,7 @@ object SystemBarHook {
                         SystemUiHook.ensureScreenStateTracker(thisObject.context)
                         StatusState.attachContext(thisObject.context)
                         ModuleConfig.installReceiver(thisObject.context)
-                        ScopeTracker.start(thisObject.context)
+                        ScopeTracker.INSTANCE.start(thisObject.context)
                     }
                 }
             }

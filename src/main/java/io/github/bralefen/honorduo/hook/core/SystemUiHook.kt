@@ -130,13 +130,13 @@ object SystemUiHook {
             )
         }
         // Head-order: height first, then rows
-        StatusBarHeightHook.onConfigChanged(a)
+        StatusBarHeightHook.INSTANCE.onConfigChanged(a)
         // Rows are synced after StatusBarHeightHook has applied the new appearance, as the comment
         // above says.
         StatusBarRowManager.syncAll(a)
         StatusBarIconManager.applyIconVisibility(a)
         NetworkSpeedHook.updateConfig()
-        StatusBarIconHook.updateConfig(
+        StatusBarIconHook.INSTANCE.updateConfig(
             a.replaceWifiIcon,
             a.replaceStatusIcon,
             a.hideAlarmIcon,
@@ -144,11 +144,11 @@ object SystemUiHook {
         )
         SystemBarHook.applyPrivacyChipVisibility(a)
         StatusState.refreshTypeLabels()
-        NativeSignalTweakHook.updateConfig(a.hideSim2, a.hideNetType)
+        NativeSignalTweakHook.INSTANCE.updateConfig(a.hideSim2, a.hideNetType)
         NotifCenterHook.onConfigChanged(a)
-        ControlCenterHook.onConfigChanged(a)
+        ControlCenterHook.INSTANCE.onConfigChanged(a)
         SystemBarHook.updateEffectiveScopeState()
-        FpsTicker.onConfigChanged()
+        FpsTicker.INSTANCE.onConfigChanged()
         BatteryPresence.onConfigChanged()
         StatusState.onDataActivityDemandChanged()
         // Weather settings are re-evaluated only once an app context is known
@@ -232,17 +232,17 @@ object SystemUiHook {
 
         var n = SystemBarHook.install(module, loader)
         n += NotificationDecor.install(module, loader)
-        n += StatusBarHeightHook.install(module, loader)
+        n += StatusBarHeightHook.INSTANCE.install(module, loader)
         // Applies the config that is already loaded right after the height hook is installed,
         // since the listener only fires on later changes.
-        StatusBarHeightHook.onConfigChanged(ModuleConfig.appearance())
+        StatusBarHeightHook.INSTANCE.onConfigChanged(ModuleConfig.appearance())
         n += SignalIconHook.install(module, loader)
-        n += StatusBarIconHook.install(module, loader)
+        n += StatusBarIconHook.INSTANCE.install(module, loader)
         n += NotifCenterHook.install(module, loader)
-        n += ControlCenterHook.install(module, loader)
-        n += BtBatteryHook.install(module, loader)
-        n += CapsuleScaleHook.install(module, loader)
-        n += NativeSignalTweakHook.install(module, loader)
+        n += ControlCenterHook.INSTANCE.install(module, loader)
+        n += BtBatteryHook.INSTANCE.install(module, loader)
+        n += CapsuleScaleHook.INSTANCE.install(module, loader)
+        n += NativeSignalTweakHook.INSTANCE.install(module, loader)
         n += NetworkSpeedHook.install(module, loader)
         // n counts only the hooks that reported success.
         log(module, "HonorDuo installed, hooks=$n enabled=${ModuleConfig.get().enabled}")

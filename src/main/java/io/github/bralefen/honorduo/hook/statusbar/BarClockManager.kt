@@ -193,7 +193,7 @@ object BarClockManager {
     private fun barHeight(host: View): Int {
         // The hooked height comes first, then the android status_bar_height dimen, then the view's
         // own height.
-        val key = StatusBarHeightHook.currentHeight(host.context)
+        val key = StatusBarHeightHook.INSTANCE.currentHeight(host.context)
         if (key != null) return key.toInt()
         val id = Refl.resId(host.resources, "status_bar_height", "dimen", "android")
         // Refl.resId returning 0 means the dimen was not resolved.
@@ -307,8 +307,8 @@ object BarClockManager {
             barHeight(tv), m.clockTopOffsetX * dp, m.clockBottomOffsetX * dp, m.clockLunarGap * dp, m.clockRowGap * dp,
             hostWidth,
         )
-        bc.setTimeColor(m.clockTimeColor(darkBg, measured))
-        bc.setDigitColors(if (darkBg) m.clockDigitColorsOnDark else m.clockDigitColorsOnLight)
+        bc.timeColor = m.clockTimeColor(darkBg, measured)
+        bc.digitColors = if (darkBg) m.clockDigitColorsOnDark else m.clockDigitColorsOnLight
     }
 
     /** Whether the painted renderer owns this clock. */

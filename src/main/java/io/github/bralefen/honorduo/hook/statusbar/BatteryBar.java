@@ -19,10 +19,10 @@ import io.github.bralefen.honorduo.model.StatusAppearance;
 import io.github.bralefen.honorduo.model.StatusState;
 import io.github.bralefen.honorduo.ui.render.StatusIconPalette;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.MathUtils;
 import unnamed.SearchLayoutListener;
-import unnamed.StringPrefixUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 public final class BatteryBar {
     public static final Companion Companion = new Companion(null);
@@ -87,7 +87,7 @@ public final class BatteryBar {
 
             // For level 40 on a 1080-pixel host, 40 * 1080 / 100.0 gives 432. With direction 2,
             // start then returns (1080 - 432) / 2 = 324.
-            int fillWidth = MathUtils.roundToInt(this.level * width / 100.0F);
+            int fillWidth = MathKt.roundToInt(this.level * width / 100.0F);
             int offsetX = Companion.start(width, fillWidth, this.options.get(Decor.Direction));
             // The thickness is capped at the host height, so a 10-pixel setting on a 6-pixel bar
             // draws 6 pixels.
@@ -174,8 +174,12 @@ public final class BatteryBar {
         this.remove();
     }
 
+    public static BatteryBar from(View view) {
+        return Companion.from(view);
+    }
+
     public static final class Companion {
-        public Companion(DefaultArgsMarker defaultArgsMarker) {
+        public Companion(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
 
@@ -197,7 +201,7 @@ public final class BatteryBar {
             while (view1 != null) {
                 String text = view1.getClass().getName();
 
-                if (StringPrefixUtils.matchesName(text, "PhoneStatusBarView", false)) {
+                if (StringsKt.endsWith(text, "PhoneStatusBarView", false)) {
                     return new BatteryBar(view1);
                 }
 

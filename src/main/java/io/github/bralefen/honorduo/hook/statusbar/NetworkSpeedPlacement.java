@@ -28,13 +28,12 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import androidx.annotation.Keep;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import unnamed.CollectionSizeKt;
-import unnamed.EmptyList;
-import unnamed.Keep;
-import unnamed.ListFactory;
-import unnamed.ObjectsEquality;
-import unnamed.StringUtils;
 
 /**
  * Draws the speed as an overlay over the status bar contents, anchored to the battery, the clock or a capsule,
@@ -81,9 +80,9 @@ public final class NetworkSpeedPlacement implements View.OnAttachStateChangeList
          * paint and invalidates.
          */
         public final void update(String value, float x, float baseline, Paint source) {
-            if (ObjectsEquality.areEqual(this.value, value) && this.x == x && this.baseline == baseline
+            if (Intrinsics.areEqual(this.value, value) && this.x == x && this.baseline == baseline
                     && this.paint.getColor() == source.getColor() && this.paint.getTextSize() == source.getTextSize()
-                    && ObjectsEquality.areEqual(this.paint.getTypeface(), source.getTypeface())
+                    && Intrinsics.areEqual(this.paint.getTypeface(), source.getTypeface())
                     && this.paint.getTextScaleX() == source.getTextScaleX()) {
                 return;
             }
@@ -135,9 +134,9 @@ public final class NetworkSpeedPlacement implements View.OnAttachStateChangeList
         rowRef = new WeakReference<>(row);
         textRef = new WeakReference<>(textView);
         // Capsule view ids in lookup order; ids that SystemUI doesn't define are dropped.
-        Iterable<String> names = ListFactory.listOf(
+        Iterable<String> names = CollectionsKt.listOf(
                 new String[]{"dynamic_capsule", "status_capsule_container", "colored_capsule_parent"});
-        List<Integer> ids = new ArrayList<>(CollectionSizeKt.collectionSizeOrDefault(names, 10));
+        List<Integer> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(names, 10));
         for (String name : names) {
             // getIdentifier returns 0 for a name that is not defined; those zeros are filtered out
             // below.
@@ -167,7 +166,7 @@ public final class NetworkSpeedPlacement implements View.OnAttachStateChangeList
             return false;
         }
         // Line breaks become spaces because drawText draws a single line.
-        String speedText = StringUtils.trim(textView.getText().toString().replace('\n', ' ').replace('\r', ' '))
+        String speedText = StringsKt.trim(textView.getText().toString().replace('\n', ' ').replace('\r', ' '))
                 .toString();
         if (speedText.isEmpty()) {
             return false;
@@ -177,7 +176,7 @@ public final class NetworkSpeedPlacement implements View.OnAttachStateChangeList
         DisplayCutout displayCutout = insets != null ? insets.getDisplayCutout() : null;
         List<Rect> cutouts = displayCutout != null ? displayCutout.getBoundingRects() : null;
         if (cutouts == null) {
-            cutouts = EmptyList.INSTANCE;
+            cutouts = CollectionsKt.emptyList();
         }
         Rect notch = null;
         for (Rect rect : cutouts) {
@@ -345,7 +344,7 @@ public final class NetworkSpeedPlacement implements View.OnAttachStateChangeList
             return false;
         }
         // Clamping keeps the whole ink at least one margin inside both edges of the contents.
-        float textLeft = ListFactory.coerceIn(textReference - fraction * inkWidth, margin, maxLeft);
+        float textLeft = RangesKt.coerceIn(textReference - fraction * inkWidth, margin, maxLeft);
         // ink.bottom is the descent below the baseline, so subtracting it puts the ink's bottom
         // exactly on the ceiling.
         float textBaseline = ceiling - this.ink.bottom;

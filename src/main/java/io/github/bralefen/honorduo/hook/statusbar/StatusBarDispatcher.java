@@ -1,14 +1,14 @@
 /*
- * Adapts two status bar helpers to the ViewGroupPredicate callback, choosing by kind.
+ * Adapts two status bar helpers to the Function1 callback, choosing by kind.
  */
 package io.github.bralefen.honorduo.hook.statusbar;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ViewGroupPredicate;
 
 /**
  * Forwards its argument to one of two status bar callbacks, chosen by {@code kind}.
  */
-public final class StatusBarDispatcher implements ViewGroupPredicate {
+public final class StatusBarDispatcher implements Function1 {
     public final byte kind;
 
     public StatusBarDispatcher(byte kind) {

@@ -30,6 +30,8 @@ object StatusBarIconManager {
      */
     class Hidden(val view: WeakReference<View>, val previous: Int)
 
+    @JvmStatic fun isViewGone(hidden: Hidden): Boolean = hidden.view.get() == null
+
     /**
      * The visibility a slot icon had when it was first suppressed; restoreSlotIcon applies it only
      * while the icon is still GONE.
@@ -175,7 +177,7 @@ object StatusBarIconManager {
         // Copying the live views out lets the loop below call release, which takes HIDDEN's lock
         // again, without holding it.
         synchronized(HIDDEN) {
-            HIDDEN.removeAll { it.view.get() == null }
+            HIDDEN.removeAll(::isViewGone)
             for (it in HIDDEN) {
                 val v = it.view.get() ?: continue
                 toRestore.add(v)
@@ -422,7 +424,7 @@ object StatusBarIconManager {
         var target = prev
         if (v.id == wifiId) {
             // A disconnected Wi-Fi icon stays gone.
-            if (!WifiPresence.isConnected()) {
+            if (!WifiPresence.INSTANCE.isConnected()) {
                 target = View.GONE
             }
         }

@@ -65,6 +65,8 @@ internal object StatusBarRowManager {
      */
     class ActivePerfItem(val part: Int, val text: String, val isHighTemp: Boolean = false)
 
+    @JvmStatic fun perfItemText(item: ActivePerfItem): String = item.text
+
     /**
      * Per-row record. row is the registered bar view, container is the battery's parent where
      * custom views are inserted, battery is the native view they are anchored to, and state is the
@@ -224,7 +226,7 @@ internal object StatusBarRowManager {
                 row.row.requestLayout()
                 row.row.invalidate()
             }
-            StatusBarIconManager.applyIconVisibility(null, !value)
+            StatusBarIconManager.applyIconVisibility(skipRows = !value)
             BatteryPresence.onVisibilityChanged()
             StatusState.onDataActivityDemandChanged()
         }
@@ -594,7 +596,7 @@ internal object StatusBarRowManager {
      * layout.
      */
     private fun barHeight(row: View): Int {
-        val current = StatusBarHeightHook.currentHeight(row.context)
+        val current = StatusBarHeightHook.INSTANCE.currentHeight(row.context)
         if (current != null) return current.toInt()
         val resources = row.resources
         val id = Refl.resId(resources, "status_bar_height", "dimen", "android")
@@ -763,7 +765,7 @@ internal object StatusBarRowManager {
     private fun nativeSlotLevels(row: View): IntArray? {
         if (!StatusBarIconManager.idsResolved || StatusBarIconManager.mobileGroupId == 0) return null
         val group = row.findViewById<ViewGroup>(StatusBarIconManager.mobileGroupId)
-            ?: StatusBarIconManager.contentsViewGroup?.findViewById<ViewGroup>(StatusBarIconManager.mobileGroupId)
+            ?: StatusBarIconManager.getContentsViewGroup()?.findViewById<ViewGroup>(StatusBarIconManager.mobileGroupId)
             ?: return null
         val visible = min(group.childCount, 2)
         if (visible < 2) return null
@@ -1075,7 +1077,7 @@ internal object StatusBarRowManager {
             }
         }
         out.setHost(row.state)
-        val displayText = items.joinToString("\n") { it.text }
+        val displayText = items.joinToString("\n", transform = ::perfItemText)
         applyTypeface(out, appearance.perfTypeWeight())
         val textSize = perfTextSize(displayText, row, appearance, density)
         // Sizes within 0.05px of each other count as equal, so float noise does not cause
@@ -1487,10 +1489,10 @@ internal object StatusBarRowManager {
         value = value * 31 + if (appearance.antiBurnIn) 1 else 0
         if (appearance.capsule) {
             appearance.ringZones[IconZones.Zone.CENTRE.ordinal].forEach { part -> value = value * 31 + part }
-            value = value * 31 + appearance.clockSize
-            value = value * 31 + appearance.valueSize
-            value = value * 31 + appearance.typeSize
-            value = value * 31 + appearance.perfReadingSize()
+            value = value * 31 + appearance.clockSize.toBits()
+            value = value * 31 + appearance.valueSize.toBits()
+            value = value * 31 + appearance.typeSize.toBits()
+            value = value * 31 + appearance.perfReadingSize().toBits()
             value = value * 31 + appearance.capGap
             value = value * 31 + appearance.capsuleLength
             value = value * 31 + appearance.ringStroke

@@ -6,8 +6,9 @@
 package io.github.bralefen.honorduo.hook.tracker;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ViewGroupPredicate;
 
 /**
  * Status bar görünürlük durumunu tutar ve değişimleri dinleyenlere yayınlar.
@@ -16,14 +17,14 @@ public final class BarVisibility {
 
     public static final BarVisibility INSTANCE = new BarVisibility();
 
-    private static final CopyOnWriteArrayList<ViewGroupPredicate> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<Function1> listeners = new CopyOnWriteArrayList<>();
 
     /** Son bilinen bar görünürlüğü; başlangıçta açık. */
-    private static volatile boolean shown = true;
+    public static volatile boolean shown = true;
 
     private BarVisibility() {}
 
-    public final void addListener(ViewGroupPredicate l) {
+    public static void addListener(Function1<? super Boolean, Unit> l) {
         listeners.add(l);
     }
 
@@ -32,11 +33,11 @@ public final class BarVisibility {
     }
 
     /** Görünürlük değişirse dinleyenlere yayınlar; dinleyen hataları yutulur. */
-    public final void update(boolean isShown) {
+    public static void update(boolean isShown) {
         // A repeated value returns early, so listeners only ever see transitions.
         if (shown == isShown) return;
         shown = isShown;
-        for (ViewGroupPredicate l : listeners) {
+        for (Function1 l : listeners) {
             try { l.invoke(isShown); } catch (Throwable ignored) {}
         }
     }

@@ -18,10 +18,10 @@ import android.view.Display;
 import io.github.bralefen.honorduo.hook.statusbar.StatusBarRowManager;
 import io.github.bralefen.honorduo.model.ModuleConfig;
 import io.github.bralefen.honorduo.model.StatusAppearance;
+import kotlin.math.MathKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.MathUtils;
-import unnamed.UnitValue;
-import unnamed.ViewGroupPredicate;
 
 /**
  * Ekranın gerçek kare hızını (FPS) ölçer: Choreographer frame callback'i kareleri sayar,
@@ -33,10 +33,10 @@ public final class FpsTicker {
     public static final FpsTicker INSTANCE = new FpsTicker();
 
     /** Yeni bir FPS değeri ölçüldüğünde çağrılır. */
-    public static final void setOnSample(ViewGroupPredicate fn) {
+    public static final void setOnSample(Function1<? super Integer, Unit> fn) {
         onSample = fn;
     }
-    public static final ViewGroupPredicate getOnSample() {
+    public static final Function1 getOnSample() {
         return onSample;
     }
 
@@ -45,7 +45,7 @@ public final class FpsTicker {
     private static final long INTERVAL_MS = 1000L;
     private static Handler main;
     private static DisplayManager manager;
-    private static volatile ViewGroupPredicate onSample;
+    private static volatile Function1 onSample;
 
     private static boolean started;
     private static boolean pollScheduled;
@@ -118,11 +118,11 @@ public final class FpsTicker {
             // onScreenStateChanged, so a hidden bar stops sampling the same way screen-off does.
             ScreenStateTracker.INSTANCE.addListener(screenOn -> {
                 handler.post(() -> onScreenStateChanged((Boolean) screenOn));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
             BarVisibility.INSTANCE.addListener(shown -> {
                 handler.post(() -> onScreenStateChanged((Boolean) shown));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
             schedulePoll(0L);
         } catch (Throwable ignored) {
@@ -174,17 +174,17 @@ public final class FpsTicker {
         // Example: 59 frames over 1004 ms gives 59*1000/1004 = 58.8, which rounds to 59; windows
         // under 300 ms are not used.
         if (elapsed >= 300L && counted > 0) {
-            hz = MathUtils.roundToInt((float) counted * 1000.0f / (float) elapsed);
+            hz = MathKt.roundToInt((float) counted * 1000.0f / (float) elapsed);
         } else {
             // Pencere çok kısa ya da hiç kare sayılmadıysa ekranın bildirdiği yenileme hızı kullanılır.
             Display d = manager != null ? manager.getDisplay(displayId) : null;
-            hz = d != null ? MathUtils.roundToInt(d.getRefreshRate()) : 0;
+            hz = d != null ? MathKt.roundToInt(d.getRefreshRate()) : 0;
         }
         // Zero (no display or no rate) and unchanged values are dropped, so onSample fires only on
         // a new positive rate.
         if (hz > 0 && hz != last) {
             last = hz;
-            ViewGroupPredicate cb = onSample;
+            Function1 cb = onSample;
             if (cb != null) cb.invoke(hz);
         }
     }

@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ViewGroupPredicate;
 
 /**
  * Kayıtlı view'ları bir kurala göre gizler: kural true dönerse view GONE, aksi halde
@@ -32,11 +32,11 @@ public final class HiddenViews {
     /** Kayıtlı view ve onu gizleyip gizlemeyeceğine karar veren kural. */
     public static final class Entry {
         private final WeakReference<View> view;
-        private final ViewGroupPredicate rule;
+        private final Function1 rule;
 
-        public Entry(WeakReference<View> v, ViewGroupPredicate r) { view = v; rule = r; }
+        public Entry(WeakReference<View> v, Function1 r) { view = v; rule = r; }
 
-        public final ViewGroupPredicate getRule() { return rule; }
+        public final Function1 getRule() { return rule; }
 
         public final WeakReference<View> getView() { return view; }
     }
@@ -44,7 +44,7 @@ public final class HiddenViews {
     private static final ConcurrentHashMap<Integer, Entry> entries =
             new ConcurrentHashMap<Integer, Entry>();
 
-    public final void register(View v, ViewGroupPredicate rule) {
+    public final void register(View v, Function1<? super StatusAppearance, Boolean> rule) {
         // fresh is true only when no entry existed for this identity key, so registering again
         // reuses the stored entry and does not stack layout listeners.
         boolean fresh = entries.putIfAbsent(Integer.valueOf(System.identityHashCode(v)), new Entry(new WeakReference<View>(v), rule)) == null;

@@ -14,8 +14,9 @@ import android.os.Build;
 import android.os.PowerManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import unnamed.ViewGroupPredicate;
 
 /**
  * Ekran açık/kapalı durumunu broadcast'lerden takip eder ve değişimleri dinleyenlere bildirir.
@@ -27,16 +28,16 @@ public final class ScreenStateTracker {
     private ScreenStateTracker() {}
 
     /** start() çağrılana kadar ekran açık kabul edilir. */
-    private volatile boolean isScreenOn = true;
+    public static volatile boolean isScreenOn = true;
 
-    private final CopyOnWriteArrayList<ViewGroupPredicate> listeners = new CopyOnWriteArrayList<ViewGroupPredicate>();
+    private static final CopyOnWriteArrayList<Function1> listeners = new CopyOnWriteArrayList<Function1>();
 
-    public final boolean isScreenOn() { return isScreenOn; }
+    public static boolean isScreenOn() { return isScreenOn; }
 
-    public final void addListener(ViewGroupPredicate l) { listeners.add(l); }
+    public static void addListener(Function1<? super Boolean, Unit> l) { listeners.add(l); }
 
-    private void notifyListeners(boolean on) {
-        for (ViewGroupPredicate l : listeners) {
+    private static void notifyListeners(boolean on) {
+        for (Function1 l : listeners) {
             try { l.invoke(on); } catch (Throwable ignored) {}
         }
     }
@@ -44,13 +45,13 @@ public final class ScreenStateTracker {
     /**
      * Guarded by the synchronized start; once it is true, later start calls return at once.
      */
-    private boolean registered;
+    private static boolean registered;
 
     /**
      * SCREEN_ON / SCREEN_OFF / USER_PRESENT broadcast'lerini bir kez dinlemeye başlar;
      * başlangıç durumu PowerManager'dan okunur.
      */
-    public final synchronized void start(Context appContext) {
+    public static synchronized void start(Context appContext) {
         if (registered) return;
         Context sysCtx = appContext.getApplicationContext();
         if (sysCtx == null) sysCtx = appContext;

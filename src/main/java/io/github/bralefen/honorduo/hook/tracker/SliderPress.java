@@ -25,9 +25,9 @@ import io.github.bralefen.honorduo.model.ModuleConfig;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import unnamed.CollectionUtils;
-import unnamed.StringUtils;
 
 // Long-press on a Control Center volume slider opens the media output dialog.
 public final class SliderPress {
@@ -78,8 +78,8 @@ public final class SliderPress {
         // matches on class names rather than on types.
         while (cur != null) {
             String name = cur.getClass().getName();
-            if (StringUtils.contains(name, "QsVolumeContainer", false)
-                    || StringUtils.contains(name, "Volume", false)) {
+            if (StringsKt.contains(name, "QsVolumeContainer", false)
+                    || StringsKt.contains(name, "Volume", false)) {
                 return true;
             }
             ViewParent parent = cur.getParent();
@@ -166,7 +166,7 @@ public final class SliderPress {
                 // can throw a SecurityException without the needed permission, which is caught
                 // below and leaves no controller.
                 List<MediaController> sessions = manager != null ? manager.getActiveSessions(null) : null;
-                controller = sessions != null ? (MediaController) CollectionUtils.firstOrNull(sessions) : null;
+                controller = sessions != null ? (MediaController) CollectionsKt.firstOrNull(sessions) : null;
             } catch (Throwable e) {
                 controller = null;
             }

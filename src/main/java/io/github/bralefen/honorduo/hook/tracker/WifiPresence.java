@@ -27,9 +27,9 @@ import android.os.Looper;
 import io.github.bralefen.honorduo.hook.core.NetworkSpeedHook;
 import io.github.bralefen.honorduo.hook.core.SystemUiHook;
 import io.github.bralefen.honorduo.model.StatusState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
-import unnamed.ObjectsEquality;
-import unnamed.UnitValue;
 
 public final class WifiPresence {
 
@@ -46,7 +46,7 @@ public final class WifiPresence {
 
     /** True when the last published state was connected. */
     public final boolean isConnected() {
-        return ObjectsEquality.areEqual(connected, Boolean.TRUE);
+        return Intrinsics.areEqual(connected, Boolean.TRUE);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class WifiPresence {
                     }
                 });
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         });
         // Broadcasts and the network callback are set up only once; a throw from registerReceiver
         // leaves registered false, so a later call tries again.
@@ -217,7 +217,7 @@ public final class WifiPresence {
     private void publish(boolean conn) {
         // Compared before overwriting, so the network speed config is rebuilt only when the value
         // actually changes, including the first change away from null.
-        boolean unchanged = ObjectsEquality.areEqual(connected, conn);
+        boolean unchanged = Intrinsics.areEqual(connected, conn);
         connected = conn;
         if (!unchanged) {
             main.post(() -> NetworkSpeedHook.INSTANCE.updateConfig());
