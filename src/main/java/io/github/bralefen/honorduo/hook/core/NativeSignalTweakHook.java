@@ -136,11 +136,10 @@ public final class NativeSignalTweakHook {
             m = null;
         }
         return SystemUiHook.INSTANCE.hook(module, m, "honorduo-hide-sim2", chain -> {
-            // With the flag off, the original runs with the caller's list. In every path the hook
-            // returns null rather than the original's result.
+            // With the flag off, the original runs with the caller's list. Every path returns the
+            // original's result, null only when both calls below fail.
             if (!sHideSim2) {
-                chain.proceed();
-                return null;
+                return chain.proceed();
             }
             List<?> pruned;
             try {
@@ -152,18 +151,17 @@ public final class NativeSignalTweakHook {
             // null covers every no-change case: the argument is not a List, it is too short,
             // nothing is in slot 1, or filtering threw.
             if (pruned == null) {
-                chain.proceed();
-                return null;
+                return chain.proceed();
             }
             // 以新列表调用原方法；失败时降级为原参数调用，绝不挂调用方
             try {
                 // proceedWith swaps in the pruned copy as the only argument. If that throws, the
                 // original is retried with the unmodified arguments. A second failure is dropped,
                 // so the caller of updateSubs never receives an exception from here.
-                chain.proceedWith(chain.getThisObject(), new Object[]{pruned});
+                return chain.proceedWith(chain.getThisObject(), new Object[]{pruned});
             } catch (Throwable swallowed) {
                 try {
-                    chain.proceed();
+                    return chain.proceed();
                 } catch (Throwable ignored) {
                 }
             }
@@ -196,8 +194,7 @@ public final class NativeSignalTweakHook {
                 }
             } catch (Throwable ignored) {
             }
-            chain.proceed(); // 无论隐藏是否出错都调用原 bind
-            return null;
+            return chain.proceed(); // 无论隐藏是否出错都调用原 bind
         });
     }
 
@@ -260,7 +257,7 @@ public final class NativeSignalTweakHook {
                 } catch (Throwable ignored) {
                 }
             } else {
-                chain.proceed();
+                return chain.proceed();
             }
             return null;
         });

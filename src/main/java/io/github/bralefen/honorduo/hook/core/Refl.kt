@@ -69,19 +69,16 @@ object Refl {
     }
 
     /**
-     * First searches the instance and static fields HiddenApiBypass lists, then only the public
-     * ones; primitive and array classes yield no fields, and any
-     * exception gives null.
+     * First searches the instance fields listed past the hidden-API check, then the static
+     * ones; primitive and array classes yield no fields, and any exception gives null.
      */
     private fun lookupField(c: Class<*>, name: String): Field? = runCatching {
-        fun fields(publicOnly: Boolean, fast: Boolean): List<Field> =
+        fun fields(static: Boolean): List<Field> =
             if (c.isPrimitive || c.isArray) emptyList()
-            else {
-                val members = HiddenApiBypass.getInstanceFields(c) + HiddenApiBypass.getStaticFields(c)
-                members.filterIsInstance<Field>().filter { !publicOnly || java.lang.reflect.Modifier.isPublic(it.modifiers) }
-            }
-        fields(false, true).firstOrNull { it.name == name }
-            ?: fields(true, true).firstOrNull { it.name == name }
+            else if (static) HiddenApiBypass.getStaticFields(c)
+            else HiddenApiBypass.getInstanceFields(c)
+        fields(false).firstOrNull { it.name == name }
+            ?: fields(true).firstOrNull { it.name == name }
     }.getOrNull()
 
     @JvmStatic
@@ -124,8 +121,8 @@ object Refl {
         if (c == null) return null
         val key = MethodCacheKey(c, name, sig)
         METHOD_CACHE[key]?.let { return it }
-        // HiddenApi.findMethod is tried first; getDeclaredMethod is the fallback, and it searches
-        // only c itself, not its superclasses.
+        // HiddenApiBypass.getDeclaredMethod is tried first; getDeclaredMethod is the fallback, and
+        // both search only c itself, not its superclasses.
         val m = runCatching { HiddenApiBypass.getDeclaredMethod(c, name, *sig).apply { isAccessible = true } }
             .getOrNull()
             ?: runCatching { c.getDeclaredMethod(name, *sig).apply { isAccessible = true } }

@@ -134,18 +134,20 @@ object SystemBarHook {
 
     /**
      * The keyguard state is refreshed first so that lockscreenActive is current before the mask is
-     * tested. Bit 1 pairs with the control centre, bit 2 with the shade, and bit 4 with the
-     * lockscreen. For example, mask 6 with the shade open gives active true, so the row is
-     * suppressed. With the module disabled or a mask of 0, the row is never suppressed.
+     * tested. The mask names where the module applies (the settings' "Where it applies"): bit 1
+     * the control centre, bit 2 the shade, bit 4 the lockscreen; a panel outside it suppresses the
+     * row while open. For example, mask 6 with the control centre open gives active true, so the
+     * row is suppressed. With the module disabled or a mask of 0 (everywhere), the row is never
+     * suppressed.
      */
     fun updateEffectiveScopeState() {
         ScopeTracker.INSTANCE.refreshKeyguard()
         val appearance = ModuleConfig.appearance()
         val mask = appearance.effectiveScope
         val active = appearance.enabled && mask != 0 && (
-            mask and 1 != 0 && ScopeTracker.INSTANCE.controlCenterActive ||
-                mask and 2 != 0 && ScopeTracker.INSTANCE.shadeActive ||
-                mask and 4 != 0 && ScopeTracker.INSTANCE.lockscreenActive
+            mask and 1 == 0 && ScopeTracker.INSTANCE.controlCenterActive ||
+                mask and 2 == 0 && ScopeTracker.INSTANCE.shadeActive ||
+                mask and 4 == 0 && ScopeTracker.INSTANCE.lockscreenActive
             )
         StatusBarRowManager.suppressed = active
         if (SystemUiHook.debugLog()) SystemUiHook.log(

@@ -1309,8 +1309,8 @@ internal object StatusBarRowManager {
     }
 
     /**
-     * Under the lock, removes the row, cancels its burn-in task, unregisters its listeners, and
-     * restores native scale, spacing and battery. Visibility is then recomputed outside the lock.
+     * Under the lock, removes the row and the views mounted in it, cancels its burn-in task,
+     * unregisters its listeners, and restores native scale, spacing and battery. Visibility is then recomputed outside the lock.
      */
     fun drop(row: ViewGroup) {
         synchronized(ROWS) {
@@ -1328,7 +1328,9 @@ internal object StatusBarRowManager {
                     removeBatteryIcon(item)
                     StatusBarIconScale.applyGroups(item.row, item.container, 1f)
                     StatusIconSpacing.applyLeft(item.row, 0)
-                    removeLeftReadouts(item)
+                    StatusIconSpacing.applyRight(item.container, 0)
+                    unmountGlyph(item)
+                    unmountOutViews(item)
                 }
             }
         }
