@@ -9,7 +9,10 @@
  */
 package io.github.bralefen.honorduo.ui.component
 
+import android.content.Context
+import android.graphics.RuntimeShader
 import android.os.Build
+import androidx.annotation.RequiresApi
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.Canvas
@@ -20,11 +23,13 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlin.time.Duration.Companion.milliseconds
-import unnamed.sq
+import top.yukonga.miuix.kmp.theme.MiuixTheme
 
 private const val SHADER_ASSET_PATH = "shaders/ambient_mesh_bg.agsl"
 internal val AMBIENT_POINTS = floatArrayOf(
@@ -75,7 +80,7 @@ fun AmbientMeshBackground(
     if (Build.VERSION.SDK_INT < 33) return
 
     val context = LocalContext.current
-    val backgroundColor = sq.a.current
+    val backgroundColor = MiuixTheme.colorScheme.background
 
     // Keyed on context, so the painter is rebuilt only when the context changes and not on every
     // recomposition.
@@ -169,4 +174,30 @@ private fun getAmbientColors(index: Int, isDark: Boolean): FloatArray = when {
         3 -> AMBIENT_LIGHT_COLORS3
         else -> AMBIENT_LIGHT_COLORS2
     }
+}
+
+/**
+ * Holds the mesh shader (SHADER_ASSET_PATH) and its uniforms, as named in the shader. The control
+ * points are fixed; the rest is set before each draw, and getBrush paints with the current values.
+ */
+@RequiresApi(33)
+class AmbientMeshShaderPainter(context: Context) {
+    private val shader = RuntimeShader(context.assets.open(SHADER_ASSET_PATH).bufferedReader().use { it.readText() })
+        .apply { setFloatUniform("points", AMBIENT_POINTS) }
+    private val brush = ShaderBrush(shader)
+
+    fun updateResolution(width: Float, height: Float) = shader.setFloatUniform("resolution", width, height)
+
+    /** The mesh fades out towards boundY; isDark picks the dark palette's handling. */
+    fun updateBoundAndPreset(boundY: Float, height: Float, width: Float, isDark: Boolean) {
+        shader.setFloatUniform("bound", boundY, height, width)
+        shader.setFloatUniform("preset", if (isDark) 1f else 0f)
+    }
+
+    /** Four RGBA colours, 16 values. */
+    fun updateColors(colors: FloatArray) = shader.setFloatUniform("colors", colors)
+
+    fun updateAnimTime(time: Float) = shader.setFloatUniform("time", time)
+
+    fun getBrush(): Brush = brush
 }

@@ -5,7 +5,7 @@
 package io.github.bralefen.honorduo.ui.dialog
 
 /** One parsed block of a markdown document. */
-internal sealed interface MdNode {
+sealed interface MdNode {
     data object Divider : MdNode
 
     /** A heading of the given [level]. */

@@ -48,6 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import io.github.bralefen.honorduo.BuildConfig
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.ui.manager.UpdateInfo
 import java.io.IOException
@@ -57,6 +58,11 @@ import java.util.Locale
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import top.yukonga.miuix.kmp.basic.Button
+import top.yukonga.miuix.kmp.basic.ButtonDefaults
+import top.yukonga.miuix.kmp.basic.CircularProgressIndicator
+import top.yukonga.miuix.kmp.basic.LinearProgressIndicator
+import top.yukonga.miuix.kmp.basic.TextButton
 
 /**
  * Renders nothing while show is false, so callers control visibility with this flag and can keep
@@ -78,7 +84,7 @@ fun ReleaseNotesDialog(
   val assets = LocalContext.current.assets
   // The version comes from updateInfo, then from the downloaded version, then from a fixed
   // fallback. It drives the title, the notes lookup and the loading key below.
-  val targetVersionName = updateInfo?.version ?: downloadedUpdateVersion ?: "1.2.19"
+  val targetVersionName = updateInfo?.version ?: downloadedUpdateVersion ?: BuildConfig.VERSION_NAME
   // A positive versionCode wins. Otherwise the code is derived from the version minus its suffix:
   // 1.3.0-beta gives 1.3.0, so 10300.
   val currentVersionCode =
@@ -567,7 +573,7 @@ fun loadReleaseNotes(
   manager: AssetManager,
   currentVersion: String,
   notes: String?,
-  repoPath: String = "example-owner/example-repo",
+  repoPath: String = BuildConfig.REPO_SLUG,
 ): ReleaseNoteDoc? {
   // Any suffix is removed, so 1.2.19-beta looks for release-notes-1.2.19.md.
   val assetVersion = currentVersion.substringBefore('-')
@@ -629,7 +635,7 @@ fun loadReleaseNotes(
  * Non-numeric parts are dropped and missing parts count as zero. For example, "v1.2.19" gives
  * 10000 + 200 + 19 = 10219, and "2.0" gives 20000.
  */
-private fun String.releaseCodeOf(): Int {
+internal fun String.releaseCodeOf(): Int {
   val numbers = trim()
     .removePrefix("v")
     .removePrefix("V")

@@ -12,11 +12,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.im1
-import unnamed.ko
-import unnamed.nz
-import unnamed.pn0
-import unnamed.v12
+import io.github.bralefen.honorduo.BuildConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 object ReleaseNotesLoader {
     /**
@@ -30,7 +28,7 @@ object ReleaseNotesLoader {
      * candidate produced a document with nodes.
      */
     suspend fun fetch(markdown: String? = null, targetVersion: String? = null, forceRefresh: Boolean = false): ReleaseNoteDoc? {
-        if (!forceRefresh && markdown != null && !v12.P(markdown)) {
+        if (!forceRefresh && markdown != null && !markdown.isBlank()) {
             val parsed = parseMarkdownDoc(markdown)
             // Markdown that parses to zero nodes is not returned, so control falls through to the
             // cache and then the network.
@@ -42,21 +40,21 @@ object ReleaseNotesLoader {
         if (!forceRefresh && cachedDoc != null) {
             return cachedDoc
         }
-        val repos = ko.a0("Xposed-Modules-Repo/io.github.bralefen.honorduo", if (v12.P("sample-dev/honorduoX")) null else "sample-dev/honorduoX")
-        return pn0.d0(nz.g, {
+        val repos = listOfNotNull("Xposed-Modules-Repo/io.github.bralefen.honorduo", if (BuildConfig.REPO_SLUG.isBlank()) null else BuildConfig.REPO_SLUG)
+        return withContext(Dispatchers.IO) {
             // Candidate sources in order: tagged releases, raw release-note files, then latest/all releases
-            val urls = ko.A()
+            val urls = mutableListOf<String>()
             for (repo in repos) {
                 // Version-specific candidates are added only when a target version is given, each
                 // listed first through the proxy host and then directly.
-                if (targetVersion != null && !v12.P(targetVersion)) {
+                if (targetVersion != null && !targetVersion.isBlank()) {
                     urls.add("https://gh-proxy.com/https://api.github.com/repos/$repo/releases/tags/$targetVersion")
                     urls.add("https://api.github.com/repos/$repo/releases/tags/$targetVersion")
                     urls.add("https://gh-proxy.com/https://api.github.com/repos/$repo/releases/tags/v$targetVersion")
                     urls.add("https://api.github.com/repos/$repo/releases/tags/v$targetVersion")
                     // For example, target 1.2 with a code of 12 also tries tag 12-1.2, while a
                     // code of zero or less skips these two URLs.
-                    val code = releaseCodeOf(targetVersion)
+                    val code = targetVersion.releaseCodeOf()
                     if (code > 0) {
                         urls.add("https://gh-proxy.com/https://api.github.com/repos/$repo/releases/tags/$code-$targetVersion")
                         urls.add("https://api.github.com/repos/$repo/releases/tags/$code-$targetVersion")
@@ -75,7 +73,7 @@ object ReleaseNotesLoader {
                 urls.add("https://gh-proxy.com/https://api.github.com/repos/$repo/releases")
                 urls.add("https://api.github.com/repos/$repo/releases")
             }
-            ko.m(urls).forEach { url ->
+            urls.distinct().forEach { url ->
                 val body = try {
                     val conn = URL(url).openConnection() as HttpURLConnection
                     // Timeouts in milliseconds stop one unresponsive candidate from stalling the
@@ -87,7 +85,7 @@ object ReleaseNotesLoader {
                     try {
                         // Any status other than 200 gives no body, so the next candidate is tried,
                         // and finally disconnects whether reading succeeds or throws.
-                        if (conn.responseCode != 200) null else conn.inputStream.bufferedReader().use { im1.I(it) }
+                        if (conn.responseCode != 200) null else conn.inputStream.bufferedReader().use { it.readText() }
                     } finally {
                         conn.disconnect()
                     }
@@ -96,21 +94,21 @@ object ReleaseNotesLoader {
                     // remaining candidates.
                     null
                 }
-                if (body != null && !v12.P(body)) {
+                if (body != null && !body.isBlank()) {
                     val text: String
                     val obj = try { JSONObject(body) } catch (_: Throwable) { null }
                     if (obj != null) {
-                        text = v12.d0(obj.optString("body")).toString()
-                        if (!v12.P(text)) {
+                        text = obj.optString("body").trim().toString()
+                        if (!text.isBlank()) {
                             var parsed = parseMarkdownDoc(text)
                             // When the markdown has no version, the tag name is used with one
                             // leading v or V removed, so tag v1.2 gives 1.2.
-                            if (v12.P(parsed.version) && !v12.P(obj.optString("tag_name").removePrefix("v").removePrefix("V"))) {
+                            if (parsed.version.isBlank() && !obj.optString("tag_name").removePrefix("v").removePrefix("V").isBlank()) {
                                 parsed = parsed.copy(version = obj.optString("tag_name").removePrefix("v").removePrefix("V"))
                             }
                             if (parsed.nodes.isNotEmpty()) {
                                 cachedDoc = parsed
-                                return@d0 parsed
+                                return@withContext parsed
                             }
                         }
                     }
@@ -122,31 +120,31 @@ object ReleaseNotesLoader {
                         // nodes wins.
                         for (i in 0 until arr.length()) {
                             val first = arr.optJSONObject(i) ?: continue
-                            val text2 = v12.d0(first.optString("body")).toString()
-                            if (!v12.P(text2)) {
+                            val text2 = first.optString("body").trim().toString()
+                            if (!text2.isBlank()) {
                                 var parsed = parseMarkdownDoc(text2)
-                                if (v12.P(parsed.version) && !v12.P(first.optString("tag_name").removePrefix("v").removePrefix("V"))) {
+                                if (parsed.version.isBlank() && !first.optString("tag_name").removePrefix("v").removePrefix("V").isBlank()) {
                                     parsed = parsed.copy(version = first.optString("tag_name").removePrefix("v").removePrefix("V"))
                                 }
                                 if (parsed.nodes.isNotEmpty()) {
                                     cachedDoc = parsed
-                                    return@d0 parsed
+                                    return@withContext parsed
                                 }
                             }
                         }
                     }
                     // Raw markdown is accepted only if it starts with # or passes the ## check.
-                    if (body.startsWith("#") || v12.G(body, "##", false)) {
+                    if (body.startsWith("#") || body.contains("##")) {
                         val parsed = parseMarkdownDoc(body)
                         if (parsed.nodes.isNotEmpty()) {
                             cachedDoc = parsed
-                            return@d0 parsed
+                            return@withContext parsed
                         }
                     }
                 }
             }
             // Reached only when every candidate failed, and the cache is left unchanged.
             null
-        })
+        }
     }
 }

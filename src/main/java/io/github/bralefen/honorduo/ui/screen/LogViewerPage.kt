@@ -386,7 +386,7 @@ fun LogViewerPage(
                             // empty, since BasicTextField draws no hint itself.
                             if (searchText.isEmpty()) {
                                 Text(
-                                    "搜索日志内容…",
+                                    stringResource(R.string.log_search_hint),
                                     color = MiuixTheme.colorScheme.onSurfaceVariantSummary.copy(alpha = 0.6f),
                                     fontSize = 14.sp,
                                 )
@@ -701,7 +701,7 @@ private fun ParsedLogCard(log: ParsedLspLog) {
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
-                        text = log.levelLabel,
+                        text = stringResource(log.levelLabel),
                         color = Color.White,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -814,10 +814,10 @@ private fun parseLspLine(line: String): ParsedLspLog {
         val dispatcherTag = unifiedMatch.groupValues[3]
         val message = unifiedMatch.groupValues[4]
         val pair = when (level) {
-            "E" -> "错误" to Color(0xFFEF5350)
-            "W" -> "警告" to Color(0xFFFFA726)
-            "D", "V" -> "调试" to Color(0xFF66BB6A)
-            else -> "信息" to Color(0xFF42A5F5)
+            "E" -> R.string.log_level_label_error to Color(0xFFEF5350)
+            "W" -> R.string.log_level_label_warn to Color(0xFFFFA726)
+            "D", "V" -> R.string.log_level_label_debug to Color(0xFF66BB6A)
+            else -> R.string.log_level_label_info to Color(0xFF42A5F5)
         }
         return ParsedLspLog(
             levelLabel = pair.first,
@@ -834,10 +834,10 @@ private fun parseLspLine(line: String): ParsedLspLog {
     // A line with no level token is shown as info.
     val level = levelMatch?.groupValues?.get(1) ?: "I"
     val pair = when (level) {
-        "E" -> "错误" to Color(0xFFEF5350)
-        "W" -> "警告" to Color(0xFFFFA726)
-        "D", "V" -> "调试" to Color(0xFF66BB6A)
-        else -> "信息" to Color(0xFF42A5F5)
+        "E" -> R.string.log_level_label_error to Color(0xFFEF5350)
+        "W" -> R.string.log_level_label_warn to Color(0xFFFFA726)
+        "D", "V" -> R.string.log_level_label_debug to Color(0xFF66BB6A)
+        else -> R.string.log_level_label_info to Color(0xFF42A5F5)
     }
 
     val timeMatch = LOG_TIME_REGEX.find(line)

@@ -3,11 +3,11 @@
  */
 package io.github.bralefen.honorduo.ui.screen
 
-import unnamed.ro
+import androidx.compose.ui.graphics.Color
 
 internal data class ParsedLspLog(
-    val levelLabel: String,
-    val levelColor: ro,
+    val levelLabel: Int,
+    val levelColor: Color,
     val time: String,
     val header: String,
     val subHeader: String?,

@@ -1,9 +1,9 @@
 /*
  * Defines the app's navigation destinations as a closed set of three singleton objects, About,
  * Layout and Settings, each implementing Route and carrying its own serializer. Every object
- * builds an ObjectCodec under its fully qualified serial name and keeps it in a static lazy
+ * builds an ObjectSerializer under its fully qualified serial name and keeps it in a static lazy
  * delegate, so serializer() builds it once on first use and returns that same codec afterwards.
- * Companion.serializer() assembles a SealedCodec over Route from parallel arrays of subclass
+ * Companion.serializer() assembles a SealedClassSerializer over Route from parallel arrays of subclass
  * references and matching object codecs, so a Route can be encoded and decoded without knowing its
  * concrete type. The serial names used there must stay identical to those in each object's own
  * factory.
@@ -12,18 +12,18 @@ package io.github.bralefen.honorduo.ui.screen;
 
 import java.lang.annotation.Annotation;
 
-import unnamed.ClassRef;
-import unnamed.ClassRefs;
-import unnamed.Destination;
-import unnamed.LazyMode;
-import unnamed.LazyValue;
-import unnamed.ListFactory;
-import unnamed.ObjectCodec;
-import unnamed.SealedCodec;
-import unnamed.SerialCodec;
+import androidx.navigation3.runtime.NavKey;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.SealedClassSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 import unnamed.StaticLambda;
 
-public interface Route extends Destination {
+public interface Route extends NavKey {
     /**
      * Shared companion singleton; its serializer() is the entry point for polymorphic Route
      * serialization.
@@ -37,30 +37,30 @@ public interface Route extends Destination {
          * codec both refer to this object.
          */
         public static final Route.About INSTANCE = new Route.About();
-        private static final LazyValue $cachedSerializer$delegate;
+        private static final Lazy $cachedSerializer$delegate;
 
         static {
             StaticLambda initializer = new StaticLambda((byte) 4);
             // Building the codec is deferred until serializer() first reads the delegate; the cast
-            // in get$cachedSerializer expects the initializer to yield a SerialCodec.
-            $cachedSerializer$delegate = ListFactory.lazy(LazyMode.PUBLICATION, initializer);
+            // in get$cachedSerializer expects the initializer to yield a KSerializer.
+            $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
         }
 
         private About() {}
 
-        private static final SerialCodec _init_$_anonymous_() {
-            return new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.About", INSTANCE, new Annotation[0]);
+        private static final KSerializer _init_$_anonymous_() {
+            return new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.About", INSTANCE, new Annotation[0]);
         }
 
         /**
-         * Returns a new ObjectCodec on every call, whereas serializer() hands back the cached one.
+         * Returns a new ObjectSerializer on every call, whereas serializer() hands back the cached one.
          */
-        public static SerialCodec createSerializer() {
+        public static KSerializer createSerializer() {
             return _init_$_anonymous_();
         }
 
-        private final SerialCodec get$cachedSerializer() {
-            return (SerialCodec) $cachedSerializer$delegate.getValue();
+        private final KSerializer get$cachedSerializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
         }
 
         /**
@@ -83,7 +83,7 @@ public interface Route extends Destination {
             return 287243989;
         }
 
-        public final SerialCodec serializer() {
+        public final KSerializer serializer() {
             return get$cachedSerializer();
         }
 
@@ -99,48 +99,48 @@ public interface Route extends Destination {
         private Companion() {}
 
         /** Polymorphic serializer over all route objects. */
-        public final SerialCodec serializer() {
-            ClassRef routeClass = ClassRefs.of(Route.class);
-            ClassRef[] subclasses = {ClassRefs.of(About.class), ClassRefs.of(Layout.class), ClassRefs.of(Settings.class)};
+        public final KSerializer serializer() {
+            KClass routeClass = Reflection.getOrCreateKotlinClass(Route.class);
+            KClass[] subclasses = {Reflection.getOrCreateKotlinClass(About.class), Reflection.getOrCreateKotlinClass(Layout.class), Reflection.getOrCreateKotlinClass(Settings.class)};
             About about = About.INSTANCE;
             Annotation[] aboutAnnotations = new Annotation[0];
-            ObjectCodec aboutSerializer = new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.About", about, aboutAnnotations);
+            ObjectSerializer aboutSerializer = new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.About", about, aboutAnnotations);
             Layout layout = Layout.INSTANCE;
             Annotation[] layoutAnnotations = new Annotation[0];
-            ObjectCodec layoutSerializer = new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.Layout", layout, layoutAnnotations);
+            ObjectSerializer layoutSerializer = new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.Layout", layout, layoutAnnotations);
             Settings settings = Settings.INSTANCE;
             Annotation[] settingsAnnotations = new Annotation[0];
             // Each serial name here must equal the one in that object's own _init_$_anonymous_, or
             // a value written by one codec will not be recognised by the other.
-            SerialCodec[] serializers = {aboutSerializer, layoutSerializer, new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.Settings", settings, settingsAnnotations)};
+            KSerializer[] serializers = {aboutSerializer, layoutSerializer, new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.Settings", settings, settingsAnnotations)};
             Annotation[] annotations = new Annotation[0];
-            return new SealedCodec(routeClass, subclasses, serializers, annotations);
+            return new SealedClassSerializer("io.github.bralefen.honorduo.ui.screen.Route", routeClass, subclasses, serializers, annotations);
         }
     }
 
     final class Layout implements Route {
         public static final int $stable = 0;
         public static final Route.Layout INSTANCE = new Route.Layout();
-        private static final LazyValue $cachedSerializer$delegate;
+        private static final Lazy $cachedSerializer$delegate;
 
         static {
             // Same lazy caching as About, with its own initializer.
             StaticLambda initializer = new StaticLambda((byte) 5);
-            $cachedSerializer$delegate = ListFactory.lazy(LazyMode.PUBLICATION, initializer);
+            $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
         }
 
         private Layout() {}
 
-        private static final SerialCodec _init_$_anonymous_() {
-            return new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.Layout", INSTANCE, new Annotation[0]);
+        private static final KSerializer _init_$_anonymous_() {
+            return new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.Layout", INSTANCE, new Annotation[0]);
         }
 
-        public static SerialCodec createSerializer() {
+        public static KSerializer createSerializer() {
             return _init_$_anonymous_();
         }
 
-        private final SerialCodec get$cachedSerializer() {
-            return (SerialCodec) $cachedSerializer$delegate.getValue();
+        private final KSerializer get$cachedSerializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
         }
 
         @Override
@@ -159,7 +159,7 @@ public interface Route extends Destination {
             return 628918498;
         }
 
-        public final SerialCodec serializer() {
+        public final KSerializer serializer() {
             return get$cachedSerializer();
         }
 
@@ -172,25 +172,25 @@ public interface Route extends Destination {
     final class Settings implements Route {
         public static final int $stable = 0;
         public static final Route.Settings INSTANCE = new Route.Settings();
-        private static final LazyValue $cachedSerializer$delegate;
+        private static final Lazy $cachedSerializer$delegate;
 
         static {
             StaticLambda initializer = new StaticLambda((byte) 6);
-            $cachedSerializer$delegate = ListFactory.lazy(LazyMode.PUBLICATION, initializer);
+            $cachedSerializer$delegate = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, initializer);
         }
 
         private Settings() {}
 
-        private static final SerialCodec _init_$_anonymous_() {
-            return new ObjectCodec("io.github.bralefen.honorduo.ui.screen.Route.Settings", INSTANCE, new Annotation[0]);
+        private static final KSerializer _init_$_anonymous_() {
+            return new ObjectSerializer("io.github.bralefen.honorduo.ui.screen.Route.Settings", INSTANCE, new Annotation[0]);
         }
 
-        public static SerialCodec createSerializer() {
+        public static KSerializer createSerializer() {
             return _init_$_anonymous_();
         }
 
-        private final SerialCodec get$cachedSerializer() {
-            return (SerialCodec) $cachedSerializer$delegate.getValue();
+        private final KSerializer get$cachedSerializer() {
+            return (KSerializer) $cachedSerializer$delegate.getValue();
         }
 
         @Override
@@ -209,7 +209,7 @@ public interface Route extends Destination {
             return 1526184923;
         }
 
-        public final SerialCodec serializer() {
+        public final KSerializer serializer() {
             return get$cachedSerializer();
         }
 

@@ -4,14 +4,12 @@
  */
 package io.github.bralefen.honorduo.ui.screen
 
-import unnamed.ke0
-import unnamed.ro
-import unnamed.yo
+import androidx.compose.ui.graphics.Color
 
 internal data class SettingsLink(
     val title: Int,
     val summary: Int,
     val icon: Int,
-    val color: ro = yo.e(4281632212L),
-    val open: ke0,
+    val color: Color = Color(4281632212L),
+    val open: () -> Unit,
 )

@@ -5,9 +5,9 @@
 package io.github.bralefen.honorduo.ui.screen;
 
 import io.github.bralefen.honorduo.R;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
-import unnamed.EnumEntriesFactory;
-import unnamed.EnumEntryList;
 
 /**
  * The settings surface's top-level navigation tabs, each with its label, icon and route.
@@ -21,7 +21,7 @@ public enum SettingsTab {
     Settings(R.string.tab_settings, R.drawable.ic_lucide_sliders_horizontal, Route.Settings.INSTANCE),
     About(R.string.about_title, R.drawable.ic_lucide_info, Route.About.INSTANCE);
 
-    private static final EnumEntryList $ENTRIES = EnumEntriesFactory.entriesOf(values());
+    private static final EnumEntries<SettingsTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int labelRes;
     private final int iconRes;
     private final Route route;
@@ -32,7 +32,7 @@ public enum SettingsTab {
         this.route = route;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries<SettingsTab> getEntries() {
         return $ENTRIES;
     }
 
