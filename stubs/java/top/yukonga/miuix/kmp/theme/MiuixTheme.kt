@@ -55,7 +55,7 @@ fun darkColorScheme(): Colors = Colors(
 )
 
 private val LocalColors = staticCompositionLocalOf { lightColorScheme() }
-private val LocalTextStyles = staticCompositionLocalOf {
+val LocalTextStyles = staticCompositionLocalOf {
     TextStyles(main = TextStyle(fontSize = 17.sp), body2 = TextStyle(fontSize = 14.sp))
 }
 
