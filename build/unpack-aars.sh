@@ -27,3 +27,8 @@ for aar in "$aars"/*.aar; do
   fi
   rm -rf "$work/$name"
 done
+# kyant backdrop 1.0.0 is compiled for Java 21 (class file version 65) though it calls no Java API newer
+# than 17; its classes are marked version 61 so that the tests' Java 17 can load them.
+for f in $(find "$classes/com/kyant" -name '*.class' 2>/dev/null); do
+  printf '\000\075' | dd of="$f" bs=1 seek=6 count=2 conv=notrunc status=none
+done
