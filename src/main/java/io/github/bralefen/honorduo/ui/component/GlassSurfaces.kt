@@ -6,7 +6,7 @@
 package io.github.bralefen.honorduo.ui.component
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -25,6 +25,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
@@ -78,7 +79,7 @@ fun GlassBottomSheet(
         properties = DialogProperties(usePlatformDefaultWidth = false, decorFitsSystemWindows = false),
     ) {
         Box(
-            Modifier.fillMaxSize().clickable(interactionSource = null, indication = null, onClick = onDismissRequest),
+            Modifier.fillMaxSize().pointerInput(onDismissRequest) { detectTapGestures { onDismissRequest() } },
             contentAlignment = Alignment.BottomCenter,
         ) {
             Column(
@@ -87,7 +88,7 @@ fun GlassBottomSheet(
                     .clip(RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp))
                     .background(MaterialTheme.colorScheme.surfaceContainer)
                     // Taps on the sheet stay on it.
-                    .clickable(interactionSource = null, indication = null) {}
+                    .pointerInput(Unit) { detectTapGestures() }
                     .navigationBarsPadding(),
             ) {
                 Row(
