@@ -31,13 +31,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ClockPattern
-import io.github.bralefen.honorduo.ui.component.getSettingsItemMargin
+import io.github.bralefen.honorduo.ui.component.ClickablePreference
+import io.github.bralefen.honorduo.ui.component.GlassButton
+import io.github.bralefen.honorduo.ui.component.GlassDialog
+import io.github.bralefen.honorduo.ui.component.GlassTextButton
+import io.github.bralefen.honorduo.ui.component.settingsItemMargin
 import java.text.SimpleDateFormat
 import java.util.Date
-import unnamed.ClockPatternSettingsField
-import unnamed.DialogPrimaryButton
-import unnamed.DialogSecondaryButton
-import unnamed.SettingsDialog
 
 /**
  * A settings row for a clock pattern. Shows the time formatted with [committed] and opens a
@@ -90,10 +90,10 @@ fun ClockPatternControl(
 
     // Tapping seeds the draft from the committed pattern, or shows the default's text with the
     // flag set when nothing is committed.
-    ClockPatternSettingsField(
+    ClickablePreference(
         title = stringResource(title),
-        value = stringResource(R.string.clock_pattern_preview, summaryPreview),
-        spacing = getSettingsItemMargin(),
+        summary = stringResource(R.string.clock_pattern_preview, summaryPreview),
+        contentPadding = settingsItemMargin,
         onClick = {
             useDefault = committed.isBlank()
             draftText = committed.ifBlank { effectiveDefault }
@@ -109,10 +109,10 @@ fun ClockPatternControl(
     // even though the field holds the default's text.
     val dialogPreview = preview(if (!useDefault) draftText else "")
     val colors = MaterialTheme.colorScheme
-    SettingsDialog(
+    GlassDialog(
         visible = true,
         title = stringResource(title),
-        text = stringResource(explanation),
+        message = stringResource(explanation),
         onDismissRequest = { showDialog = false },
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -147,7 +147,7 @@ fun ClockPatternControl(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                DialogSecondaryButton(
+                GlassTextButton(
                     text = stringResource(R.string.clock_pattern_default),
                     onClick = {
                         useDefault = true
@@ -157,7 +157,7 @@ fun ClockPatternControl(
                 )
                 // The button is disabled while the preview is null, and committing an empty string
                 // keeps the setting following the default rather than its current text.
-                DialogPrimaryButton(
+                GlassButton(
                     onClick = {
                         onCommit(if (useDefault) "" else draftText.trim())
                         showDialog = false

@@ -2,7 +2,7 @@
  * Builds a settings sheet where the user picks icon grid sizes for the launcher workspace and for
  * its folders, then applies them. Starting values are read once from SettingsStore into local
  * Compose state, and each grid has a switch; an unset grid starts switched off. Applying needs
- * scope access to the launcher package through the ScopeManager. The Apply button saves the
+ * scope access to the launcher package through the framework service. The Apply button saves the
  * choices and then restarts the launcher with a root shell command. A shared working flag disables
  * every control until the save finishes, and a status message reports success or failure.
  */
@@ -10,6 +10,7 @@ package io.github.bralefen.honorduo.ui.screen
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -20,33 +21,31 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
+import com.kyant.backdrop.backdrops.layerBackdrop
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.LauncherGrid
 import io.github.bralefen.honorduo.model.LauncherGridSettings
 import io.github.bralefen.honorduo.ui.component.DependentSettings
+import io.github.bralefen.honorduo.ui.component.GlassBottomSheet
 import io.github.bralefen.honorduo.ui.component.GlassDropdownPreference
+import io.github.bralefen.honorduo.ui.component.GlassSwitch
 import io.github.bralefen.honorduo.ui.component.LocalDropdownBackdrop
+import io.github.bralefen.honorduo.ui.component.settingsItemMargin
 import io.github.bralefen.honorduo.ui.manager.SettingsStore
-import io.github.bralefen.honorduo.ui.manager.runRootCommand
+import io.github.bralefen.honorduo.ui.manager.SystemUiRestarterKt.runRootCommand
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import io.github.libxposed.service.XposedService
 import kotlinx.coroutines.withContext
-import unnamed.Button
-import unnamed.GlassSettingsGroup
-import unnamed.GlassSettingsSwitch
-import unnamed.LocalTextStyles
-import unnamed.ScaffoldCall
-import unnamed.ScopeManager
-import unnamed.ScopeRequestCallback
-import unnamed.Text
-import unnamed.backdropSource
-import unnamed.depthButtonColors
-import unnamed.rememberBackdrop
+import top.yukonga.miuix.kmp.basic.Button
+import top.yukonga.miuix.kmp.basic.ButtonDefaults
+import top.yukonga.miuix.kmp.basic.Card
+import top.yukonga.miuix.kmp.basic.Text
+import top.yukonga.miuix.kmp.theme.LocalTextStyles
 
 /**
  * 桌面布局设置：工作区和文件夹内图标网格。
@@ -56,7 +55,7 @@ import unnamed.rememberBackdrop
 @Composable
 fun LauncherGridSheet(
     repository: SettingsStore,
-    scopeManager: ScopeManager?,
+    scopeManager: XposedService?,
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
@@ -71,12 +70,12 @@ fun LauncherGridSheet(
     val folderLayoutEnabled = remember { mutableStateOf(current.folder != null) }
     val folderColumns = remember { mutableStateOf(current.folder?.columns ?: 5) }
     val folderRows = remember { mutableStateOf(current.folder?.rows ?: 7) }
-    // Reads the granted scope packages once per scopeManager. A null manager or any exception from
-    // packages() counts as no access, so building the sheet never throws here.
+    // Reads the granted scope packages once per scopeManager. A null service or any exception from
+    // the scope read counts as no access, so building the sheet never throws here.
     val hasScope = remember(scopeManager) {
         mutableStateOf(
             runCatching {
-                scopeManager?.packages()?.contains("com.hihonor.android.launcher") == true
+                scopeManager?.scope?.contains("com.hihonor.android.launcher") == true
             }.getOrDefault(false)
         )
     }
@@ -86,28 +85,18 @@ fun LauncherGridSheet(
     // Holds a string resource id, not text. Null hides the status line.
     val message = remember { mutableStateOf<Int?>(null) }
     val scope = rememberCoroutineScope()
-    val backdrop = rememberBackdrop()
+    val backdrop = rememberLayerBackdrop()
     val settingsTitle = stringResource(R.string.launcher_grid_title)
 
     // The first back handler ignores the request while working is set, so this path cannot leave
     // the sheet during a save.
-    ScaffoldCall(
+    GlassBottomSheet(
         true,
-        Modifier.backdropSource(backdrop),
+        Modifier.layerBackdrop(backdrop),
         settingsTitle,
-        Color.Transparent,
-        false,
-        0.dp,
-        0.dp,
         { if (!working.value) onBack() },
         onBack,
-        Color.Transparent,
-        DpSize(12.dp, 6.dp),
-        false,
-        Color.Transparent,
-        false,
-        false,
-        false
+        PaddingValues(12.dp, 6.dp)
     ) {
         // Gives the dropdowns in this content the same backdrop that the scaffold draws into,
         // through the composition local.
@@ -116,11 +105,12 @@ fun LauncherGridSheet(
                 Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(8.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp)
             ) {
-                GlassSettingsGroup(Modifier.fillMaxWidth()) {
-                    GlassSettingsSwitch(
+                Card(Modifier.fillMaxWidth()) {
+                    GlassSwitch(
                         checked = layoutEnabled.value,
                         title = stringResource(R.string.launcher_workspace_title),
                         summary = stringResource(R.string.launcher_workspace_summary),
+                        contentPadding = settingsItemMargin,
                         enabled = !working.value,
                         onCheckedChange = { layoutEnabled.value = it }
                     )
@@ -142,11 +132,12 @@ fun LauncherGridSheet(
                     }
                 }
 
-                GlassSettingsGroup(Modifier.fillMaxWidth()) {
-                    GlassSettingsSwitch(
+                Card(Modifier.fillMaxWidth()) {
+                    GlassSwitch(
                         checked = folderLayoutEnabled.value,
                         title = stringResource(R.string.launcher_folder_grid_title),
                         summary = stringResource(R.string.launcher_folder_grid_summary),
+                        contentPadding = settingsItemMargin,
                         enabled = !working.value,
                         onCheckedChange = { folderLayoutEnabled.value = it }
                     )
@@ -176,7 +167,7 @@ fun LauncherGridSheet(
                     )
                 }
 
-                // With no ScopeManager there is no way to gain access, so only an explanatory text
+                // With no framework service there is no way to gain access, so only an explanatory text
                 // is shown in place of the buttons.
                 when (scopeManager) {
                     null -> Text(
@@ -189,16 +180,16 @@ fun LauncherGridSheet(
                         Button(
                             onClick = {
                                 hasScope.value = runCatching {
-                                    scopeManager.packages().contains("com.hihonor.android.launcher")
+                                    scopeManager.scope.contains("com.hihonor.android.launcher")
                                 }.getOrDefault(false)
                                 if (!hasScope.value) {
                                     // Only an exception thrown by request() itself shows the scope
                                     // message. A request that is sent and then denied is reported
                                     // through the callback below.
                                     val request = runCatching {
-                                        scopeManager.request(
+                                        scopeManager.requestScope(
                                             listOf("com.hihonor.android.launcher"),
-                                            object : ScopeRequestCallback {
+                                            object : XposedService.OnScopeEventListener {
                                                 override fun onScopeRequestApproved(approved: List<String>) {
                                                     // The approval callback may not run on the UI
                                                     // thread. Launching in the composition's scope
@@ -271,7 +262,7 @@ fun LauncherGridSheet(
                             },
                             modifier = Modifier.fillMaxWidth(),
                             enabled = !working.value,
-                            colors = depthButtonColors()
+                            colors = ButtonDefaults.buttonColorsPrimary()
                         ) {
                             Text(
                                 text = stringResource(R.string.launcher_grid_apply),
@@ -310,7 +301,7 @@ private fun LauncherGridOptions(
         selectedIndex = columns - columnRange.first,
         title = stringResource(R.string.launcher_grid_columns),
         enabled = enabled,
-        onSelectedIndexChange = { onColumns(columnRange.first + it) }
+        onSelected = { onColumns(columnRange.first + it) }
     )
     val rowOptions = rowRange.map { it.toString() }
     // Rows use the same offset mapping. With rowRange 5..8, choosing index 0 reports 5 rows.
@@ -319,6 +310,6 @@ private fun LauncherGridOptions(
         selectedIndex = rows - rowRange.first,
         title = stringResource(R.string.launcher_grid_rows),
         enabled = enabled,
-        onSelectedIndexChange = { onRows(rowRange.first + it) }
+        onSelected = { onRows(rowRange.first + it) }
     )
 }
