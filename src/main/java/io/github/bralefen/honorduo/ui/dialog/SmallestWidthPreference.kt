@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.dp
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.ui.component.settingsItemMargin
 import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
-import io.github.bralefen.honorduo.ui.manager.smallestWidthRange
+import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidthKt.getSmallestWidthRange
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,9 +44,9 @@ import top.yukonga.miuix.kmp.basic.Button
 import top.yukonga.miuix.kmp.basic.ButtonDefaults
 import top.yukonga.miuix.kmp.basic.Text
 import top.yukonga.miuix.kmp.basic.TextButton
+import top.yukonga.miuix.kmp.extra.SuperArrow
 import top.yukonga.miuix.kmp.extra.SuperDialog
 import top.yukonga.miuix.kmp.theme.MiuixTheme
-import unnamed.SettingsItem
 
 /**
  * Preference row for the smallest screen width. It shows the current effective values and the
@@ -136,17 +136,17 @@ fun SmallestWidthPreference(controller: SmallestDisplayWidth) {
   // separator.
   val summary = listOfNotNull(currentText, savedText).joinToString(" · ")
 
-  SettingsItem(
+  SuperArrow(
       title,
       summary,
-      margin = settingsItemMargin,
+      insideMargin = settingsItemMargin,
       onClick = { refreshState() },
   )
 
   if (open) {
     // Null when the input is empty or outside smallestWidthRange; it controls both the hint text
     // and whether Apply is enabled.
-    val entered = dialogInput.toIntOrNull()?.takeIf { it in smallestWidthRange }
+    val entered = dialogInput.toIntOrNull()?.takeIf { it in getSmallestWidthRange() }
     val colors = MiuixTheme.colorScheme
     SuperDialog(
         show = true,
@@ -185,8 +185,8 @@ fun SmallestWidthPreference(controller: SmallestDisplayWidth) {
           } else {
             stringResource(
                 R.string.smallest_width_range,
-                smallestWidthRange.first,
-                smallestWidthRange.last,
+                getSmallestWidthRange().first,
+                getSmallestWidthRange().last,
             )
           }
           Text(text = message, color = colors.onSurface, style = MiuixTheme.textStyles.body2)
