@@ -1,6 +1,6 @@
 /*
- * Throw helpers that the compiled require/check calls share: each call fails with the message, as
- * a failed require or check does.
+ * Throw helpers that the compiled require/check calls and exhaustive whens share: each call fails
+ * with the message, as a failed require or check does, or as a when that matched no branch.
  */
 package unnamed;
 
@@ -14,5 +14,9 @@ public final class PreconditionsKt {
 
     public static Void checkFailed(String message) {
         throw new IllegalStateException(message);
+    }
+
+    public static void noWhenBranchMatched() {
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

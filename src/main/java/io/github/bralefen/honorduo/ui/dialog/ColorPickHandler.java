@@ -5,18 +5,17 @@
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
-import unnamed.Callback2;
-import unnamed.ColorConversions;
-import unnamed.ColorValue;
-import unnamed.MutableValue;
-import unnamed.UnitValue;
-import unnamed.ViewGroupPredicate;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import unnamed.ColorUtils;
 
-final class ColorPickHandler implements ViewGroupPredicate {
-    final Callback2 onPick;
-    final MutableValue onDarkDelegate;
+final class ColorPickHandler implements Function1 {
+    final Function2 onPick;
+    final MutableState onDarkDelegate;
 
-    public ColorPickHandler(Callback2 onPick, MutableValue onDarkDelegate) {
+    public ColorPickHandler(Function2 onPick, MutableState onDarkDelegate) {
         this.onPick = onPick;
         this.onDarkDelegate = onDarkDelegate;
     }
@@ -24,11 +23,11 @@ final class ColorPickHandler implements ViewGroupPredicate {
     @Override
     public Object invoke(Object var) {
         // Anything other than a ColorValue throws ClassCastException here.
-        this.invokeWithColor(((ColorValue) var).value);
-        return UnitValue.INSTANCE;
+        this.invokeWithColor(ColorUtils.value(var));
+        return Unit.INSTANCE;
     }
 
     public final void invokeWithColor(long value) {
-        this.onPick.invoke(ColorDialogKt.ColorDialog$lambda$0(this.onDarkDelegate), ColorConversions.toArgb(value));
+        this.onPick.invoke(ColorDialogKt.ColorDialog$lambda$0(this.onDarkDelegate), ColorUtils.toArgb(value));
     }
 }

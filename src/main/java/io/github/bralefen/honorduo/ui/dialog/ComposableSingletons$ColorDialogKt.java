@@ -5,46 +5,45 @@
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import unnamed.TextComposables;
 import io.github.bralefen.honorduo.R;
 
-import unnamed.af0;
-import unnamed.gn1;
-import unnamed.kn1;
-import unnamed.ls;
 import unnamed.os;
-import unnamed.pt;
-import unnamed.sf0;
-import unnamed.tc2;
-import unnamed.yn1;
 
 public final class ComposableSingletons$ColorDialogKt {
     public static final ComposableSingletons$ColorDialogKt INSTANCE = new ComposableSingletons$ColorDialogKt();
 
-    private static af0 lambdaResetConfirm;
+    private static Function3 lambdaResetConfirm;
 
-    private static final tc2 renderResetConfirmContent(kn1 columnScope, pt composer, int i) {
+    private static final Unit renderResetConfirmContent(RowScope columnScope, Composer composer, int i) {
         // getClass() throws NullPointerException for a null scope before anything is rendered; the
         // scope is not otherwise read.
         columnScope.getClass();
-        sf0 composerImpl = (sf0) composer;
-        if (!composerImpl.O(i & 1, (i & 17) != 16)) {
-            io.github.bralefen.honorduo.R();
+        Composer composerImpl = composer;
+        if (!composerImpl.shouldExecute((i & 17) != 16, i & 1)) {
+            composerImpl.skipToGroupEnd();
         } else {
-            gn1.d(yn1.s(R.string.color_reset_confirm, composerImpl), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 262142);
+            TextComposables.text(StringResources_androidKt.stringResource(R.string.color_reset_confirm, composerImpl, 0), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 262142);
         }
-        return tc2.a;
+        return Unit.INSTANCE;
     }
 
     static {
-        af0 fComposableLambda = new ls(2025640794, false, new os((byte) 9));
+        Function3 fComposableLambda = new ComposableLambdaImpl(2025640794, false, new os((byte) 9));
         lambdaResetConfirm = fComposableLambda;
     }
 
-    public static tc2 resetConfirmContent(kn1 columnScope, pt composer, int i) {
+    public static Unit resetConfirmContent(RowScope columnScope, Composer composer, int i) {
         return renderResetConfirmContent(columnScope, composer, i);
     }
 
-    public final af0 getLambda$2025640794$app() {
+    public final Function3 getLambda$2025640794$app() {
         return lambdaResetConfirm;
     }
 }

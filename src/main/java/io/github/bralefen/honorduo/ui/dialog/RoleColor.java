@@ -5,9 +5,9 @@
 package io.github.bralefen.honorduo.ui.dialog;
 
 import io.github.bralefen.honorduo.R;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
-import unnamed.io_2;
-import unnamed.z90;
 
 public enum RoleColor {
     Low(R.string.color_low_title),
@@ -24,7 +24,7 @@ public enum RoleColor {
      * Built once from values(), which lists constants in declaration order, and returned as the
      * same object by every getEntries call. Reordering the constants reorders it.
      */
-    private static final z90 $ENTRIES = io_2.u(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int labelRes;
 
@@ -32,7 +32,7 @@ public enum RoleColor {
         this.labelRes = labelRes;
     }
 
-    public static z90 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
