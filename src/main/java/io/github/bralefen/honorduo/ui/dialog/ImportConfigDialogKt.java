@@ -7,113 +7,112 @@
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import unnamed.ListFactory;
+import unnamed.NodeUpdater;
+import unnamed.UiKit;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 
-import unnamed.ap;
-import unnamed.b31;
 import unnamed.c6;
-import unnamed.e31;
-import unnamed.gk1;
-import unnamed.gt;
-import unnamed.jx1;
-import unnamed.ke0;
-import unnamed.l3;
-import unnamed.lo;
-import unnamed.mb2;
 import unnamed.o9;
-import unnamed.pt;
-import unnamed.sf0;
-import unnamed.sm1;
-import unnamed.tc2;
-import unnamed.tq;
-import unnamed.ts0;
 import unnamed.tv;
-import unnamed.ue1;
-import unnamed.ui2;
-import unnamed.vq;
-import unnamed.yn1;
 
 /**
  * 导入配置弹窗：「导入配置文件」「作者配置」两个设置项和一个取消按钮。
  */
 public final class ImportConfigDialogKt {
-    private static final void importContentBody(ke0 onImportClick, ke0 onAuthorClick, ke0 onCancelClick, pt composer, int i) {
-        sf0 composerImpl = (sf0) composer;
-        if (!composerImpl.O(i & 1, (i & 3) != 2)) {
-            io.github.bralefen.honorduo.R();
+    private static final void importContentBody(Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, Composer composer, int i) {
+        Composer composerImpl = composer;
+        if (!composerImpl.shouldExecute((i & 3) != 2, i & 1)) {
+            composerImpl.skipToGroupEnd();
             return;
         }
         // The column spans the full width. a0() is paired with the p(true) at the end of this
         // method, and the sm1.A calls between them store the column policy, the local map from
         // l(), the hash of T and the modifier before any child is emitted.
-        e31 fillWidth = jx1.b(b31.a, 1.0f);
-        vq columnPolicy = tq.a(mb2.d, l3.r, composerImpl, 0);
-        int compositeKeyHash = Long.hashCode(composerImpl.T);
-        ue1 localMap = composerImpl.l();
-        e31 modifier = lo.c0(composerImpl, fillWidth);
-        gt.c.getClass();
-        composerImpl.a0();
-        if (composerImpl.S) {
-            composerImpl.k(ts0.W);
+        Modifier fillWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
+        MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerImpl, 0);
+        int compositeKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+        CompositionLocalMap localMap = composerImpl.getCurrentCompositionLocalMap();
+        Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, fillWidth);
+        ComposeUiNode.Companion.getClass();
+        composerImpl.startReusableNode();
+        if (composerImpl.getInserting()) {
+            composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
         } else {
-            composerImpl.k0();
+            composerImpl.useNode();
         }
-        sm1.A(composerImpl, l3.A, columnPolicy);
-        sm1.A(composerImpl, l3.z, localMap);
-        sm1.A(composerImpl, l3.B, Integer.valueOf(compositeKeyHash));
-        sm1.w(composerImpl);
-        sm1.A(composerImpl, l3.y, modifier);
-        c6.b(yn1.s(R.string.import_config_file_title, composerImpl), yn1.s(R.string.import_config_file_summary, composerImpl), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
-        c6.b(yn1.s(R.string.author_config_title, composerImpl), yn1.s(R.string.author_config_summary, composerImpl), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
-        ui2.O(yn1.s(R.string.cancel, composerImpl), onCancelClick, jx1.b(b31.a, 1.0f), false, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 384, 4088);
-        composerImpl.p(true);
+        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), columnPolicy);
+        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
+        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
+        NodeUpdater.syncNode(composerImpl);
+        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
+        c6.b(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
+        c6.b(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
+        UiKit.textButton(StringResources_androidKt.stringResource(R.string.cancel, composerImpl, 0), onCancelClick, SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), false, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 384, 4088);
+        composerImpl.endNode();
     }
 
-    public static tc2 importContent(ke0 onImportClick, ke0 onAuthorClick, ke0 onCancelClick, pt composer, int i) {
+    public static Unit importContent(Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, Composer composer, int i) {
         importContentBody(onImportClick, onAuthorClick, onCancelClick, composer, i);
-        return tc2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final void ImportConfigDialog(boolean visible, ke0 onImportClick, ke0 onAuthorClick, ke0 onCancelClick, pt composer, int i) {
+    public static final void ImportConfigDialog(boolean visible, Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, Composer composer, int i) {
         onImportClick.getClass();
         onAuthorClick.getClass();
         onCancelClick.getClass();
-        sf0 composerImpl = (sf0) composer;
-        composerImpl.Y(-1223398933);
+        Composer composerImpl = composer;
+        composerImpl.startRestartGroup(-1223398933);
         // Each argument owns a pair of bits: visible 2/4, onImportClick 16/32, onAuthorClick
         // 128/256 and onCancelClick 1024/2048. A slot is filled here only when the caller left it
         // zero, taking the higher bit when the g or h check returns true.
-        int dirty = (i & 6) == 0 ? (composerImpl.g(visible) ? 4 : 2) | i : i;
+        int dirty = (i & 6) == 0 ? (composerImpl.changed(visible) ? 4 : 2) | i : i;
         if ((i & 48) == 0) {
-            dirty |= composerImpl.h(onImportClick) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onImportClick) ? 32 : 16;
         }
         if ((i & 384) == 0) {
-            dirty |= composerImpl.h(onAuthorClick) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onAuthorClick) ? 256 : 128;
         }
         if ((i & 3072) == 0) {
-            dirty |= composerImpl.h(onCancelClick) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(onCancelClick) ? 2048 : 1024;
         }
         // 1170 is 2+16+128+1024, the lower bit of every slot. With bit 0 clear and all four lower
         // bits set, dirty & 1171 equals 1170 and the second argument is false.
-        if (!composerImpl.O(dirty & 1, (dirty & 1171) != 1170)) {
-            io.github.bralefen.honorduo.R();
+        if (!composerImpl.shouldExecute((dirty & 1171) != 1170, dirty & 1)) {
+            composerImpl.skipToGroupEnd();
         } else {
-            String title_s = yn1.s(R.string.backup_import_title, composerImpl);
+            String title_s = StringResources_androidKt.stringResource(R.string.backup_import_title, composerImpl, 0);
             // The flag word keeps visible's bits (mask 14) and shifts onImportClick's bits left by
             // 21. For example, 32 becomes 67108864, which falls inside mask 234881024.
-            lo.g(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ap.X(1925428442, new o9(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
+            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new o9(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
         }
-        gk1 recomposeScope = composerImpl.s();
+        ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
             // tv receives the caller's original i, not dirty.
-            recomposeScope.d = new tv(visible, onImportClick, onAuthorClick, onCancelClick, i);
+            recomposeScope.updateScope(new tv(visible, onImportClick, onAuthorClick, onCancelClick, i));
         }
     }
 
-    public static tc2 recomposeImportConfigDialog(boolean visible, ke0 onImportClick, ke0 onAuthorClick, ke0 onCancelClick, int i, pt composer, int force) {
+    public static Unit recomposeImportConfigDialog(boolean visible, Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, int i, Composer composer, int force) {
         // i | 1 sets bit 0 before ap.o0 is applied.
-        ImportConfigDialog(visible, onImportClick, onAuthorClick, onCancelClick, composer, ap.o0(i | 1));
-        return tc2.a;
+        ImportConfigDialog(visible, onImportClick, onAuthorClick, onCancelClick, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+        return Unit.INSTANCE;
     }
 }

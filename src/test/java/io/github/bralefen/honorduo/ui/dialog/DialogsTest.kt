@@ -34,4 +34,17 @@ class DialogsTest {
         text(R.string.color_reset_default).performClick()
         assertEquals(listOf(true to ColorDialogKt.defaultColorFor(RoleColor.Low, true)), picks)
     }
+
+    @Test
+    fun importConfigDialogHandsOnTheFileAndAuthorChoices() {
+        val chosen = mutableListOf<String>()
+        rule.setContent {
+            ImportConfigDialogKt.ImportConfigDialog(true, { chosen += "cancel" }, { chosen += "file" }, { chosen += "author" }, currentComposer, 0)
+        }
+        text(R.string.backup_import_title).assertExists()
+        text(R.string.import_config_file_title).performClick()
+        text(R.string.author_config_title).performClick()
+        text(R.string.cancel).performClick()
+        assertEquals(listOf("file", "author", "cancel"), chosen)
+    }
 }

@@ -1,0 +1,36 @@
+/*
+ * Restart blocks of the dialogs, by kind: 0 runs ImportConfigDialog again with the arguments and
+ * flags it was first called with.
+ */
+package unnamed;
+
+import androidx.compose.runtime.Composer;
+
+import io.github.bralefen.honorduo.ui.dialog.ImportConfigDialogKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class tv implements Function2<Composer, Integer, Unit> {
+    public final byte kind;
+    public final Object first;
+    public final boolean visible;
+    public final Object second;
+    public final Function0 third;
+    public final int changed;
+
+    public tv(boolean visible, Function0 first, Function0 second, Function0 third, int changed) {
+        this.kind = 0;
+        this.first = first;
+        this.visible = visible;
+        this.second = second;
+        this.third = third;
+        this.changed = changed;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer force) {
+        return ImportConfigDialogKt.recomposeImportConfigDialog(visible, (Function0) first, (Function0) second, third, changed, composer, force);
+    }
+}
