@@ -5,17 +5,17 @@
  */
 package io.github.bralefen.honorduo.ui.drawing;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import io.github.bralefen.honorduo.ui.screen.PreviewScene;
 
-import unnamed.Callback;
-import unnamed.UnitValue;
-import unnamed.ViewGroupPredicate;
 
-final class DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1 implements Callback {
-    final ViewGroupPredicate $onSelect;
+final class DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1 implements Function0 {
+    final Function1 $onSelect;
     final PreviewScene $scene;
 
-    public DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1(ViewGroupPredicate onSelect, PreviewScene scene) {
+    public DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1(Function1 onSelect, PreviewScene scene) {
         this.$onSelect = onSelect;
         this.$scene = scene;
     }
@@ -27,6 +27,6 @@ final class DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1 implements Callback {
     @Override
     public Object invoke() {
         invoke_2();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

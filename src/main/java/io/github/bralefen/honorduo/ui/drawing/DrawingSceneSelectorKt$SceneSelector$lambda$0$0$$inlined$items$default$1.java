@@ -4,9 +4,9 @@
  */
 package io.github.bralefen.honorduo.ui.drawing;
 
-import unnamed.ViewGroupPredicate;
+import kotlin.jvm.functions.Function1;
 
-public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$1 implements ViewGroupPredicate {
+public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$1 implements Function1 {
     public static final DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$1 INSTANCE = new DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$1();
 
     @Override

@@ -4,15 +4,15 @@
  */
 package io.github.bralefen.honorduo.ui.drawing;
 
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
-import unnamed.ViewGroupPredicate;
 
-public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2 implements ViewGroupPredicate {
-    final ViewGroupPredicate $key;
+public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2 implements Function1 {
+    final Function1 $key;
     final List $items;
 
-    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2(ViewGroupPredicate viewGroupPredicate, List list) {
+    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$2(Function1 viewGroupPredicate, List list) {
         this.$key = viewGroupPredicate;
         this.$items = list;
     }

@@ -5,15 +5,15 @@
  */
 package io.github.bralefen.honorduo.ui.drawing;
 
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
-import unnamed.ViewGroupPredicate;
 
-public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$3 implements ViewGroupPredicate {
-    final ViewGroupPredicate $contentType;
+public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$3 implements Function1 {
+    final Function1 $contentType;
     final List $items;
 
-    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$3(ViewGroupPredicate viewGroupPredicate, List list) {
+    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$3(Function1 viewGroupPredicate, List list) {
         this.$contentType = viewGroupPredicate;
         this.$items = list;
     }

@@ -7,67 +7,65 @@
  */
 package io.github.bralefen.honorduo.ui.drawing;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 import io.github.bralefen.honorduo.ui.screen.PreviewScene;
 
 import java.util.List;
 
-import unnamed.FourArgFunction;
-import unnamed.Callback;
-import unnamed.ComposerState;
-import unnamed.ItemScope;
-import unnamed.UiComposer;
-import unnamed.UiComposerImpl;
-import unnamed.UnitValue;
-import unnamed.ViewGroupPredicate;
-import unnamed.StringResources;
 
-public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$4 implements FourArgFunction {
+public final class DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$4 implements Function4 {
     final List $items;
     final PreviewScene $selected$inlined;
-    final ViewGroupPredicate $onSelect$inlined;
+    final Function1 $onSelect$inlined;
 
-    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$4(List list, PreviewScene previewScene, ViewGroupPredicate viewGroupPredicate) {
+    public DrawingSceneSelectorKt$SceneSelector$lambda$0$0$$inlined$items$default$4(List list, PreviewScene previewScene, Function1 viewGroupPredicate) {
         this.$items = list;
         this.$selected$inlined = previewScene;
         this.$onSelect$inlined = viewGroupPredicate;
     }
 
-    public final void invoke(ItemScope itemScope, int index, UiComposer composer, int changed) {
+    public final void invoke(LazyItemScope itemScope, int index, Composer composer, int changed) {
         int flags = changed;
         // Slot 1 (mask 6) tracks the item scope and slot 2 (mask 48) the index; skipping needs
         // both reported unchanged and bit 0 clear, the same & 147 test SceneChip uses.
         if ((changed & 6) == 0) {
-            flags = changed | (((UiComposerImpl) composer).changed(itemScope) ? 4 : 2);
+            flags = changed | (composer.changed(itemScope) ? 4 : 2);
         }
         if ((changed & 48) == 0) {
-            flags |= ((UiComposerImpl) composer).changedInt(index) ? 32 : 16;
+            flags |= composer.changed(index) ? 32 : 16;
         }
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (!composerImpl.shouldExecute(flags & 1, (flags & 147) != 146)) {
+        Composer composerImpl = composer;
+        if (!composerImpl.shouldExecute((flags & 147) != 146, flags & 1)) {
             composerImpl.skipToGroupEnd();
             return;
         }
         final PreviewScene previewScene = (PreviewScene) this.$items.get(index);
         composerImpl.startReplaceGroup(-1753863668);
-        String label = StringResources.string(previewScene.getLabelRes(), composerImpl);
+        String label = StringResources_androidKt.stringResource(previewScene.getLabelRes(), composerImpl, 0);
         boolean isSelected = previewScene == this.$selected$inlined;
         // The single | runs both comparisons on every pass; the callback is rebuilt only when
         // onSelect or the scene's ordinal at this position changed, or when nothing is stored.
-        boolean inputsChanged = composerImpl.changed(this.$onSelect$inlined) | composerImpl.changedInt(previewScene.ordinal());
+        boolean inputsChanged = composerImpl.changed(this.$onSelect$inlined) | composerImpl.changed(previewScene.ordinal());
         Object onClick = composerImpl.rememberedValue();
-        if (inputsChanged || onClick == ComposerState.EMPTY) {
+        if (inputsChanged || onClick == Composer.Companion.getEmpty()) {
             onClick = new DrawingSceneSelectorKt$SceneSelector$1$1$1$1$1(this.$onSelect$inlined, previewScene);
             composerImpl.updateRememberedValue(onClick);
         }
         // Passing 0 leaves every slot unknown, so SceneChip compares label, isSelected and onClick
         // itself.
-        DrawingSceneSelectorKt.SceneChip(label, isSelected, (Callback) onClick, composerImpl, 0);
-        composerImpl.endGroup(false);
+        DrawingSceneSelectorKt.SceneChip(label, isSelected, (Function0) onClick, composerImpl, 0);
+        composerImpl.endReplaceGroup();
     }
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        invoke((ItemScope) obj, ((Number) obj2).intValue(), (UiComposer) obj3, ((Number) obj4).intValue());
-        return UnitValue.INSTANCE;
+        invoke((LazyItemScope) obj, ((Number) obj2).intValue(), (Composer) obj3, ((Number) obj4).intValue());
+        return Unit.INSTANCE;
     }
 }

@@ -8,10 +8,10 @@
 package io.github.bralefen.honorduo.ui.screen;
 
 import io.github.bralefen.honorduo.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryLists;
 
 public enum PreviewScene {
     /**
@@ -45,11 +45,11 @@ public enum PreviewScene {
     /**
      * Built once from values(), so it keeps declaration order from Normal through NoWifi.
      */
-    private static final EnumEntryList entries = EnumEntryLists.of(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 
     // Bits set in defaultsMask replace the matching argument with its default value
-    PreviewScene(int labelRes, int level, boolean charging, boolean quickCharging, boolean powerSave, boolean low, int wifiLevel, int[] slotLevels, int defaultsMask, DefaultArgsMarker marker) {
+    PreviewScene(int labelRes, int level, boolean charging, boolean quickCharging, boolean powerSave, boolean low, int wifiLevel, int[] slotLevels, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits 1 and 2 are never checked, so the label and level always come straight from the
         // arguments.
         this(labelRes, level, (defaultsMask & 4) != 0 ? false : charging, (defaultsMask & 8) != 0 ? false : quickCharging, (defaultsMask & 0x10) != 0 ? false : powerSave,
@@ -103,7 +103,7 @@ public enum PreviewScene {
         return this.slotLevels;
     }
 
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 }
