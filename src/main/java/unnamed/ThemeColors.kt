@@ -34,4 +34,9 @@ object ThemeColors {
     @Composable
     @ReadOnlyComposable
     fun onSurfaceVariantSummary(): Long = MiuixTheme.colorScheme.onSurfaceVariantSummary.value.toLong()
+
+    @JvmStatic
+    @Composable
+    @ReadOnlyComposable
+    fun error(): Long = MiuixTheme.colorScheme.error.value.toLong()
 }

@@ -1,12 +1,14 @@
 /*
- * Restart blocks of the dialogs, by kind: 0 runs ImportConfigDialog again with the arguments and
- * flags it was first called with.
+ * Restart blocks of the dialogs, by kind: 0 runs ImportConfigDialog again, 5 RestartDialog, with the
+ * arguments and flags they were first called with.
  */
 package unnamed;
 
 import androidx.compose.runtime.Composer;
 
 import io.github.bralefen.honorduo.ui.dialog.ImportConfigDialogKt;
+import io.github.bralefen.honorduo.ui.dialog.RestartDialogKt;
+import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,8 +31,22 @@ public final class tv implements Function2<Composer, Integer, Unit> {
         this.changed = changed;
     }
 
+    public tv(SystemUiRestarter restarter, boolean visible, Integer currentSw, Function0 onDismiss, int changed, byte kind) {
+        this.kind = kind;
+        this.first = restarter;
+        this.visible = visible;
+        this.second = currentSw;
+        this.third = onDismiss;
+        this.changed = changed;
+    }
+
     @Override
     public Unit invoke(Composer composer, Integer force) {
-        return ImportConfigDialogKt.recomposeImportConfigDialog(visible, (Function0) first, (Function0) second, third, changed, composer, force);
+        switch (kind) {
+            case 5:
+                return RestartDialogKt.recomposeRestartDialog((SystemUiRestarter) first, visible, (Integer) second, third, changed, composer, force);
+            default:
+                return ImportConfigDialogKt.recomposeImportConfigDialog(visible, (Function0) first, (Function0) second, third, changed, composer, force);
+        }
     }
 }

@@ -24,6 +24,7 @@ class Colors(
     val onSurface: Color,
     val onSurfaceVariantSummary: Color,
     val secondaryContainer: Color,
+    val error: Color,
 )
 
 @Immutable
@@ -41,6 +42,7 @@ fun lightColorScheme(): Colors = Colors(
     onSurface = Color.Black,
     onSurfaceVariantSummary = Color(0xFF8C8C8C),
     secondaryContainer = Color(0xFFF0F0F0),
+    error = Color(0xFFE94634),
 )
 
 fun darkColorScheme(): Colors = Colors(
@@ -52,6 +54,7 @@ fun darkColorScheme(): Colors = Colors(
     onSurface = Color(0xFFE9E9E9),
     onSurfaceVariantSummary = Color(0xFF7A7A7A),
     secondaryContainer = Color(0xFF2E2E2E),
+    error = Color(0xFFF0524F),
 )
 
 private val LocalColors = staticCompositionLocalOf { lightColorScheme() }

@@ -1,18 +1,28 @@
 package io.github.bralefen.honorduo.ui.dialog
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.test.junit4.v2.createComposeRule
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ModuleSettings
+import io.github.bralefen.honorduo.ui.manager.RestartState
+import io.github.bralefen.honorduo.ui.manager.SettingsStore
+import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
+import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter
+import java.io.File
+import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
@@ -46,5 +56,36 @@ class DialogsTest {
         text(R.string.author_config_title).performClick()
         text(R.string.cancel).performClick()
         assertEquals(listOf("file", "author", "cancel"), chosen)
+    }
+
+    @Test
+    fun restartDialogRestartsSystemUiAndIsDisabledWhileRunning() {
+        // The device's process list is a pipe, so the restart waits in killall until the test lists SystemUI.
+        val processes = File(System.getenv("STANDIN_DEVICE"), "processes").apply { parentFile!!.mkdirs(); delete() }
+        ProcessBuilder("mkfifo", processes.path).start().waitFor()
+        val restarter = SystemUiRestarter(SmallestDisplayWidth(SettingsStore(app)))
+        var dismissed = 0
+        rule.setContent { RestartDialogKt.RestartDialog(restarter, true, null, { dismissed++ }, currentComposer, 0) }
+        text(R.string.restart_title).assertExists()
+        text(R.string.restart_confirm).performClick()
+        text(R.string.restart_running).assertIsNotEnabled()
+        text(R.string.cancel).assertIsNotEnabled()
+        val systemUi = "1234 com.android.systemui\n"
+        // Opening the pipe waits for killall's pidof; the list is a plain file again before pidof reads it.
+        FileOutputStream(processes).use { pipe ->
+            processes.delete()
+            processes.writeText(systemUi)
+            pipe.write(systemUi.toByteArray())
+        }
+        // The restart reports back on the main looper.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (restarter.state == RestartState.Running && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(RestartState.Done(null), restarter.state)
+        assertEquals("", processes.readText())
+        text(R.string.cancel).assertIsEnabled().performClick()
+        assertEquals(1, dismissed)
     }
 }
