@@ -1,13 +1,17 @@
 /*
- * Adapts one of four DecorControls content functions to the two-argument ze0 interface. The
+ * Adapts one of four DecorControls content functions to a composable content lambda. The
  * composer and flags pass through unchanged, and the result is whatever the chosen function
  * returns.
  */
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+
 import io.github.bralefen.honorduo.ui.control.DecorControls;
 
-public final class DecorControlsRenderer implements ze0 {
+import kotlin.jvm.functions.Function2;
+
+public final class DecorControlsRenderer implements Function2 {
     public final byte kind;
     public final DecorControls controls;
 
@@ -20,7 +24,7 @@ public final class DecorControlsRenderer implements ze0 {
     public final Object invoke(Object obj, Object obj2) {
         byte kind = this.kind;
         DecorControls controls = this.controls;
-        pt composer = (pt) obj;
+        Composer composer = (Composer) obj;
         int intValue = (Integer) obj2;
         // The kind selects which content block this instance renders
         switch (kind) {

@@ -10,6 +10,45 @@
  */
 package io.github.bralefen.honorduo.ui.component;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.selection.SelectableGroupKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.text.TextStyle;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import top.yukonga.miuix.kmp.theme.MiuixTheme;
+import top.yukonga.miuix.kmp.theme.TextStyles;
+import unnamed.ModifierExtensions;
+import unnamed.NodeUpdater;
+import unnamed.ThemeColors;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.render.StatusIconPalette;
 
@@ -17,85 +56,30 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Action;
-import unnamed.ActiveComposer;
-import unnamed.Arrangements;
-import unnamed.BoxLayouts;
-import unnamed.BoxPolicy;
-import unnamed.ClickableModifiers;
-import unnamed.CollectionUtils;
-import unnamed.Color;
 import unnamed.ColorUtils;
-import unnamed.ColumnArrangement;
-import unnamed.ColumnLayouts;
-import unnamed.ColumnPolicy;
-import unnamed.CommonHelpers;
-import unnamed.Composer;
-import unnamed.ComposerSentinels;
 import unnamed.DescriptionLambda;
-import unnamed.EmptyMarker;
 import unnamed.FactoryLambda;
-import unnamed.GridCacheKey;
-import unnamed.HorizontalAlignment;
 import unnamed.IconComposables;
-import unnamed.IconPainter;
-import unnamed.LocalKey;
-import unnamed.LocalsMap;
-import unnamed.ModifierCompanion;
-import unnamed.ModifierDecorations;
 import unnamed.ModifierExtensions;
-import unnamed.MutableState;
-import unnamed.NodeFactories;
-import unnamed.NodeSetter;
-import unnamed.NodeUpdates;
 import unnamed.PreferenceRestartLambda;
-import unnamed.PropertyRef;
-import unnamed.RecomposeScope;
-import unnamed.ResourceLoaders;
-import unnamed.RoleSpec;
-import unnamed.RowLayouts;
-import unnamed.RowPolicy;
-import unnamed.RuntimeHelpers;
-import unnamed.SemanticsKey;
-import unnamed.SemanticsKeys;
-import unnamed.SemanticsLambda;
-import unnamed.SemanticsModifiers;
-import unnamed.SemanticsPropertyReceiver;
-import unnamed.SemanticsSetters;
-import unnamed.Shapes;
 import unnamed.SizeModifiers;
 import unnamed.SpacedArrangement;
-import unnamed.SpacingAlignment;
-import unnamed.StateFactory;
 import unnamed.StateLambda;
-import unnamed.TextAlignSpec;
 import unnamed.TextComposables;
-import unnamed.TextStyleSpec;
 import unnamed.ThemeColors;
-import unnamed.ThemeLocals;
-import unnamed.TypeScale;
-import unnamed.TypographyLocals;
-import unnamed.UiDefaults;
-import unnamed.UiModifier;
-import unnamed.UiNodes;
-import unnamed.UnitValue;
-import unnamed.Updaters;
-import unnamed.VerticalAlignment;
-import unnamed.ViewGroupPredicate;
-import unnamed.WeightModifier;
 
 public final class IconColorPreferenceKt {
 
     // Pairs of (color mode, label resource)
-    private static final List<GridCacheKey> IconColors = CommonHelpers.listOfArray(new GridCacheKey[]{
-        new GridCacheKey(0, R.string.wifi_color_auto),
-        new GridCacheKey(2, R.string.wifi_color_blue),
-        new GridCacheKey(5, R.string.wifi_color_sky_blue),
-        new GridCacheKey(3, R.string.wifi_color_green),
-        new GridCacheKey(4, R.string.wifi_color_pink),
-        new GridCacheKey(6, R.string.icon_color_yellow),
-        new GridCacheKey(7, R.string.icon_color_orange),
-        new GridCacheKey(8, R.string.icon_color_red)
+    private static final List<Pair> IconColors = CollectionsKt.listOf(new Pair[]{
+        new Pair(0, R.string.wifi_color_auto),
+        new Pair(2, R.string.wifi_color_blue),
+        new Pair(5, R.string.wifi_color_sky_blue),
+        new Pair(3, R.string.wifi_color_green),
+        new Pair(4, R.string.wifi_color_pink),
+        new Pair(6, R.string.icon_color_yellow),
+        new Pair(7, R.string.icon_color_orange),
+        new Pair(8, R.string.icon_color_red)
     });
 
     /**
@@ -107,24 +91,24 @@ public final class IconColorPreferenceKt {
         int selected,
         int labelRes,
         Integer summaryRes,
-        ViewGroupPredicate onSelected,
+        Function1 onSelected,
         Composer composer,
         int changed,
         int defaultMask
     ) {
         // These setters are fetched once and reused for every layout node below. Each node applies
         // them in the same order: measure policy, locals, key hash, then modifier.
-        NodeSetter setModifier = UiDefaults.SET_MODIFIER;
-        NodeSetter setKeyHash = UiDefaults.SET_KEY_HASH;
-        NodeSetter setLocals = UiDefaults.SET_LOCALS;
-        NodeSetter setMeasurePolicy = UiDefaults.SET_MEASURE_POLICY;
+        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
         // Calling getClass on a null callback throws NullPointerException before any group is
         // opened.
         onSelected.getClass();
-        ActiveComposer composerImpl = (ActiveComposer) composer;
+        Composer composerImpl = composer;
         // This key must be balanced by finishRestartGroup at the end of the method, and every
         // group or node opened in between is closed by an endGroup.
-        composerImpl.beginRestartGroup(-1994380370);
+        composerImpl.startRestartGroup(-1994380370);
         // Bit flags recording which parameters changed since the last composition
         int dirty;
         // Each parameter owns a pair of bits: selected uses mask 6, labelRes 0x30, summaryRes
@@ -132,12 +116,12 @@ public final class IconColorPreferenceKt {
         // changed. A pair the caller already filled is kept as given. For example, with changed =
         // 0 and a new selected value, dirty becomes 4.
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.changedInt(selected) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(selected) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.changedInt(labelRes) ? 32 : 16;
+            dirty |= composerImpl.changed(labelRes) ? 32 : 16;
         }
         int summaryDefault = defaultMask & 4;
         // A defaulted summary sets both bits of its pair, so neither the argument nor its stored
@@ -145,7 +129,7 @@ public final class IconColorPreferenceKt {
         if (summaryDefault != 0) {
             dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.changedObject(summaryRes) ? 256 : 128;
+            dirty |= composerImpl.changed(summaryRes) ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
             dirty |= composerImpl.changedInstance(onSelected) ? 2048 : 1024;
@@ -154,7 +138,7 @@ public final class IconColorPreferenceKt {
         // The second argument is false only when dirty & 0x493 equals 1170 (2|16|128|1024). That
         // happens when bit 0 is clear and every pair holds its unchanged bit. Any changed
         // parameter, or bit 0 set by a restart, makes it true.
-        if (composerImpl.shouldRun(dirty & 1, (dirty & 0x493) != 1170)) {
+        if (composerImpl.shouldExecute((dirty & 0x493) != 1170, dirty & 1)) {
             if (summaryDefault != 0) {
                 summary = null;
             } else {
@@ -164,17 +148,17 @@ public final class IconColorPreferenceKt {
             // fresh state. The factory is stored in the next remembered slot and is built only
             // when that slot is still empty.
             Object[] saveKeys = {labelRes};
-            Object stateFactory = composerImpl.nextRemembered();
-            EmptyMarker empty = ComposerSentinels.EMPTY;
+            Object stateFactory = composerImpl.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             if (stateFactory == empty) {
                 stateFactory = new FactoryLambda((byte) 1);
-                composerImpl.storeRemembered(stateFactory);
+                composerImpl.updateRememberedValue(stateFactory);
             }
-            MutableState expanded = (MutableState) RuntimeHelpers.rememberSaved(saveKeys, (Action) stateFactory,
-                    composerImpl);
+            MutableState expanded = (MutableState) RememberSaveableKt.rememberSaveable(saveKeys, (Function0) stateFactory,
+                    composerImpl, 0);
             // A linear search stops at the first entry whose mode equals selected, and candidate
             // is null when the loop runs out. For example, selected = 5 stops at the third entry.
-            Iterator<GridCacheKey> iterator = IconColors.iterator();
+            Iterator<Pair> iterator = IconColors.iterator();
             Object candidate;
             do {
                 if (!iterator.hasNext()) {
@@ -182,17 +166,17 @@ public final class IconColorPreferenceKt {
                     break;
                 }
                 candidate = iterator.next();
-            } while (((Number) ((GridCacheKey) candidate).first).intValue() != selected);
-            GridCacheKey match = (GridCacheKey) candidate;
+            } while (((Number) ((Pair) candidate).getFirst()).intValue() != selected);
+            Pair match = (Pair) candidate;
             // Fall back to the first entry when the selected mode is unknown
-            GridCacheKey current = match == null ? (GridCacheKey) CollectionUtils.firstOf(IconColors) : match;
+            Pair current = match == null ? (Pair) CollectionsKt.first(IconColors) : match;
             // A preset int is turned into a colour through ColorUtils.fromArgb. A null preset
             // leaves currentPresetColor null, and the accent branch below is taken.
-            Number currentPreset = StatusIconPalette.INSTANCE.presetColor(((Number) current.first).intValue());
-            Color currentPresetColor;
+            Number currentPreset = StatusIconPalette.INSTANCE.presetColor(((Number) current.getFirst()).intValue());
+            Long currentPresetColor;
             if (currentPreset != null) {
                 long argb = ColorUtils.fromArgb(currentPreset.intValue());
-                currentPresetColor = new Color(argb);
+                currentPresetColor = argb;
             } else {
                 currentPresetColor = null;
             }
@@ -200,134 +184,134 @@ public final class IconColorPreferenceKt {
             if (currentPresetColor == null) {
                 // The two branches use different replace-group keys. The preset branch opens an
                 // empty group, so the slot layout stays the same shape whichever branch is taken.
-                composerImpl.beginReplaceGroup(-1044109406);
-                currentColor = ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).accent();
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(-1044109406);
+                currentColor = ThemeColors.primary(composerImpl, 0);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginReplaceGroup(-1044112506);
-                composerImpl.endGroup(false);
-                currentColor = currentPresetColor.value;
+                composerImpl.startReplaceGroup(-1044112506);
+                composerImpl.endReplaceGroup();
+                currentColor = currentPresetColor;
             }
             // Both strings feed the header's content description, and expansionState follows the
             // current value of the expanded flag.
-            String colorName = ResourceLoaders.loadString(((Number) current.second).intValue(), composerImpl);
-            String expansionState = ResourceLoaders.loadString(IconColorPreference$lambda$1(expanded)
+            String colorName = StringResources_androidKt.stringResource(((Number) current.getSecond()).intValue(), composerImpl, 0);
+            String expansionState = StringResources_androidKt.stringResource(IconColorPreference$lambda$1(expanded)
                     ? R.string.icon_colors_expanded
-                    : R.string.icon_colors_collapsed, composerImpl);
-            ModifierCompanion modifierBase = ModifierCompanion.INSTANCE;
-            UiModifier outerModifier = SizeModifiers.fillWidth(modifierBase, 1.0F);
-            ColumnArrangement top = Arrangements.TOP;
-            HorizontalAlignment start = UiDefaults.ALIGN_START;
+                    : R.string.icon_colors_collapsed, composerImpl, 0);
+            Modifier modifierBase = Modifier.Companion;
+            Modifier outerModifier = SizeKt.fillMaxWidth(modifierBase, 1.0F);
+            Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
+            Alignment.Horizontal start = Alignment.Companion.getStart();
             // The outer column holds the header row and, while expanded, the swatch grid. It fills
             // the width, stacks from the top and aligns children to the start.
-            ColumnPolicy outerPolicy = ColumnLayouts.columnPolicy(top, start, composerImpl, 0);
-            int outerHash = Long.hashCode(composerImpl.keyHash);
-            LocalsMap outerLocals = composerImpl.localsMap();
-            UiModifier outerMaterialized = CommonHelpers.materialize(composerImpl, outerModifier);
-            UiNodes.COMPANION.getClass();
+            MeasurePolicy outerPolicy = ColumnKt.columnMeasurePolicy(top, start, composerImpl, 0);
+            int outerHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap outerLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier outerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, outerModifier);
+            ComposeUiNode.Companion.getClass();
             // On the first pass a node is created with the shared factory. Later passes reuse the
             // existing node, and the four setters then update it. The node is closed by the final
             // endGroup(true) of the body.
-            composerImpl.beginReusableNode();
-            boolean inserting = composerImpl.inserting;
-            FactoryLambda nodeFactory = NodeFactories.NODE_FACTORY;
+            composerImpl.startReusableNode();
+            boolean inserting = composerImpl.getInserting();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
-            Updaters.applySetter(composerImpl, setMeasurePolicy, outerPolicy);
-            Updaters.applySetter(composerImpl, setLocals, outerLocals);
-            NodeUpdates.applyKeyHash(outerHash, composerImpl, setKeyHash, composerImpl);
-            Updaters.applySetter(composerImpl, setModifier, outerMaterialized);
+            NodeUpdater.set(composerImpl, setMeasurePolicy, outerPolicy);
+            NodeUpdater.set(composerImpl, setLocals, outerLocals);
+            NodeUpdater.setKeyHash(outerHash, composerImpl, setKeyHash, composerImpl);
+            NodeUpdater.set(composerImpl, setModifier, outerMaterialized);
             // The header fills the width and is at least 48 units tall.
-            UiModifier headerBase = SizeModifiers.minSize(SizeModifiers.fillWidth(modifierBase, 1.0F), 48.0F, 0.0F, 2);
+            Modifier headerBase = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifierBase, 1.0F), 48.0F);
             // The non-short-circuit | makes both changedObject calls run on every pass, whichever
             // string changed.
-            boolean descriptionChanged = composerImpl.changedObject(colorName)
-                    | composerImpl.changedObject(expansionState);
-            Object describe = composerImpl.nextRemembered();
+            boolean descriptionChanged = composerImpl.changed(colorName)
+                    | composerImpl.changed(expansionState);
+            Object describe = composerImpl.rememberedValue();
             // The description callback is rebuilt whenever either string changed, or when the slot
             // is still empty, so the spoken text never lags the state.
             if (descriptionChanged || describe == empty) {
                 describe = new DescriptionLambda(colorName, expansionState, (byte) 0);
-                composerImpl.storeRemembered(describe);
+                composerImpl.updateRememberedValue(describe);
             }
-            UiModifier described = SemanticsModifiers.withSemantics(headerBase, (ViewGroupPredicate) describe);
-            RoleSpec buttonRole = new RoleSpec(0);
+            Modifier described = SemanticsModifierKt.semantics(headerBase, false, (Function1) describe);
+            int buttonRole = 0;
             // The toggle callback is rebuilt only if the state object itself changes. Flipping the
             // boolean does not require a new callback.
-            boolean stateChanged = composerImpl.changedObject(expanded);
-            Object toggle = composerImpl.nextRemembered();
+            boolean stateChanged = composerImpl.changed(expanded);
+            Object toggle = composerImpl.rememberedValue();
             if (stateChanged || toggle == empty) {
                 toggle = new StateLambda(expanded, (byte) 22);
-                composerImpl.storeRemembered(toggle);
+                composerImpl.updateRememberedValue(toggle);
             }
             // The click area comes from clickableOf, wrapped in the settings margin padding. Each
             // click runs the remembered toggle.
-            UiModifier headerModifier = ModifierDecorations.padAll(
-                    ClickableModifiers.clickableOf(described, false, null, buttonRole, null, (Action) toggle, 11),
+            Modifier headerModifier = PaddingKt.padding(
+                    ModifierExtensions.clickable(described, true, null, buttonRole, (Function0) toggle),
                     PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0));
-            VerticalAlignment centerVertically = UiDefaults.ALIGN_CENTER_VERTICALLY;
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
             // The header row spaces its children 8 units apart and centres them vertically: the
             // text column, then the colour dot, then the chevron.
-            RowPolicy headerPolicy = RowLayouts.rowPolicy(new SpacedArrangement(8.0F, new SpacingAlignment((byte) 0)),
+            MeasurePolicy headerPolicy = RowKt.rowMeasurePolicy(SpacedArrangement.spacedBy(8.0F),
                     centerVertically, composerImpl, 54);
-            int headerHash = Long.hashCode(composerImpl.keyHash);
-            LocalsMap headerLocals = composerImpl.localsMap();
-            UiModifier headerMaterialized = CommonHelpers.materialize(composerImpl, headerModifier);
-            composerImpl.beginReusableNode();
-            if (composerImpl.inserting) {
+            int headerHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap headerLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier headerMaterialized = ComposedModifierKt.materializeModifier(composerImpl, headerModifier);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
-            Updaters.applySetter(composerImpl, setMeasurePolicy, headerPolicy);
-            Updaters.applySetter(composerImpl, setLocals, headerLocals);
-            NodeUpdates.applyKeyHash(headerHash, composerImpl, setKeyHash, composerImpl);
-            Updaters.applySetter(composerImpl, setModifier, headerMaterialized);
+            NodeUpdater.set(composerImpl, setMeasurePolicy, headerPolicy);
+            NodeUpdater.set(composerImpl, setLocals, headerLocals);
+            NodeUpdater.setKeyHash(headerHash, composerImpl, setKeyHash, composerImpl);
+            NodeUpdater.set(composerImpl, setModifier, headerMaterialized);
             // Weight 1 makes the text column take whatever width the dot and the chevron leave.
-            WeightModifier textWeight = new WeightModifier(true, 1.0F);
-            ColumnPolicy textPolicy = ColumnLayouts.columnPolicy(
-                    new SpacedArrangement(4.0F, new SpacingAlignment((byte) 0)), start, composerImpl, 6);
-            int textHash = Long.hashCode(composerImpl.keyHash);
-            LocalsMap textLocals = composerImpl.localsMap();
-            UiModifier textMaterialized = CommonHelpers.materialize(composerImpl, textWeight);
-            composerImpl.beginReusableNode();
-            if (composerImpl.inserting) {
+            Modifier textWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+            MeasurePolicy textPolicy = ColumnKt.columnMeasurePolicy(
+                    SpacedArrangement.spacedBy(4.0F), start, composerImpl, 6);
+            int textHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap textLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier textMaterialized = ComposedModifierKt.materializeModifier(composerImpl, textWeight);
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
             } else {
-                composerImpl.reuseNode();
+                composerImpl.useNode();
             }
-            Updaters.applySetter(composerImpl, setMeasurePolicy, textPolicy);
-            Updaters.applySetter(composerImpl, setLocals, textLocals);
-            NodeUpdates.applyKeyHash(textHash, composerImpl, setKeyHash, composerImpl);
-            Updaters.applySetter(composerImpl, setModifier, textMaterialized);
-            String label = ResourceLoaders.loadString(labelRes, composerImpl);
-            LocalKey typeScaleKey = TypographyLocals.LOCAL_TYPE_SCALE;
+            NodeUpdater.set(composerImpl, setMeasurePolicy, textPolicy);
+            NodeUpdater.set(composerImpl, setLocals, textLocals);
+            NodeUpdater.setKeyHash(textHash, composerImpl, setKeyHash, composerImpl);
+            NodeUpdater.set(composerImpl, setModifier, textMaterialized);
+            String label = StringResources_androidKt.stringResource(labelRes, composerImpl, 0);
+            TextStyles typeScale = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0);
             TextComposables.text(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
-                    ((TypeScale) composerImpl.readLocal(typeScaleKey)).bodyStyle(), composerImpl, 0, 0, 131070);
+                    MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getMain(), composerImpl, 0, 0, 131070);
             // The summary caption, in muted colour, is emitted only when a summary is present. The
             // empty group with a different key keeps the slots aligned when it is absent.
             if (summary != null) {
-                composerImpl.beginReplaceGroup(364503058);
-                String summaryText = ResourceLoaders.loadString(summary, composerImpl);
-                TextStyleSpec summaryStyle = ((TypeScale) composerImpl.readLocal(typeScaleKey)).captionStyle();
+                composerImpl.startReplaceGroup(364503058);
+                String summaryText = StringResources_androidKt.stringResource(summary, composerImpl, 0);
+                TextStyle summaryStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getBody2();
                 TextComposables.text(summaryText, null,
-                        ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).mutedContent(), 0L, null,
+                        ThemeColors.onSurfaceVariantSummary(composerImpl, 0), 0L, null,
                         null, 0L, null, 0L, 0, false, 0, 0, summaryStyle, composerImpl, 0, 0, 131066);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginReplaceGroup(364643364);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(364643364);
+                composerImpl.endReplaceGroup();
             }
             // Closes the text column node.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
             // The colour dot is a 24-unit circle filled with the resolved current colour.
-            BoxLayouts.box(ModifierDecorations.withBackground(SizeModifiers.sized(modifierBase, 24.0F), currentColor,
-                    Shapes.CIRCLE), composerImpl, 0);
-            IconPainter chevron = ResourceLoaders.loadPainter(composerImpl, R.drawable.ic_lucide_chevron_down);
-            UiModifier chevronSize = SizeModifiers.sized(modifierBase, 20.0F);
+            BoxKt.Box(ModifierExtensions.background(SizeModifiers.size(modifierBase, 24.0F), currentColor,
+                    RoundedCornerShapeKt.getCircleShape()), composerImpl, 0);
+            Painter chevron = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_chevron_down, composerImpl, 0);
+            Modifier chevronSize = SizeModifiers.size(modifierBase, 20.0F);
             float rotation;
             // The chevron turns 180 degrees while expanded. The graphics layer is added only for a
             // non-zero rotation, so the collapsed icon keeps the plain size modifier.
@@ -338,40 +322,39 @@ public final class IconColorPreferenceKt {
             }
             IconComposables.icon(chevron, null,
                     rotation != 0.0F
-                            ? ModifierExtensions.graphicsLayerOf(chevronSize, 0.0F, 0.0F, rotation, null, false, 1048319)
+                            ? ModifierExtensions.rotated(chevronSize, rotation)
                             : chevronSize,
-                    ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).mutedContent(), composerImpl, 48,
+                    ThemeColors.onSurfaceVariantSummary(composerImpl, 0), composerImpl, 48,
                     0);
             // Closes the header row node.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
             // The grid is emitted only while expanded. When collapsed, an empty group with its own
             // key keeps the slot layout balanced.
             if (IconColorPreference$lambda$1(expanded)) {
-                composerImpl.beginReplaceGroup(687858665);
+                composerImpl.startReplaceGroup(687858665);
                 // The grid column is padded by the settings margin and carries the semantics from
-                // SemanticsLambda.
-                UiModifier gridModifier = SemanticsModifiers.withSemantics(
-                        ModifierDecorations.padAll(modifierBase,
-                                PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0)),
-                        new SemanticsLambda((byte) 20));
-                ColumnPolicy gridPolicy = ColumnLayouts.columnPolicy(
-                        new SpacedArrangement(4.0F, new SpacingAlignment((byte) 0)), start, composerImpl, 6);
-                int gridHash = Long.hashCode(composerImpl.keyHash);
-                LocalsMap gridLocals = composerImpl.localsMap();
-                UiModifier gridMaterialized = CommonHelpers.materialize(composerImpl, gridModifier);
-                composerImpl.beginReusableNode();
-                if (composerImpl.inserting) {
+                // selectableGroup.
+                Modifier gridModifier = SelectableGroupKt.selectableGroup(
+                        PaddingKt.padding(modifierBase,
+                                PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0)));
+                MeasurePolicy gridPolicy = ColumnKt.columnMeasurePolicy(
+                        SpacedArrangement.spacedBy(4.0F), start, composerImpl, 6);
+                int gridHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                CompositionLocalMap gridLocals = composerImpl.getCurrentCompositionLocalMap();
+                Modifier gridMaterialized = ComposedModifierKt.materializeModifier(composerImpl, gridModifier);
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory);
                 } else {
-                    composerImpl.reuseNode();
+                    composerImpl.useNode();
                 }
-                Updaters.applySetter(composerImpl, setMeasurePolicy, gridPolicy);
-                Updaters.applySetter(composerImpl, setLocals, gridLocals);
-                NodeUpdates.applyKeyHash(gridHash, composerImpl, setKeyHash, composerImpl);
-                Updaters.applySetter(composerImpl, setModifier, gridMaterialized);
-                composerImpl.beginReplaceGroup(-1685450391);
+                NodeUpdater.set(composerImpl, setMeasurePolicy, gridPolicy);
+                NodeUpdater.set(composerImpl, setLocals, gridLocals);
+                NodeUpdater.setKeyHash(gridHash, composerImpl, setKeyHash, composerImpl);
+                NodeUpdater.set(composerImpl, setModifier, gridMaterialized);
+                composerImpl.startReplaceGroup(-1685450391);
                 // Lay the swatches out four per row
-                ArrayList rows = CollectionUtils.chunkedInto(IconColors, 4);
+                List rows = CollectionsKt.chunked(IconColors, 4);
                 // The eight entries give two rows of four.
                 int rowCount = rows.size();
                 int rowIndex = 0;
@@ -381,28 +364,28 @@ public final class IconColorPreferenceKt {
                     // Each row is a full-width horizontal node whose cells are spaced 8 units
                     // apart and aligned to the top.
                     Iterable rowEntries = (List) row;
-                    UiModifier rowModifier = SizeModifiers.fillWidth(modifierBase, 1.0F);
-                    RowPolicy rowPolicy = RowLayouts.rowPolicy(
-                            new SpacedArrangement(8.0F, new SpacingAlignment((byte) 0)), UiDefaults.ALIGN_TOP,
+                    Modifier rowModifier = SizeKt.fillMaxWidth(modifierBase, 1.0F);
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(
+                            SpacedArrangement.spacedBy(8.0F), Alignment.Companion.getTop(),
                             composerImpl, 6);
-                    int rowHash = Long.hashCode(composerImpl.keyHash);
-                    LocalsMap rowLocals = composerImpl.localsMap();
-                    UiModifier rowMaterialized = CommonHelpers.materialize(composerImpl, rowModifier);
-                    UiNodes.COMPANION.getClass();
-                    composerImpl.beginReusableNode();
-                    if (composerImpl.inserting) {
+                    int rowHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                    CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
+                    ComposeUiNode.Companion.getClass();
+                    composerImpl.startReusableNode();
+                    if (composerImpl.getInserting()) {
                         composerImpl.createNode(nodeFactory);
                     } else {
-                        composerImpl.reuseNode();
+                        composerImpl.useNode();
                     }
-                    Updaters.applySetter(composerImpl, setMeasurePolicy, rowPolicy);
-                    Updaters.applySetter(composerImpl, setLocals, rowLocals);
-                    NodeUpdates.applyKeyHash(rowHash, composerImpl, setKeyHash, composerImpl);
-                    Updaters.applySetter(composerImpl, setModifier, rowMaterialized);
-                    composerImpl.beginReplaceGroup(-212194642);
-                    for (GridCacheKey entry : (Iterable<GridCacheKey>) rowEntries) {
-                        int mode = ((Number) entry.first).intValue();
-                        int nameRes = ((Number) entry.second).intValue();
+                    NodeUpdater.set(composerImpl, setMeasurePolicy, rowPolicy);
+                    NodeUpdater.set(composerImpl, setLocals, rowLocals);
+                    NodeUpdater.setKeyHash(rowHash, composerImpl, setKeyHash, composerImpl);
+                    NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
+                    composerImpl.startReplaceGroup(-212194642);
+                    for (Pair entry : (Iterable<Pair>) rowEntries) {
+                        int mode = ((Number) entry.getFirst()).intValue();
+                        int nameRes = ((Number) entry.getSecond()).intValue();
                         boolean isSelected;
                         // This compares the raw selected value, not the fallback entry. An unknown
                         // selected value therefore checks no swatch, even though the header shows
@@ -416,138 +399,138 @@ public final class IconColorPreferenceKt {
                         // colour if there is one, otherwise the theme accent, with distinct group
                         // keys per branch.
                         Number preset = StatusIconPalette.INSTANCE.presetColor(mode);
-                        Color presetColor;
+                        Long presetColor;
                         if (preset != null) {
                             long argb = ColorUtils.fromArgb(preset.intValue());
-                            presetColor = new Color(argb);
+                            presetColor = argb;
                         } else {
                             presetColor = null;
                         }
                         long swatchColor;
                         if (presetColor == null) {
-                            composerImpl.beginReplaceGroup(-1890366661);
-                            swatchColor = ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).accent();
-                            composerImpl.endGroup(false);
+                            composerImpl.startReplaceGroup(-1890366661);
+                            swatchColor = ThemeColors.primary(composerImpl, 0);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.beginReplaceGroup(-1890370195);
-                            composerImpl.endGroup(false);
-                            swatchColor = presetColor.value;
+                            composerImpl.startReplaceGroup(-1890370195);
+                            composerImpl.endReplaceGroup();
+                            swatchColor = presetColor;
                         }
                         // Dark check mark on light swatches, light one on dark swatches
-                        long markColor = ColorUtils.luminanceOf(swatchColor) > 0.179F ? Color.DARK : Color.LIGHT;
-                        WeightModifier cellWeight = new WeightModifier(true, 1.0F);
-                        RoleSpec radioRole = new RoleSpec(3);
+                        long markColor = ColorUtils.luminanceOf(swatchColor) > 0.179F ? ColorUtils.fromArgb(-16777216) : ColorUtils.fromArgb(-1);
+                        Modifier cellWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+                        int radioRole = 3;
                         int savedDirty;
                         // The click callback is rebuilt when isSelected changes, when the
                         // onSelected pair equals 2048 (its changed bit), or when mode changes. The
                         // | operator keeps all three checks running. dirty is stashed in
                         // savedDirty and restored after each cell.
-                        boolean clickChanged = composerImpl.changedBoolean(isSelected)
-                                | ((savedDirty = dirty) & 0x1c00) == 2048 | composerImpl.changedInt(mode);
-                        Object onClick = composerImpl.nextRemembered();
+                        boolean clickChanged = composerImpl.changed(isSelected)
+                                | ((savedDirty = dirty) & 0x1c00) == 2048 | composerImpl.changed(mode);
+                        Object onClick = composerImpl.rememberedValue();
                         if (clickChanged || onClick == empty) {
                             // Capturing wasSelected lets the callback skip onSelected when the
                             // user taps the swatch that is already current.
                             boolean wasSelected = isSelected;
-                            onClick = (Action) () -> IconColorPreference$lambda$5$3$0$0$0$1$0(wasSelected, onSelected,
+                            onClick = (Function0) () -> IconColorPreference$lambda$5$3$0$0$0$1$0(wasSelected, onSelected,
                                     mode);
-                            composerImpl.storeRemembered(onClick);
+                            composerImpl.updateRememberedValue(onClick);
                         }
                         // Each cell takes an equal share of the row through weight 1 and is a
                         // selectable item tied to isSelected and the remembered callback.
-                        UiModifier cellModifier = ModifierDecorations.padSymmetric(
-                                ModifierExtensions.selectableOf(cellWeight, isSelected, false, radioRole,
-                                        (Action) onClick, 10),
+                        Modifier cellModifier = ModifierExtensions.paddingSymmetric(
+                                ModifierExtensions.selectable(cellWeight, isSelected, true, radioRole,
+                                        (Function0) onClick),
                                 0.0F, 8.0F, 1);
-                        HorizontalAlignment centerHorizontally = UiDefaults.ALIGN_CENTER_HORIZONTALLY;
+                        Alignment.Horizontal centerHorizontally = Alignment.Companion.getCenterHorizontally();
                         // The cell column centres the swatch above its name, with 4 units between
                         // them.
-                        ColumnPolicy cellPolicy = ColumnLayouts.columnPolicy(
-                                new SpacedArrangement(4.0F, new SpacingAlignment((byte) 0)), centerHorizontally,
+                        MeasurePolicy cellPolicy = ColumnKt.columnMeasurePolicy(
+                                SpacedArrangement.spacedBy(4.0F), centerHorizontally,
                                 composerImpl, 54);
-                        int cellHash = Long.hashCode(composerImpl.keyHash);
-                        LocalsMap cellLocals = composerImpl.localsMap();
-                        UiModifier cellMaterialized = CommonHelpers.materialize(composerImpl, cellModifier);
-                        UiNodes.COMPANION.getClass();
-                        composerImpl.beginReusableNode();
-                        if (composerImpl.inserting) {
+                        int cellHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                        CompositionLocalMap cellLocals = composerImpl.getCurrentCompositionLocalMap();
+                        Modifier cellMaterialized = ComposedModifierKt.materializeModifier(composerImpl, cellModifier);
+                        ComposeUiNode.Companion.getClass();
+                        composerImpl.startReusableNode();
+                        if (composerImpl.getInserting()) {
                             composerImpl.createNode(nodeFactory);
                         } else {
-                            composerImpl.reuseNode();
+                            composerImpl.useNode();
                         }
-                        Updaters.applySetter(composerImpl, setMeasurePolicy, cellPolicy);
-                        Updaters.applySetter(composerImpl, setLocals, cellLocals);
-                        NodeUpdates.applyKeyHash(cellHash, composerImpl, setKeyHash, composerImpl);
-                        Updaters.applySetter(composerImpl, setModifier, cellMaterialized);
+                        NodeUpdater.set(composerImpl, setMeasurePolicy, cellPolicy);
+                        NodeUpdater.set(composerImpl, setLocals, cellLocals);
+                        NodeUpdater.setKeyHash(cellHash, composerImpl, setKeyHash, composerImpl);
+                        NodeUpdater.set(composerImpl, setModifier, cellMaterialized);
                         // The swatch is a 32-unit circle, and its box centres whatever mark is
                         // drawn inside it.
-                        UiModifier swatchModifier = ModifierDecorations.withBackground(
-                                SizeModifiers.sized(modifierBase, 32.0F), swatchColor, Shapes.CIRCLE);
-                        BoxPolicy swatchPolicy = BoxLayouts.boxPolicy(UiDefaults.ALIGN_CENTER, false);
-                        int swatchHash = Long.hashCode(composerImpl.keyHash);
-                        LocalsMap swatchLocals = composerImpl.localsMap();
-                        UiModifier swatchMaterialized = CommonHelpers.materialize(composerImpl, swatchModifier);
-                        composerImpl.beginReusableNode();
-                        if (composerImpl.inserting) {
+                        Modifier swatchModifier = ModifierExtensions.background(
+                                SizeModifiers.size(modifierBase, 32.0F), swatchColor, RoundedCornerShapeKt.getCircleShape());
+                        MeasurePolicy swatchPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+                        int swatchHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                        CompositionLocalMap swatchLocals = composerImpl.getCurrentCompositionLocalMap();
+                        Modifier swatchMaterialized = ComposedModifierKt.materializeModifier(composerImpl, swatchModifier);
+                        composerImpl.startReusableNode();
+                        if (composerImpl.getInserting()) {
                             composerImpl.createNode(nodeFactory);
                         } else {
-                            composerImpl.reuseNode();
+                            composerImpl.useNode();
                         }
-                        Updaters.applySetter(composerImpl, setMeasurePolicy, swatchPolicy);
-                        Updaters.applySetter(composerImpl, setLocals, swatchLocals);
-                        NodeUpdates.applyKeyHash(swatchHash, composerImpl, setKeyHash, composerImpl);
-                        Updaters.applySetter(composerImpl, setModifier, swatchMaterialized);
+                        NodeUpdater.set(composerImpl, setMeasurePolicy, swatchPolicy);
+                        NodeUpdater.set(composerImpl, setLocals, swatchLocals);
+                        NodeUpdater.setKeyHash(swatchHash, composerImpl, setKeyHash, composerImpl);
+                        NodeUpdater.set(composerImpl, setModifier, swatchMaterialized);
                         // Three cases use three group keys. A selected swatch shows a check mark
                         // in the luminance-chosen mark colour. An unselected mode-0 swatch shows a
                         // letter. Any other swatch shows nothing.
                         if (isSelected) {
-                            composerImpl.beginReplaceGroup(1736259609);
-                            IconComposables.icon(ResourceLoaders.loadPainter(composerImpl, R.drawable.ic_lucide_check),
-                                    null, SizeModifiers.sized(modifierBase, 20.0F), markColor, composerImpl, 432, 0);
-                            composerImpl.endGroup(false);
+                            composerImpl.startReplaceGroup(1736259609);
+                            IconComposables.icon(PainterResources_androidKt.painterResource(R.drawable.ic_lucide_check, composerImpl, 0),
+                                    null, SizeModifiers.size(modifierBase, 20.0F), markColor, composerImpl, 432, 0);
+                            composerImpl.endReplaceGroup();
                         } else if (mode == 0) {
                             // The automatic mode is marked with a letter instead of a check
-                            composerImpl.beginReplaceGroup(1736266699);
+                            composerImpl.startReplaceGroup(1736266699);
                             TextComposables.text("A", null,
-                                    ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).content(), 0L,
+                                    ThemeColors.onSurface(composerImpl, 0), 0L,
                                     null, null, 0L, null, 0L, 0, false, 0, 0,
-                                    ((TypeScale) composerImpl.readLocal(TypographyLocals.LOCAL_TYPE_SCALE)).bodyStyle(),
+                                    MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getMain(),
                                     composerImpl, 6, 0, 131066);
-                            composerImpl.endGroup(false);
+                            composerImpl.endReplaceGroup();
                         } else {
-                            composerImpl.beginReplaceGroup(-2010184169);
-                            composerImpl.endGroup(false);
+                            composerImpl.startReplaceGroup(-2010184169);
+                            composerImpl.endReplaceGroup();
                         }
-                        composerImpl.endGroup(true);
+                        composerImpl.endNode();
                         // The swatch name is drawn under it in caption style with the content
                         // colour.
-                        String name = ResourceLoaders.loadString(nameRes, composerImpl);
-                        TextStyleSpec nameStyle = ((TypeScale) composerImpl.readLocal(TypographyLocals.LOCAL_TYPE_SCALE))
-                                .captionStyle();
+                        String name = StringResources_androidKt.stringResource(nameRes, composerImpl, 0);
+                        TextStyle nameStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0)
+                                .getBody2();
                         TextComposables.text(name, null,
-                                ((ThemeColors) composerImpl.readLocal(ThemeLocals.LOCAL_COLORS)).content(), 0L, null,
-                                null, 0L, new TextAlignSpec(3), 0L, 0, false, 0, 0, nameStyle, composerImpl, 0, 0,
+                                ThemeColors.onSurface(composerImpl, 0), 0L, null,
+                                null, 0L, 3, 0L, 0, false, 0, 0, nameStyle, composerImpl, 0, 0,
                                 130042);
                         // Closes the cell column node.
-                        composerImpl.endGroup(true);
+                        composerImpl.endNode();
                         dirty = savedDirty;
                     }
                     // Closes the per-row group and then the row node.
-                    composerImpl.endGroup(false);
-                    composerImpl.endGroup(true);
+                    composerImpl.endReplaceGroup();
+                    composerImpl.endNode();
                 }
                 // Closes the rows group, the grid column node and the grid replace group.
-                composerImpl.endGroup(false);
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginReplaceGroup(689797002);
-                composerImpl.endGroup(false);
+                composerImpl.startReplaceGroup(689797002);
+                composerImpl.endReplaceGroup();
             }
             // Closes the outer column node.
-            composerImpl.endGroup(true);
+            composerImpl.endNode();
         } else {
-            composerImpl.skipToEnd();
+            composerImpl.skipToGroupEnd();
             // On a skipped pass the caller's raw argument is handed to the restart lambda.
             // defaultMask then reapplies the default on the next run.
             summary = summaryRes;
@@ -555,10 +538,10 @@ public final class IconColorPreferenceKt {
         // finishRestartGroup may return null. When a scope exists, it is given a
         // PreferenceRestartLambda that holds this call's arguments, so the scope can run the
         // function again.
-        RecomposeScope scope = composerImpl.finishRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateBlock = new PreferenceRestartLambda(selected, labelRes, summary, onSelected, changed,
-                    defaultMask, (byte) 1);
+            scope.updateScope(new PreferenceRestartLambda(selected, labelRes, summary, onSelected, changed,
+                    defaultMask, (byte) 1));
         }
     }
 
@@ -566,7 +549,7 @@ public final class IconColorPreferenceKt {
      * A newly created state starts as false, so the row begins collapsed.
      */
     private static final MutableState IconColorPreference$lambda$0$0() {
-        return StateFactory.newMutableState(Boolean.FALSE);
+        return SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
@@ -585,60 +568,56 @@ public final class IconColorPreferenceKt {
      * Sets the content description to the two strings joined by a comma and a space. For example,
      * "X" and "Y" give "X, Y".
      */
-    private static final UnitValue IconColorPreference$lambda$5$0$0(String colorName, String expansionState,
+    private static final Unit IconColorPreference$lambda$5$0$0(String colorName, String expansionState,
             SemanticsPropertyReceiver receiver) {
         receiver.getClass();
         String description = colorName + ", " + expansionState;
-        PropertyRef[] properties = SemanticsSetters.PROPERTIES;
-        SemanticsKey key = SemanticsKeys.CONTENT_DESCRIPTION;
-        PropertyRef property = SemanticsSetters.PROPERTIES[0];
-        key.getClass();
-        receiver.set(key, description);
-        return UnitValue.instance;
+        SemanticsPropertiesKt.setContentDescription(receiver, description);
+        return Unit.INSTANCE;
     }
 
     /**
      * Flips the expanded flag by writing back the negation of its current value.
      */
-    private static final UnitValue IconColorPreference$lambda$5$1$0(MutableState expanded) {
+    private static final Unit IconColorPreference$lambda$5$1$0(MutableState expanded) {
         IconColorPreference$lambda$2(expanded, !IconColorPreference$lambda$1(expanded));
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * A tap on the swatch that was already selected does nothing. Otherwise onSelected receives
      * the swatch's mode.
      */
-    private static final UnitValue IconColorPreference$lambda$5$3$0$0$0$1$0(boolean wasSelected,
-            ViewGroupPredicate onSelected, int mode) {
+    private static final Unit IconColorPreference$lambda$5$3$0$0$0$1$0(boolean wasSelected,
+            Function1 onSelected, int mode) {
         if (!wasSelected) {
             onSelected.invoke(mode);
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * Re-runs the composable with the same arguments. OR-ing 1 into changed sets bit 0 before the
      * flags are refreshed, which feeds dirty & 1 into shouldRun.
      */
-    private static final UnitValue IconColorPreference$lambda$6(int selected, int labelRes, Integer summaryRes,
-            ViewGroupPredicate onSelected, int changed, int defaultMask, Composer composer, int force) {
+    private static final Unit IconColorPreference$lambda$6(int selected, int labelRes, Integer summaryRes,
+            Function1 onSelected, int changed, int defaultMask, Composer composer, int force) {
         IconColorPreference(selected, labelRes, summaryRes, onSelected, composer,
-                RuntimeHelpers.refreshChangedFlags(changed | 1), defaultMask);
-        return UnitValue.instance;
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaultMask);
+        return Unit.INSTANCE;
     }
 
     /**
      * Public entry that flips the expanded flag through the private toggle helper.
      */
-    public static UnitValue toggleExpanded(MutableState expanded) {
+    public static Unit toggleExpanded(MutableState expanded) {
         return IconColorPreference$lambda$5$1$0(expanded);
     }
 
     /**
      * Public entry for the restart path. It forwards every argument to the private restart helper.
      */
-    public static UnitValue restartGroup(int selected, int labelRes, Integer summaryRes, ViewGroupPredicate onSelected,
+    public static Unit restartGroup(int selected, int labelRes, Integer summaryRes, Function1 onSelected,
             int changed, int defaultMask, Composer composer, int force) {
         return IconColorPreference$lambda$6(selected, labelRes, summaryRes, onSelected, changed, defaultMask, composer,
                 force);
@@ -654,7 +633,7 @@ public final class IconColorPreferenceKt {
     /**
      * Public entry that applies the comma-joined content description to a semantics receiver.
      */
-    public static UnitValue describeSemantics(String colorName, String expansionState,
+    public static Unit describeSemantics(String colorName, String expansionState,
             SemanticsPropertyReceiver receiver) {
         return IconColorPreference$lambda$5$0$0(colorName, expansionState, receiver);
     }

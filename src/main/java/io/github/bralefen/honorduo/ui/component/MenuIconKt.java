@@ -7,24 +7,22 @@
  */
 package io.github.bralefen.honorduo.ui.component;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import kotlin.Triple;
+import kotlin.Unit;
+import unnamed.SizeModifiers;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.control.SettingsPart;
 
-import unnamed.ActiveComposer;
-import unnamed.Color;
 import unnamed.ColorUtils;
-import unnamed.Composer;
 import unnamed.IconComposables;
-import unnamed.IconPainter;
 import unnamed.IconRestartLambda;
-import unnamed.ModifierCompanion;
-import unnamed.RecomposeScope;
-import unnamed.ResourceLoaders;
-import unnamed.RuntimeHelpers;
-import unnamed.SizeModifiers;
-import unnamed.Triplet;
-import unnamed.UiModifier;
-import unnamed.UnitValue;
 
 public final class MenuIconKt {
 
@@ -41,14 +39,14 @@ public final class MenuIconKt {
         Long sharedLightTint = 4288238535L;
         // Calling getClass on a null part throws NullPointerException before any group is opened.
         part.getClass();
-        ActiveComposer composerImpl = (ActiveComposer) composer;
-        composerImpl.beginRestartGroup(242396836);
+        Composer composerImpl = composer;
+        composerImpl.startRestartGroup(242396836);
         // Bit flags recording which parameters changed since the last composition
         int dirty;
         // Change bits come in pairs: the part is compared by ordinal under mask 6, iconRes under
         // 0x30 and iconTint under 0x180. A defaulted argument sets both bits of its pair.
         if ((changed & 6) == 0) {
-            dirty = (composerImpl.changedInt(part.ordinal()) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(part.ordinal()) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
@@ -56,17 +54,17 @@ public final class MenuIconKt {
         if (iconDefault != 0) {
             dirty |= 0x30;
         } else if ((changed & 0x30) == 0) {
-            dirty |= composerImpl.changedObject(iconRes) ? 32 : 16;
+            dirty |= composerImpl.changed(iconRes) ? 32 : 16;
         }
         int tintDefault = defaultMask & 4;
         if (tintDefault != 0) {
             dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.changedObject(iconTint) ? 256 : 128;
+            dirty |= composerImpl.changed(iconTint) ? 256 : 128;
         }
         // The second argument is false only when bit 0 is clear and all three pairs hold their
         // unchanged bit (2|16|128 = 146).
-        if (composerImpl.shouldRun(dirty & 1, (dirty & 0x93) != 146)) {
+        if (composerImpl.shouldExecute((dirty & 0x93) != 146, dirty & 1)) {
             if (iconDefault != 0) {
                 iconRes = null;
             }
@@ -74,70 +72,70 @@ public final class MenuIconKt {
                 iconTint = null;
             }
             // Drawable, light theme tint and dark theme tint per settings part
-            Triplet style;
+            Triple style;
             // Battery and Bolt share one style. Any part not listed falls to the default branch
             // and gets the appearance drawable.
             switch (part) {
                 case Battery:
                 case Bolt:
-                    style = new Triplet(R.drawable.ic_card_battery, 4280647748L, 4286109338L);
+                    style = new Triple(R.drawable.ic_card_battery, 4280647748L, 4286109338L);
                     break;
                 case Wifi:
-                    style = new Triplet(R.drawable.ic_card_wifi, 4279667870L, 4285715678L);
+                    style = new Triple(R.drawable.ic_card_wifi, 4279667870L, 4285715678L);
                     break;
                 case Mobile:
-                    style = new Triplet(R.drawable.ic_card_signal, 4292638017L, 4294947987L);
+                    style = new Triple(R.drawable.ic_card_signal, 4292638017L, 4294947987L);
                     break;
                 case Clock:
-                    style = new Triplet(R.drawable.ic_card_clock, sharedLightTint, sharedDarkTint);
+                    style = new Triple(R.drawable.ic_card_clock, sharedLightTint, sharedDarkTint);
                     break;
                 case Readouts:
-                    style = new Triplet(R.drawable.ic_card_readouts, 4291068958L, 4294035323L);
+                    style = new Triple(R.drawable.ic_card_readouts, 4291068958L, 4294035323L);
                     break;
                 case Type:
-                    style = new Triplet(R.drawable.ic_card_type, 4285750722L, 4290357488L);
+                    style = new Triple(R.drawable.ic_card_type, 4285750722L, 4290357488L);
                     break;
                 case Shade:
-                    style = new Triplet(R.drawable.ic_lucide_sliders_horizontal, 4280394382L, 4286633670L);
+                    style = new Triple(R.drawable.ic_lucide_sliders_horizontal, 4280394382L, 4286633670L);
                     break;
                 case Trio:
-                    style = new Triplet(R.drawable.ic_card_trio, sharedLightTint, sharedDarkTint);
+                    style = new Triple(R.drawable.ic_card_trio, sharedLightTint, sharedDarkTint);
                     break;
                 default:
-                    style = new Triplet(R.drawable.ic_card_appearance, 4281632212L, 4286823665L);
+                    style = new Triple(R.drawable.ic_card_appearance, 4281632212L, 4286823665L);
                     break;
             }
-            int defaultIcon = ((Number) style.first).intValue();
-            long lightTint = style.second.longValue();
-            long darkTint = ((Number) style.third).longValue();
+            int defaultIcon = ((Number) style.getFirst()).intValue();
+            long lightTint = ((Number) style.getSecond()).longValue();
+            long darkTint = ((Number) style.getThird()).longValue();
             // An explicit iconRes changes only the drawable. The tint is still taken from the
             // part's pair.
-            IconPainter painter = ResourceLoaders.loadPainter(composerImpl,
-                    iconRes != null ? iconRes.intValue() : defaultIcon);
-            UiModifier size = SizeModifiers.sized(ModifierCompanion.INSTANCE, 20.0F);
+            Painter painter = PainterResources_androidKt.painterResource(
+                    iconRes != null ? iconRes.intValue() : defaultIcon, composerImpl, 0);
+            Modifier size = SizeModifiers.size(Modifier.Companion, 20.0F);
             long tint;
             // An explicit tint wins. Otherwise the dark or light value is converted with
             // ColorUtils.fromLong, and separate group keys keep the two paths distinct.
             if (iconTint == null) {
-                composerImpl.beginReplaceGroup(1015161357);
+                composerImpl.startReplaceGroup(1015161357);
                 tint = ColorUtils.fromLong(PreferenceControlsKt.isDarkTheme(composerImpl, 0) ? darkTint : lightTint);
-                composerImpl.endGroup(false);
+                composerImpl.endReplaceGroup();
             } else {
-                composerImpl.beginReplaceGroup(1015161078);
-                composerImpl.endGroup(false);
-                tint = iconTint.value;
+                composerImpl.startReplaceGroup(1015161078);
+                composerImpl.endReplaceGroup();
+                tint = ColorUtils.value(iconTint);
             }
             IconComposables.icon(painter, null, size, tint, composerImpl, 432, 0);
         } else {
-            composerImpl.skipToEnd();
+            composerImpl.skipToGroupEnd();
         }
         // After defaults are applied these may be null. Passing them to the restart lambda with
         // the same defaultMask lets the defaults apply again on the next run.
         Integer finalIconRes = iconRes;
         Color finalTint = iconTint;
-        RecomposeScope scope = composerImpl.finishRestartGroup();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.updateBlock = new IconRestartLambda(part, finalIconRes, finalTint, changed, defaultMask, (byte) 3);
+            scope.updateScope(new IconRestartLambda(part, finalIconRes, finalTint, changed, defaultMask, (byte) 3));
         }
     }
 
@@ -145,14 +143,14 @@ public final class MenuIconKt {
      * Re-runs the icon with the same arguments. OR-ing 1 into changed sets bit 0 so the body is
      * not skipped.
      */
-    private static final UnitValue MenuIcon_gKt5lHk$lambda$0(SettingsPart part, Integer iconRes, Color iconTint,
+    private static final Unit MenuIcon_gKt5lHk$lambda$0(SettingsPart part, Integer iconRes, Color iconTint,
             int changed, int defaultMask, Composer composer, int force) {
-        MenuIcon_gKt5lHk(part, iconRes, iconTint, composer, RuntimeHelpers.refreshChangedFlags(changed | 1),
+        MenuIcon_gKt5lHk(part, iconRes, iconTint, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                 defaultMask);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
-    public static UnitValue restartGroup(SettingsPart part, Integer iconRes, Color iconTint, int changed,
+    public static Unit restartGroup(SettingsPart part, Integer iconRes, Color iconTint, int changed,
             int defaultMask, Composer composer, int force) {
         return MenuIcon_gKt5lHk$lambda$0(part, iconRes, iconTint, changed, defaultMask, composer, force);
     }

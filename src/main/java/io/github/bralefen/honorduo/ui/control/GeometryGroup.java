@@ -6,9 +6,9 @@
 package io.github.bralefen.honorduo.ui.control;
 
 import io.github.bralefen.honorduo.R;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryUtils;
 
 public enum GeometryGroup {
 	Scale(R.string.group_scale),
@@ -19,14 +19,14 @@ public enum GeometryGroup {
 	Layout(R.string.group_layout),
 	Track(R.string.group_track);
 
-	private static final EnumEntryList $ENTRIES = EnumEntryUtils.entriesOf(values());
+	private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 	private final int titleRes;
 
 	GeometryGroup(int id) {
 		this.titleRes = id;
 	}
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return $ENTRIES;
 	}
 

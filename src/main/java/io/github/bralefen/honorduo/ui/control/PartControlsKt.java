@@ -10,6 +10,14 @@
  */
 package io.github.bralefen.honorduo.ui.control;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.model.ModuleSettings;
 import io.github.bralefen.honorduo.model.StatusAppearance;
@@ -22,18 +30,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Composer;
-import unnamed.ComposerImpl;
-import unnamed.ComposerKt;
-import unnamed.EmptyLists;
-import unnamed.EmptySentinel;
-import unnamed.IntChangeCallback;
-import unnamed.ListFactory;
-import unnamed.RecomposeScopeKt;
-import unnamed.ScopeUpdateRecord;
-import unnamed.StringResources;
-import unnamed.UnitValue;
-import unnamed.ViewGroupPredicate;
 
 /**
  * Every member is static and no mutable state is kept, so each call to geometrySliders builds new
@@ -59,12 +55,12 @@ public final class PartControlsKt {
      * holds three bits per parameter: 2, 4 and 8 for spec; 16, 32 and 64 for s; 128, 256 and 512
      * for ve. Bit 1 is handed to shouldExecute.
      */
-    public static final void SliderRow(final SliderSpec spec, final ModuleSettings s, final ViewGroupPredicate ve, final Composer composer, final int changed) {
+    public static final void SliderRow(final SliderSpec spec, final ModuleSettings s, final Function1 ve, final Composer composer, final int changed) {
         int dirty;
         Object onChange;
         Object onReset;
-        ScopeUpdateRecord scope;
-        final ComposerImpl impl = (ComposerImpl) composer;
+        ScopeUpdateScope scope;
+        final Composer impl = composer;
         // Every path through the method must reach the endRestartGroup call below, the skip path
         // included, so this group stays balanced.
         impl.startRestartGroup(749740560);
@@ -89,11 +85,11 @@ public final class PartControlsKt {
         // Worked case: with changed 0 and all three arguments the same, dirty is 2|16|128 = 146
         // and 146 & 147 is 146, so the second argument is false and the body may be skipped. If
         // only spec changed, dirty is 4|16|128 = 148 and 148 & 147 is 144, so the body runs.
-        if (impl.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+        if (impl.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             // The appearance is rebuilt from s on every run. Every spec function below that takes
             // an appearance sees this same value, so title, summary, enablement and bound always
             // agree with each other.
-            final StatusAppearance look = StatusAppearance.Companion_2.of(s);
+            final StatusAppearance look = StatusAppearance.of(s);
             // The stored value is only clamped from above; a value below spec.getMin() reaches
             // IntSlider unchanged. For the clock size entry, whose bound function is clockSizeMax,
             // a stored 48 is shown as 44 once capsule is false. The stored 48 stays until the user
@@ -109,8 +105,8 @@ public final class PartControlsKt {
             // Title and summary are resource ids chosen per appearance and then resolved to text
             // through the composer, so a change of appearance can change the wording, as it does
             // for the stroke entry.
-            final String title = StringResources.stringResource(((Number) spec.getTitleRes().invoke(look)).intValue(), impl);
-            final String summary = StringResources.stringResource(((Number) spec.getSummaryRes().invoke(look)).intValue(), impl);
+            final String title = StringResources_androidKt.stringResource(((Number) spec.getTitleRes().invoke(look)).intValue(), impl, 0);
+            final String summary = StringResources_androidKt.stringResource(((Number) spec.getSummaryRes().invoke(look)).intValue(), impl, 0);
             // Only the flag passed to IntSlider depends on this; the value and both callbacks are
             // supplied either way.
             final boolean enabled = ((Boolean) spec.getEnabled().invoke(look)).booleanValue();
@@ -120,14 +116,14 @@ public final class PartControlsKt {
             // captures it.
             boolean changeKeysChanged = (dirty & 896) == 256 || (dirty & 14) == 4;
             Object remembered = impl.rememberedValue();
-            final EmptySentinel empty = ComposerKt.EMPTY;
+            final Object empty = Composer.Companion.getEmpty();
             // A new change callback is stored when a key changed or the slot still holds the empty
             // marker on first composition. Otherwise the stored one is reused, so IntSlider gets
             // the same callback object across runs.
             if (changeKeysChanged || remembered == empty) {
                 // Each new slider position is turned into a store write and passed to ve; the int
                 // arrives boxed and is unboxed here.
-                onChange = (ViewGroupPredicate) newValue -> sliderChanged(ve, spec, ((Number) newValue).intValue());
+                onChange = (Function1) newValue -> sliderChanged(ve, spec, ((Number) newValue).intValue());
                 impl.updateRememberedValue(onChange);
             } else {
                 onChange = remembered;
@@ -140,7 +136,7 @@ public final class PartControlsKt {
             if (resetKeysChanged != 0 || remembered2 == empty) {
                 // The reset callback looks up the default when it is invoked, not while the row is
                 // composed.
-                onReset = (IntChangeCallback) () -> resetToDefault(spec, ve);
+                onReset = (Function0) () -> resetToDefault(spec, ve);
                 impl.updateRememberedValue(onReset);
             } else {
                 onReset = remembered2;
@@ -148,7 +144,7 @@ public final class PartControlsKt {
             // Arguments go in the order value, min, max, title, summary, enabled, change callback,
             // step, suffix and reset callback. The suffix is null for unitless entries such as the
             // weights.
-            PreferenceControlsKt.IntSlider(value2, minValue, maxValue, title, summary, enabled, (ViewGroupPredicate) onChange, step, suffix, (IntChangeCallback) onReset, impl, 0, 0);
+            PreferenceControlsKt.IntSlider(value2, minValue, maxValue, title, summary, enabled, (Function1) onChange, step, suffix, (Function0) onReset, impl, 0, 0);
         } else {
             // A skipped run emits nothing new, and the previously emitted slider stays in place.
             impl.skipToGroupEnd();
@@ -157,7 +153,7 @@ public final class PartControlsKt {
         // replays SliderRow with the same three arguments and the original changed flags.
         scope = impl.endRestartGroup();
         if (scope != null) {
-            scope.block = (c, force) -> recompose(spec, s, ve, changed, (Composer) c, ((Number) force).intValue());
+            scope.updateScope((c, force) -> recompose(spec, s, ve, changed, c, force));
         }
     }
 
@@ -165,18 +161,18 @@ public final class PartControlsKt {
      * Builds the function ve receives: given a SettingsStore, it writes value through the spec's
      * writer. When that function runs, and on which store, is left to ve.
      */
-    private static final UnitValue sliderChanged(ViewGroupPredicate ve, SliderSpec spec, int value) {
-        ve.invoke((ViewGroupPredicate) store -> writeValue(spec, value, (SettingsStore) store));
-        return UnitValue.INSTANCE;
+    private static final Unit sliderChanged(Function1 ve, SliderSpec spec, int value) {
+        ve.invoke((Function1) store -> writeValue(spec, value, (SettingsStore) store));
+        return Unit.INSTANCE;
     }
 
     /**
      * Applies the spec's writer to the store with value as given; no clamping against the bounds
      * happens here, so the range limits rest on the slider alone.
      */
-    private static final UnitValue writeValue(SliderSpec spec, int value, SettingsStore store) {
+    private static final Unit writeValue(SliderSpec spec, int value, SettingsStore store) {
         spec.getWrite().invoke(store, value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -185,28 +181,28 @@ public final class PartControlsKt {
      * reads. For the clock size entry, the default clockSize is read and written with
      * setClockSize.
      */
-    private static final UnitValue resetToDefault(SliderSpec spec, ViewGroupPredicate ve) {
+    private static final Unit resetToDefault(SliderSpec spec, Function1 ve) {
         int defaultValue = ((Number) spec.getRead().invoke(ModuleSettings.Companion.defaults())).intValue();
-        ve.invoke((ViewGroupPredicate) store -> writeDefault(spec, defaultValue, (SettingsStore) store));
-        return UnitValue.INSTANCE;
+        ve.invoke((Function1) store -> writeDefault(spec, defaultValue, (SettingsStore) store));
+        return Unit.INSTANCE;
     }
 
     /**
      * Same write as writeValue. It is kept apart so the reset path carries the default captured
      * when the reset callback ran.
      */
-    private static final UnitValue writeDefault(SliderSpec spec, int value, SettingsStore store) {
+    private static final Unit writeDefault(SliderSpec spec, int value, SettingsStore store) {
         spec.getWrite().invoke(store, value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Restart entry used by the scope block. changed | 1 sets bit 1 before updateChangedFlags, and
      * that bit reaches shouldExecute as its first argument.
      */
-    private static final UnitValue recompose(SliderSpec spec, ModuleSettings s, ViewGroupPredicate ve, int changed, Composer composer, int force) {
-        SliderRow(spec, s, ve, composer, RecomposeScopeKt.updateChangedFlags(changed | 1));
-        return UnitValue.INSTANCE;
+    private static final Unit recompose(SliderSpec spec, ModuleSettings s, Function1 ve, int changed, Composer composer, int force) {
+        SliderRow(spec, s, ve, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        return Unit.INSTANCE;
     }
 
     // The last two constructor arguments are the default-argument mask and its marker.
@@ -216,7 +212,7 @@ public final class PartControlsKt {
         // suffix and editor owner. In the first entry the mask 1040 is 16 + 1024, marking
         // positions 4 and 10, where the null bound function and the 0 step stand. A null zone with
         // an owner places an entry on that editor page; a zone places it on that zone's page.
-        return ListFactory.listOf(new SliderSpec[]{
+        return CollectionsKt.listOf(new SliderSpec[]{
                 new SliderSpec(GeometryGroup.Scale, null, 50, 100, null, PartControlsKt::shadeIconScaleRead, PartControlsKt::shadeIconScaleWrite, PartControlsKt::shadeIconScaleTitleRes, PartControlsKt::shadeIconScaleSummaryRes, PartControlsKt::shadeIconScaleEnabled, 0, "%", SettingsPart.Shade, 1040, null),
                 new SliderSpec(GeometryGroup.Layout, null, -8, 16, null, PartControlsKt::statusBarHeightOffsetRead, PartControlsKt::statusBarHeightOffsetWrite, PartControlsKt::statusBarHeightTitleRes, PartControlsKt::statusBarHeightSummaryRes, PartControlsKt::statusBarHeightEnabled, 0, "dp", SettingsPart.Appearance, 1040, null),
                 new SliderSpec(GeometryGroup.Scale, null, 50, 120, null, PartControlsKt::statusIconScaleRead, PartControlsKt::statusIconScaleWrite, PartControlsKt::statusIconScaleTitleRes, PartControlsKt::statusIconScaleSummaryRes, PartControlsKt::statusIconScaleEnabled, 0, "%", null, 5136, null),
@@ -328,7 +324,7 @@ public final class PartControlsKt {
                 // the shared empty list rather than null.
                 final IconZones.Part zone = part.getPart();
                 final List<SliderSpec> list = zone == null ? null : slidersForPart(zone);
-                return list == null ? EmptyLists.INSTANCE : list;
+                return list == null ? CollectionsKt.emptyList() : list;
             }
         }
     }
@@ -341,13 +337,13 @@ public final class PartControlsKt {
     public static final List<RoleColor> roleColorsForPart(final IconZones.Part part) {
         switch (part) {
             case VALUE:
-                return ListFactory.listOf(new RoleColor[]{RoleColor.Low, RoleColor.Critical});
+                return CollectionsKt.listOf(new RoleColor[]{RoleColor.Low, RoleColor.Critical});
             case BOLT:
-                return ListFactory.listOfOne(RoleColor.Charging);
+                return CollectionsKt.listOf(RoleColor.Charging);
             case CLOCK:
-                return ListFactory.listOf(new RoleColor[]{RoleColor.ClockTime, RoleColor.ClockWeekday, RoleColor.ClockDate, RoleColor.ClockLunar, RoleColor.ClockWeather});
+                return CollectionsKt.listOf(new RoleColor[]{RoleColor.ClockTime, RoleColor.ClockWeekday, RoleColor.ClockDate, RoleColor.ClockLunar, RoleColor.ClockWeather});
             default:
-                return EmptyLists.INSTANCE;
+                return CollectionsKt.emptyList();
         }
     }
 
@@ -364,9 +360,9 @@ public final class PartControlsKt {
      * Writers act on the SettingsStore handed over through ve, never on the ModuleSettings
      * snapshot. An edit therefore reaches the row only through the next s it is given.
      */
-    private static final UnitValue shadeIconScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit shadeIconScaleWrite(final SettingsStore store, final int value) {
         store.setShadeIconScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -396,9 +392,9 @@ public final class PartControlsKt {
         return settings.getStatusBarHeightOffset();
     }
 
-    private static final UnitValue statusBarHeightOffsetWrite(final SettingsStore store, final int value) {
+    private static final Unit statusBarHeightOffsetWrite(final SettingsStore store, final int value) {
         store.setStatusBarHeightOffset(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int statusBarHeightTitleRes(final StatusAppearance appearance) {
@@ -421,9 +417,9 @@ public final class PartControlsKt {
         return settings.getStatusIconScale();
     }
 
-    private static final UnitValue statusIconScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit statusIconScaleWrite(final SettingsStore store, final int value) {
         store.setStatusIconScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int statusIconScaleTitleRes(final StatusAppearance appearance) {
@@ -446,9 +442,9 @@ public final class PartControlsKt {
         return settings.getStatusLeftIconSpacing();
     }
 
-    private static final UnitValue statusLeftIconSpacingWrite(final SettingsStore store, final int value) {
+    private static final Unit statusLeftIconSpacingWrite(final SettingsStore store, final int value) {
         store.setStatusLeftIconSpacing(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int statusLeftIconSpacingTitleRes(final StatusAppearance appearance) {
@@ -470,9 +466,9 @@ public final class PartControlsKt {
         return settings.getStatusRightIconSpacing();
     }
 
-    private static final UnitValue statusRightIconSpacingWrite(final SettingsStore store, final int value) {
+    private static final Unit statusRightIconSpacingWrite(final SettingsStore store, final int value) {
         store.setStatusRightIconSpacing(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int statusRightIconSpacingTitleRes(final StatusAppearance appearance) {
@@ -495,9 +491,9 @@ public final class PartControlsKt {
         return settings.getBatteryIconScale();
     }
 
-    private static final UnitValue batteryIconScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit batteryIconScaleWrite(final SettingsStore store, final int value) {
         store.setBatteryIconScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int batteryIconScaleTitleRes(final StatusAppearance appearance) {
@@ -519,9 +515,9 @@ public final class PartControlsKt {
         return settings.getNetworkSpeedScale();
     }
 
-    private static final UnitValue networkSpeedScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit networkSpeedScaleWrite(final SettingsStore store, final int value) {
         store.setNetworkSpeedScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int networkSpeedScaleTitleRes(final StatusAppearance appearance) {
@@ -556,9 +552,9 @@ public final class PartControlsKt {
         return settings.clockSize;
     }
 
-    private static final UnitValue clockSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit clockSizeWrite(final SettingsStore store, final int value) {
         store.setClockSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockSizeTitleRes(final StatusAppearance appearance) {
@@ -581,9 +577,9 @@ public final class PartControlsKt {
         return settings.clockWeight;
     }
 
-    private static final UnitValue clockWeightWrite(final SettingsStore store, final int value) {
+    private static final Unit clockWeightWrite(final SettingsStore store, final int value) {
         store.setClockWeight(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockWeightTitleRes(final StatusAppearance appearance) {
@@ -606,9 +602,9 @@ public final class PartControlsKt {
         return settings.clockTopOffsetX;
     }
 
-    private static final UnitValue clockTopOffsetXWrite(final SettingsStore store, final int value) {
+    private static final Unit clockTopOffsetXWrite(final SettingsStore store, final int value) {
         store.setClockTopOffsetX(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockTopOffsetXTitleRes(final StatusAppearance appearance) {
@@ -627,9 +623,9 @@ public final class PartControlsKt {
         return settings.clockBottomOffsetX;
     }
 
-    private static final UnitValue clockBottomOffsetXWrite(final SettingsStore store, final int value) {
+    private static final Unit clockBottomOffsetXWrite(final SettingsStore store, final int value) {
         store.setClockBottomOffsetX(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockBottomOffsetXTitleRes(final StatusAppearance appearance) {
@@ -652,9 +648,9 @@ public final class PartControlsKt {
         return settings.clockRowGap;
     }
 
-    private static final UnitValue clockRowGapWrite(final SettingsStore store, final int value) {
+    private static final Unit clockRowGapWrite(final SettingsStore store, final int value) {
         store.setClockRowGap(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockRowGapTitleRes(final StatusAppearance appearance) {
@@ -673,9 +669,9 @@ public final class PartControlsKt {
         return settings.clockLunarGap;
     }
 
-    private static final UnitValue clockLunarGapWrite(final SettingsStore store, final int value) {
+    private static final Unit clockLunarGapWrite(final SettingsStore store, final int value) {
         store.setClockLunarGap(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int clockLunarGapTitleRes(final StatusAppearance appearance) {
@@ -698,9 +694,9 @@ public final class PartControlsKt {
         return settings.glyphScale;
     }
 
-    private static final UnitValue glyphScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit glyphScaleWrite(final SettingsStore store, final int value) {
         store.setGlyphScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int glyphScaleTitleRes(final StatusAppearance appearance) {
@@ -722,9 +718,9 @@ public final class PartControlsKt {
         return settings.perfScale;
     }
 
-    private static final UnitValue perfScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit perfScaleWrite(final SettingsStore store, final int value) {
         store.setPerfScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int perfScaleTitleRes(final StatusAppearance appearance) {
@@ -747,9 +743,9 @@ public final class PartControlsKt {
         return settings.perfWeight;
     }
 
-    private static final UnitValue perfWeightWrite(final SettingsStore store, final int value) {
+    private static final Unit perfWeightWrite(final SettingsStore store, final int value) {
         store.setPerfWeight(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int perfWeightTitleRes(final StatusAppearance appearance) {
@@ -772,9 +768,9 @@ public final class PartControlsKt {
         return settings.perfLineGap;
     }
 
-    private static final UnitValue perfLineGapWrite(final SettingsStore store, final int value) {
+    private static final Unit perfLineGapWrite(final SettingsStore store, final int value) {
         store.setPerfLineGap(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int perfLineGapTitleRes(final StatusAppearance appearance) {
@@ -797,9 +793,9 @@ public final class PartControlsKt {
         return settings.perfRefreshSec;
     }
 
-    private static final UnitValue perfRefreshSecWrite(final SettingsStore store, final int value) {
+    private static final Unit perfRefreshSecWrite(final SettingsStore store, final int value) {
         store.setPerfRefreshSec(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int perfRefreshTitleRes(final StatusAppearance appearance) {
@@ -818,9 +814,9 @@ public final class PartControlsKt {
         return settings.ringStroke;
     }
 
-    private static final UnitValue ringStrokeWrite(final SettingsStore store, final int value) {
+    private static final Unit ringStrokeWrite(final SettingsStore store, final int value) {
         store.setRingStroke(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -852,9 +848,9 @@ public final class PartControlsKt {
         return settings.wifiScale;
     }
 
-    private static final UnitValue wifiScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit wifiScaleWrite(final SettingsStore store, final int value) {
         store.setWifiScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int wifiScaleTitleRes(final StatusAppearance appearance) {
@@ -877,9 +873,9 @@ public final class PartControlsKt {
         return settings.arcStroke;
     }
 
-    private static final UnitValue arcStrokeWrite(final SettingsStore store, final int value) {
+    private static final Unit arcStrokeWrite(final SettingsStore store, final int value) {
         store.setArcStroke(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int arcStrokeTitleRes(final StatusAppearance appearance) {
@@ -912,9 +908,9 @@ public final class PartControlsKt {
         return settings.valueSize;
     }
 
-    private static final UnitValue valueSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit valueSizeWrite(final SettingsStore store, final int value) {
         store.setValueSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int valueSizeTitleRes(final StatusAppearance appearance) {
@@ -933,9 +929,9 @@ public final class PartControlsKt {
         return settings.valueWeight;
     }
 
-    private static final UnitValue valueWeightWrite(final SettingsStore store, final int value) {
+    private static final Unit valueWeightWrite(final SettingsStore store, final int value) {
         store.setValueWeight(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int valueWeightTitleRes(final StatusAppearance appearance) {
@@ -957,9 +953,9 @@ public final class PartControlsKt {
         return settings.boltScale;
     }
 
-    private static final UnitValue boltScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit boltScaleWrite(final SettingsStore store, final int value) {
         store.setBoltScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int boltScaleTitleRes(final StatusAppearance appearance) {
@@ -982,9 +978,9 @@ public final class PartControlsKt {
         return settings.boltSpeed;
     }
 
-    private static final UnitValue boltSpeedWrite(final SettingsStore store, final int value) {
+    private static final Unit boltSpeedWrite(final SettingsStore store, final int value) {
         store.setBoltSpeed(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int boltSpeedTitleRes(final StatusAppearance appearance) {
@@ -1006,9 +1002,9 @@ public final class PartControlsKt {
         return settings.dotScale;
     }
 
-    private static final UnitValue dotScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit dotScaleWrite(final SettingsStore store, final int value) {
         store.setDotScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int dotScaleTitleRes(final StatusAppearance appearance) {
@@ -1040,9 +1036,9 @@ public final class PartControlsKt {
         return settings.typeSize;
     }
 
-    private static final UnitValue typeSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit typeSizeWrite(final SettingsStore store, final int value) {
         store.setTypeSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int typeSizeTitleRes(final StatusAppearance appearance) {
@@ -1065,9 +1061,9 @@ public final class PartControlsKt {
         return settings.outTypeSize;
     }
 
-    private static final UnitValue outTypeSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit outTypeSizeWrite(final SettingsStore store, final int value) {
         store.setOutTypeSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outTypeSizeTitleRes(final StatusAppearance appearance) {
@@ -1086,9 +1082,9 @@ public final class PartControlsKt {
         return settings.typeSuffixScale;
     }
 
-    private static final UnitValue typeSuffixScaleWrite(final SettingsStore store, final int value) {
+    private static final Unit typeSuffixScaleWrite(final SettingsStore store, final int value) {
         store.setTypeSuffixScale(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int typeSuffixScaleTitleRes(final StatusAppearance appearance) {
@@ -1110,9 +1106,9 @@ public final class PartControlsKt {
         return settings.typeWeight;
     }
 
-    private static final UnitValue typeWeightWrite(final SettingsStore store, final int value) {
+    private static final Unit typeWeightWrite(final SettingsStore store, final int value) {
         store.setTypeWeight(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int typeWeightTitleRes(final StatusAppearance appearance) {
@@ -1131,9 +1127,9 @@ public final class PartControlsKt {
         return settings.outSignalSize;
     }
 
-    private static final UnitValue outSignalSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit outSignalSizeWrite(final SettingsStore store, final int value) {
         store.setOutSignalSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outSignalSizeTitleRes(final StatusAppearance appearance) {
@@ -1156,9 +1152,9 @@ public final class PartControlsKt {
         return settings.getOutDotSize();
     }
 
-    private static final UnitValue outDotSizeWrite(final SettingsStore store, final int value) {
+    private static final Unit outDotSizeWrite(final SettingsStore store, final int value) {
         store.setOutDotSize(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outDotSizeTitleRes(final StatusAppearance appearance) {
@@ -1177,9 +1173,9 @@ public final class PartControlsKt {
         return settings.getOutBarWidth();
     }
 
-    private static final UnitValue outBarWidthWrite(final SettingsStore store, final int value) {
+    private static final Unit outBarWidthWrite(final SettingsStore store, final int value) {
         store.setOutBarWidth(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outBarWidthTitleRes(final StatusAppearance appearance) {
@@ -1202,9 +1198,9 @@ public final class PartControlsKt {
         return settings.getOutBarPitch();
     }
 
-    private static final UnitValue outBarPitchWrite(final SettingsStore store, final int value) {
+    private static final Unit outBarPitchWrite(final SettingsStore store, final int value) {
         store.setOutBarPitch(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outBarPitchTitleRes(final StatusAppearance appearance) {
@@ -1227,9 +1223,9 @@ public final class PartControlsKt {
         return settings.outSignalMargin;
     }
 
-    private static final UnitValue outSignalMarginWrite(final SettingsStore store, final int value) {
+    private static final Unit outSignalMarginWrite(final SettingsStore store, final int value) {
         store.setOutSignalMargin(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int outSignalMarginTitleRes(final StatusAppearance appearance) {
@@ -1248,9 +1244,9 @@ public final class PartControlsKt {
         return settings.capGap;
     }
 
-    private static final UnitValue capGapWrite(final SettingsStore store, final int value) {
+    private static final Unit capGapWrite(final SettingsStore store, final int value) {
         store.setCapGap(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capGapTitleRes(final StatusAppearance appearance) {
@@ -1276,9 +1272,9 @@ public final class PartControlsKt {
         return settings.capsuleLength;
     }
 
-    private static final UnitValue capsuleLengthWrite(final SettingsStore store, final int value) {
+    private static final Unit capsuleLengthWrite(final SettingsStore store, final int value) {
         store.setCapsuleLength(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capsuleLengthTitleRes(final StatusAppearance appearance) {
@@ -1300,9 +1296,9 @@ public final class PartControlsKt {
         return settings.capsuleLeftDx;
     }
 
-    private static final UnitValue capsuleLeftDxWrite(final SettingsStore store, final int value) {
+    private static final Unit capsuleLeftDxWrite(final SettingsStore store, final int value) {
         store.setCapsuleLeftDx(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capsuleNudgeLeftDxTitleRes(final StatusAppearance appearance) {
@@ -1321,9 +1317,9 @@ public final class PartControlsKt {
         return settings.capsuleLeftDy;
     }
 
-    private static final UnitValue capsuleLeftDyWrite(final SettingsStore store, final int value) {
+    private static final Unit capsuleLeftDyWrite(final SettingsStore store, final int value) {
         store.setCapsuleLeftDy(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capsuleNudgeLeftDyTitleRes(final StatusAppearance appearance) {
@@ -1345,9 +1341,9 @@ public final class PartControlsKt {
         return settings.capsuleRightDx;
     }
 
-    private static final UnitValue capsuleRightDxWrite(final SettingsStore store, final int value) {
+    private static final Unit capsuleRightDxWrite(final SettingsStore store, final int value) {
         store.setCapsuleRightDx(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capsuleNudgeRightDxTitleRes(final StatusAppearance appearance) {
@@ -1366,9 +1362,9 @@ public final class PartControlsKt {
         return settings.capsuleRightDy;
     }
 
-    private static final UnitValue capsuleRightDyWrite(final SettingsStore store, final int value) {
+    private static final Unit capsuleRightDyWrite(final SettingsStore store, final int value) {
         store.setCapsuleRightDy(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int capsuleNudgeRightDyTitleRes(final StatusAppearance appearance) {
@@ -1391,9 +1387,9 @@ public final class PartControlsKt {
         return settings.ringSpacingX;
     }
 
-    private static final UnitValue ringSpacingXWrite(final SettingsStore store, final int value) {
+    private static final Unit ringSpacingXWrite(final SettingsStore store, final int value) {
         store.setRingSpacingX(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int ringSpacingXTitleRes(final StatusAppearance appearance) {
@@ -1416,9 +1412,9 @@ public final class PartControlsKt {
         return settings.ringSpacingY;
     }
 
-    private static final UnitValue ringSpacingYWrite(final SettingsStore store, final int value) {
+    private static final Unit ringSpacingYWrite(final SettingsStore store, final int value) {
         store.setRingSpacingY(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int ringSpacingYTitleRes(final StatusAppearance appearance) {
@@ -1440,9 +1436,9 @@ public final class PartControlsKt {
         return settings.trackAlpha;
     }
 
-    private static final UnitValue trackAlphaWrite(final SettingsStore store, final int value) {
+    private static final Unit trackAlphaWrite(final SettingsStore store, final int value) {
         store.setTrackAlpha(value);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static final int trackAlphaTitleRes(final StatusAppearance appearance) {

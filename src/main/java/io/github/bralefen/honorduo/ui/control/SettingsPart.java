@@ -8,9 +8,9 @@ package io.github.bralefen.honorduo.ui.control;
 
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.render.IconZones;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import unnamed.EnumEntryList;
-import unnamed.EnumEntryUtils;
 
 // spec 与编辑界面的归属层级。
 public enum SettingsPart {
@@ -25,7 +25,7 @@ public enum SettingsPart {
 	Clock(IconZones.Part.CLOCK, R.string.drawing_occupant_clock),
 	Shade(null, R.string.drawing_part_shade);
 
-	private static final EnumEntryList $ENTRIES = EnumEntryUtils.entriesOf(values());
+	private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 	private final IconZones.Part part;
 	private final int labelRes;
 
@@ -34,7 +34,7 @@ public enum SettingsPart {
 		this.labelRes = labelRes;
 	}
 
-	public static EnumEntryList getEntries() {
+	public static EnumEntries getEntries() {
 		return $ENTRIES;
 	}
 

@@ -7,13 +7,16 @@
  */
 package io.github.bralefen.honorduo.ui.control;
 
+import io.github.bralefen.honorduo.model.ModuleSettings;
+import io.github.bralefen.honorduo.ui.manager.SettingsStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.github.bralefen.honorduo.model.StatusAppearance;
 import io.github.bralefen.honorduo.ui.render.IconZones;
 
-import unnamed.Callback2;
 import unnamed.CapturedIntLambda;
-import unnamed.DefaultArgsMarker;
-import unnamed.ViewGroupPredicate;
 
 // 形状参数(slider)描述：归属、取值范围、typed 读写、文案解析器、步长。
 public final class SliderSpec {
@@ -21,12 +24,12 @@ public final class SliderSpec {
 	private final IconZones.Part part;
 	private final int min;
 	private final int max;
-	private final ViewGroupPredicate maxFor;
-	private final ViewGroupPredicate read;
-	private final Callback2 write;
-	private final ViewGroupPredicate titleRes;
-	private final ViewGroupPredicate summaryRes;
-	private final ViewGroupPredicate enabled;
+	private final Function1<StatusAppearance, Integer> maxFor;
+	private final Function1<ModuleSettings, Integer> read;
+	private final Function2<SettingsStore, Integer, Unit> write;
+	private final Function1<StatusAppearance, Integer> titleRes;
+	private final Function1<StatusAppearance, Integer> summaryRes;
+	private final Function1<StatusAppearance, Boolean> enabled;
 	private final int step;
 	private final String suffix;
 	private final SettingsPart editorOwner;
@@ -37,17 +40,17 @@ public final class SliderSpec {
 	IconZones.Part part,
 	int min,
 	int max,
-	ViewGroupPredicate maxFor,
-	ViewGroupPredicate read,
-	Callback2 write,
-	ViewGroupPredicate titleRes,
-	ViewGroupPredicate summaryRes,
-	ViewGroupPredicate enabled,
+	Function1<StatusAppearance, Integer> maxFor,
+	Function1<ModuleSettings, Integer> read,
+	Function2<SettingsStore, Integer, Unit> write,
+	Function1<StatusAppearance, Integer> titleRes,
+	Function1<StatusAppearance, Integer> summaryRes,
+	Function1<StatusAppearance, Boolean> enabled,
 	int step,
 	String suffix,
 	SettingsPart editorOwner,
 	int mask,
-	DefaultArgsMarker marker) {
+	DefaultConstructorMarker marker) {
 		// Only four mask bits are read here. 0x10 replaces maxFor with a CapturedIntLambda holding
 		// max, 0x400 sets step to 1, 0x800 sets suffix to null and 0x1000 makes Appearance the
 		// owner. For example, mask 0x1400 with step 5 gives step 1 and owner Appearance, and keeps
@@ -62,12 +65,12 @@ public final class SliderSpec {
 	IconZones.Part part,
 	int min,
 	int max,
-	ViewGroupPredicate maxFor,
-	ViewGroupPredicate read,
-	Callback2 write,
-	ViewGroupPredicate titleRes,
-	ViewGroupPredicate summaryRes,
-	ViewGroupPredicate enabled,
+	Function1<StatusAppearance, Integer> maxFor,
+	Function1<ModuleSettings, Integer> read,
+	Function2<SettingsStore, Integer, Unit> write,
+	Function1<StatusAppearance, Integer> titleRes,
+	Function1<StatusAppearance, Integer> summaryRes,
+	Function1<StatusAppearance, Boolean> enabled,
 	int step,
 	String suffix,
 	SettingsPart editorOwner) {
@@ -107,17 +110,17 @@ public final class SliderSpec {
 
 	public final int getMax() { return max; }
 
-	public final ViewGroupPredicate getMaxFor() { return maxFor; }
+	public final Function1<StatusAppearance, Integer> getMaxFor() { return maxFor; }
 
-	public final ViewGroupPredicate getRead() { return read; }
+	public final Function1<ModuleSettings, Integer> getRead() { return read; }
 
-	public final Callback2 getWrite() { return write; }
+	public final Function2<SettingsStore, Integer, Unit> getWrite() { return write; }
 
-	public final ViewGroupPredicate getTitleRes() { return titleRes; }
+	public final Function1<StatusAppearance, Integer> getTitleRes() { return titleRes; }
 
-	public final ViewGroupPredicate getSummaryRes() { return summaryRes; }
+	public final Function1<StatusAppearance, Integer> getSummaryRes() { return summaryRes; }
 
-	public final ViewGroupPredicate getEnabled() { return enabled; }
+	public final Function1<StatusAppearance, Boolean> getEnabled() { return enabled; }
 
 	public final int getStep() { return step; }
 

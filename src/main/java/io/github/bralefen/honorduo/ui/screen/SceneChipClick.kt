@@ -5,7 +5,6 @@
 package io.github.bralefen.honorduo.ui.screen
 
 import androidx.compose.runtime.MutableState
-import io.github.bralefen.honorduo.ui.drawing.PreviewScene
 
 /** Click handler for a scene chip: selects the chip's scene as the preview theme. */
 internal class SceneChipClick(

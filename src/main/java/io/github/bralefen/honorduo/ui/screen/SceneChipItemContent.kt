@@ -7,10 +7,10 @@ package io.github.bralefen.honorduo.ui.screen
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import io.github.bralefen.honorduo.ui.drawing.PreviewScene
-import io.github.bralefen.honorduo.ui.drawing.SceneChip
+import io.github.bralefen.honorduo.ui.drawing.DrawingSceneSelectorKt.SceneChip
 
 /** Item content for the scene chip row: each entry pairs a scene with its label resource. */
 internal class SceneChipItemContent(
@@ -27,6 +27,6 @@ internal class SceneChipItemContent(
         // Keyed on the state and the entry, so the same click object is kept across
         // recompositions.
         val onClick = remember(previewThemeDelegate, entry) { SceneChipClick(entry, previewThemeDelegate) }
-        SceneChip(label, selected, onClick)
+        SceneChip(label, selected, onClick, currentComposer, 0)
     }
 }

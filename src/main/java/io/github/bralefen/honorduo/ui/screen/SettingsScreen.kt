@@ -54,6 +54,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -96,14 +97,14 @@ import io.github.bralefen.honorduo.model.Prefs
 import io.github.bralefen.honorduo.ui.component.LocalDropdownBackdrop
 import io.github.bralefen.honorduo.ui.component.SectionList
 import io.github.bralefen.honorduo.ui.control.SettingsPart
-import io.github.bralefen.honorduo.ui.dialog.ColorDialog
-import io.github.bralefen.honorduo.ui.dialog.ImportConfigDialog
+import io.github.bralefen.honorduo.ui.dialog.ColorDialogKt.ColorDialog
+import io.github.bralefen.honorduo.ui.dialog.ImportConfigDialogKt.ImportConfigDialog
 import io.github.bralefen.honorduo.ui.dialog.PartSettingsSheet
 import io.github.bralefen.honorduo.ui.dialog.ReleaseNotesDialog
-import io.github.bralefen.honorduo.ui.dialog.ResetColorsDialog
-import io.github.bralefen.honorduo.ui.dialog.RestartDialog
+import io.github.bralefen.honorduo.ui.dialog.ColorDialogKt.ResetColorsDialog
+import io.github.bralefen.honorduo.ui.dialog.RestartDialogKt.RestartDialog
 import io.github.bralefen.honorduo.ui.dialog.RoleColor
-import io.github.bralefen.honorduo.ui.drawing.SceneSelector
+import io.github.bralefen.honorduo.ui.drawing.DrawingSceneSelectorKt.SceneSelector
 import io.github.bralefen.honorduo.ui.manager.AppUpdater
 import io.github.bralefen.honorduo.ui.manager.HAS_REPO
 import io.github.bralefen.honorduo.ui.manager.InstallResult
@@ -113,7 +114,7 @@ import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
 import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter
 import io.github.bralefen.honorduo.ui.manager.UpdateInfo
 import io.github.bralefen.honorduo.ui.manager.UpdateState
-import io.github.bralefen.honorduo.ui.manager.rememberBackupManager
+import io.github.bralefen.honorduo.ui.manager.ConfigBackupManagerKt.rememberBackupManager
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
@@ -280,7 +281,7 @@ fun SettingsScreen(store: SettingsStore) {
     }
     // Provides exportBackup, importBackup and useAuthorConfig, reporting results through the four
     // callbacks above.
-    val manager = rememberBackupManager(context, store, onExported, onImported, onAuthorConfig, onBackupFailed)
+    val manager = rememberBackupManager(context, store, onExported, onImported, onAuthorConfig, onBackupFailed, currentComposer, 0)
 
     // Runs once per composition lifetime; no automatic check happens when HAS_REPO is false.
     LaunchedEffect(Unit) {
@@ -436,7 +437,7 @@ fun SettingsScreen(store: SettingsStore) {
             LogViewerPage(store, { showLogs = false }, showMessage)
         } else if (showAbout) {
             BackHandler { showAbout = false }
-            AboutPage(
+            AboutPageKt.AboutPage(
                 updater,
                 { showAbout = false },
                 {
@@ -451,6 +452,7 @@ fun SettingsScreen(store: SettingsStore) {
                 },
                 { showReleaseNotes = true },
                 releaseNotes,
+                currentComposer, 0,
             )
         } else {
             // Window insets are zeroed here because each SettingsPage applies the status bar inset
@@ -595,6 +597,7 @@ fun SettingsScreen(store: SettingsStore) {
                             }
                         },
                         { editingColor = null },
+                        currentComposer, 0,
                     )
                 }
 
@@ -610,6 +613,7 @@ fun SettingsScreen(store: SettingsStore) {
                         showImportDialog = false
                         manager.useAuthorConfig()
                     },
+                    currentComposer, 0,
                 )
 
                 // The saved width is read only while a restart is in progress.
@@ -618,6 +622,7 @@ fun SettingsScreen(store: SettingsStore) {
                     restarting,
                     if (restarting) width.savedWidth() else null,
                     { restarting = false },
+                    currentComposer, 0,
                 )
 
                 if (showLauncherGrid) {
@@ -656,6 +661,7 @@ fun SettingsScreen(store: SettingsStore) {
                                     previewScene,
                                     { previewScene = it },
                                     Modifier.fillMaxWidth().padding(top = 6.dp, bottom = 2.dp),
+                                    currentComposer, 0, 0,
                                 )
                             }
                         }
@@ -683,6 +689,7 @@ fun SettingsScreen(store: SettingsStore) {
                         update { it.resetRoleColors() }
                         showResetColors = false
                     },
+                    currentComposer, 0,
                 )
 
                 // Drawn last so the release notes dialog sits above the other dialogs of the main

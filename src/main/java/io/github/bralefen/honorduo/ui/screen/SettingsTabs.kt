@@ -43,6 +43,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -94,17 +95,17 @@ import io.github.bralefen.honorduo.ui.control.ContentControl
 import io.github.bralefen.honorduo.ui.control.ContentControlRow
 import io.github.bralefen.honorduo.ui.control.DecorControls
 import io.github.bralefen.honorduo.ui.control.SettingsPart
-import io.github.bralefen.honorduo.ui.control.SliderRow
+import io.github.bralefen.honorduo.ui.control.PartControlsKt.SliderRow
 import io.github.bralefen.honorduo.ui.control.contentControlsFor
-import io.github.bralefen.honorduo.ui.control.geometrySliders
-import io.github.bralefen.honorduo.ui.control.slidersForEditor
+import io.github.bralefen.honorduo.ui.control.PartControlsKt.geometrySliders
+import io.github.bralefen.honorduo.ui.control.PartControlsKt.slidersForEditor
 import io.github.bralefen.honorduo.ui.dialog.SmallestWidthPreference
 import io.github.bralefen.honorduo.ui.manager.AppUpdater
 import io.github.bralefen.honorduo.ui.manager.SettingsStore
 import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
 import io.github.bralefen.honorduo.ui.manager.UpdateState
-import io.github.bralefen.honorduo.ui.manager.isLauncherIconHidden
-import io.github.bralefen.honorduo.ui.manager.setLauncherIconHidden
+import io.github.bralefen.honorduo.ui.manager.ConfigBackupManagerKt.isLauncherIconHidden
+import io.github.bralefen.honorduo.ui.manager.ConfigBackupManagerKt.setLauncherIconHidden
 import java.io.File
 import java.util.Locale
 
@@ -597,7 +598,7 @@ fun LazyListScope.appearanceSettingsTab(
                 // Only sliders whose enabled check passes for the current appearance are shown, so
                 // turning off a related option hides its slider.
                 for (spec in slidersForEditor(SettingsPart.Appearance).filter { it.enabled(appearance) }) {
-                    SliderRow(spec, settings, updateStore)
+                    SliderRow(spec, settings, updateStore, currentComposer, 0)
                     Row(
                         modifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 48.dp, bottom = 8.dp),
                         horizontalArrangement = Arrangement.SpaceBetween,
@@ -644,14 +645,14 @@ fun LazyListScope.appearanceSettingsTab(
         Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp)) {
             // A new DecorControls is built from the current settings each time this item composes.
             // This card uses its notification rows, and the desktop card below uses its dock rows.
-            DecorControls(settings, updateStore).Notifications()
+            DecorControls(settings, updateStore).Notifications(currentComposer, 0)
         }
     }
 
     settingsGroupTitle(R.string.decor_desktop)
     item(key = "appearance-dock") {
         Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 4.dp)) {
-            DecorControls(settings, updateStore).Dock()
+            DecorControls(settings, updateStore).Dock(currentComposer, 0)
         }
     }
 }

@@ -1,0 +1,18 @@
+/*
+ * Bridge for Java callers to the size modifiers whose Dp parameters are value classes: an exact
+ * size, and a least height.
+ */
+package unnamed
+
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object SizeModifiers {
+    @JvmStatic
+    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+
+    @JvmStatic
+    fun heightIn(modifier: Modifier, min: Float): Modifier = modifier.heightIn(min = min.dp)
+}
