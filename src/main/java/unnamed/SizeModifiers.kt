@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 
 object SizeModifiers {
     @JvmStatic
-    fun size(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
+    fun sized(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
     @JvmStatic
     fun heightIn(modifier: Modifier, min: Float): Modifier = modifier.heightIn(min = min.dp)

@@ -47,7 +47,8 @@ import kotlin.jvm.functions.Function2;
 import top.yukonga.miuix.kmp.theme.MiuixTheme;
 import top.yukonga.miuix.kmp.theme.TextStyles;
 import unnamed.ModifierExtensions;
-import unnamed.NodeUpdater;
+import unnamed.Updaters;
+import unnamed.NodeUpdates;
 import unnamed.ThemeColors;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.render.StatusIconPalette;
@@ -220,10 +221,10 @@ public final class IconColorPreferenceKt {
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, setMeasurePolicy, outerPolicy);
-            NodeUpdater.set(composerImpl, setLocals, outerLocals);
-            NodeUpdater.setKeyHash(outerHash, composerImpl, setKeyHash, composerImpl);
-            NodeUpdater.set(composerImpl, setModifier, outerMaterialized);
+            Updaters.applySetter(composerImpl, setMeasurePolicy, outerPolicy);
+            Updaters.applySetter(composerImpl, setLocals, outerLocals);
+            NodeUpdates.applyKeyHash(outerHash, composerImpl, setKeyHash, composerImpl);
+            Updaters.applySetter(composerImpl, setModifier, outerMaterialized);
             // The header fills the width and is at least 48 units tall.
             Modifier headerBase = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifierBase, 1.0F), 48.0F);
             // The non-short-circuit | makes both changedObject calls run on every pass, whichever
@@ -266,10 +267,10 @@ public final class IconColorPreferenceKt {
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, setMeasurePolicy, headerPolicy);
-            NodeUpdater.set(composerImpl, setLocals, headerLocals);
-            NodeUpdater.setKeyHash(headerHash, composerImpl, setKeyHash, composerImpl);
-            NodeUpdater.set(composerImpl, setModifier, headerMaterialized);
+            Updaters.applySetter(composerImpl, setMeasurePolicy, headerPolicy);
+            Updaters.applySetter(composerImpl, setLocals, headerLocals);
+            NodeUpdates.applyKeyHash(headerHash, composerImpl, setKeyHash, composerImpl);
+            Updaters.applySetter(composerImpl, setModifier, headerMaterialized);
             // Weight 1 makes the text column take whatever width the dot and the chevron leave.
             Modifier textWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
             MeasurePolicy textPolicy = ColumnKt.columnMeasurePolicy(
@@ -283,10 +284,10 @@ public final class IconColorPreferenceKt {
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, setMeasurePolicy, textPolicy);
-            NodeUpdater.set(composerImpl, setLocals, textLocals);
-            NodeUpdater.setKeyHash(textHash, composerImpl, setKeyHash, composerImpl);
-            NodeUpdater.set(composerImpl, setModifier, textMaterialized);
+            Updaters.applySetter(composerImpl, setMeasurePolicy, textPolicy);
+            Updaters.applySetter(composerImpl, setLocals, textLocals);
+            NodeUpdates.applyKeyHash(textHash, composerImpl, setKeyHash, composerImpl);
+            Updaters.applySetter(composerImpl, setModifier, textMaterialized);
             String label = StringResources_androidKt.stringResource(labelRes, composerImpl, 0);
             TextStyles typeScale = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0);
             TextComposables.text(label, null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
@@ -308,10 +309,10 @@ public final class IconColorPreferenceKt {
             // Closes the text column node.
             composerImpl.endNode();
             // The colour dot is a 24-unit circle filled with the resolved current colour.
-            BoxKt.Box(ModifierExtensions.background(SizeModifiers.size(modifierBase, 24.0F), currentColor,
+            BoxKt.Box(ModifierExtensions.background(SizeModifiers.sized(modifierBase, 24.0F), currentColor,
                     RoundedCornerShapeKt.getCircleShape()), composerImpl, 0);
             Painter chevron = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_chevron_down, composerImpl, 0);
-            Modifier chevronSize = SizeModifiers.size(modifierBase, 20.0F);
+            Modifier chevronSize = SizeModifiers.sized(modifierBase, 20.0F);
             float rotation;
             // The chevron turns 180 degrees while expanded. The graphics layer is added only for a
             // non-zero rotation, so the collapsed icon keeps the plain size modifier.
@@ -348,10 +349,10 @@ public final class IconColorPreferenceKt {
                 } else {
                     composerImpl.useNode();
                 }
-                NodeUpdater.set(composerImpl, setMeasurePolicy, gridPolicy);
-                NodeUpdater.set(composerImpl, setLocals, gridLocals);
-                NodeUpdater.setKeyHash(gridHash, composerImpl, setKeyHash, composerImpl);
-                NodeUpdater.set(composerImpl, setModifier, gridMaterialized);
+                Updaters.applySetter(composerImpl, setMeasurePolicy, gridPolicy);
+                Updaters.applySetter(composerImpl, setLocals, gridLocals);
+                NodeUpdates.applyKeyHash(gridHash, composerImpl, setKeyHash, composerImpl);
+                Updaters.applySetter(composerImpl, setModifier, gridMaterialized);
                 composerImpl.startReplaceGroup(-1685450391);
                 // Lay the swatches out four per row
                 List rows = CollectionsKt.chunked(IconColors, 4);
@@ -378,10 +379,10 @@ public final class IconColorPreferenceKt {
                     } else {
                         composerImpl.useNode();
                     }
-                    NodeUpdater.set(composerImpl, setMeasurePolicy, rowPolicy);
-                    NodeUpdater.set(composerImpl, setLocals, rowLocals);
-                    NodeUpdater.setKeyHash(rowHash, composerImpl, setKeyHash, composerImpl);
-                    NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
+                    Updaters.applySetter(composerImpl, setMeasurePolicy, rowPolicy);
+                    Updaters.applySetter(composerImpl, setLocals, rowLocals);
+                    NodeUpdates.applyKeyHash(rowHash, composerImpl, setKeyHash, composerImpl);
+                    Updaters.applySetter(composerImpl, setModifier, rowMaterialized);
                     composerImpl.startReplaceGroup(-212194642);
                     for (Pair entry : (Iterable<Pair>) rowEntries) {
                         int mode = ((Number) entry.getFirst()).intValue();
@@ -458,14 +459,14 @@ public final class IconColorPreferenceKt {
                         } else {
                             composerImpl.useNode();
                         }
-                        NodeUpdater.set(composerImpl, setMeasurePolicy, cellPolicy);
-                        NodeUpdater.set(composerImpl, setLocals, cellLocals);
-                        NodeUpdater.setKeyHash(cellHash, composerImpl, setKeyHash, composerImpl);
-                        NodeUpdater.set(composerImpl, setModifier, cellMaterialized);
+                        Updaters.applySetter(composerImpl, setMeasurePolicy, cellPolicy);
+                        Updaters.applySetter(composerImpl, setLocals, cellLocals);
+                        NodeUpdates.applyKeyHash(cellHash, composerImpl, setKeyHash, composerImpl);
+                        Updaters.applySetter(composerImpl, setModifier, cellMaterialized);
                         // The swatch is a 32-unit circle, and its box centres whatever mark is
                         // drawn inside it.
                         Modifier swatchModifier = ModifierExtensions.background(
-                                SizeModifiers.size(modifierBase, 32.0F), swatchColor, RoundedCornerShapeKt.getCircleShape());
+                                SizeModifiers.sized(modifierBase, 32.0F), swatchColor, RoundedCornerShapeKt.getCircleShape());
                         MeasurePolicy swatchPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                         int swatchHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                         CompositionLocalMap swatchLocals = composerImpl.getCurrentCompositionLocalMap();
@@ -476,17 +477,17 @@ public final class IconColorPreferenceKt {
                         } else {
                             composerImpl.useNode();
                         }
-                        NodeUpdater.set(composerImpl, setMeasurePolicy, swatchPolicy);
-                        NodeUpdater.set(composerImpl, setLocals, swatchLocals);
-                        NodeUpdater.setKeyHash(swatchHash, composerImpl, setKeyHash, composerImpl);
-                        NodeUpdater.set(composerImpl, setModifier, swatchMaterialized);
+                        Updaters.applySetter(composerImpl, setMeasurePolicy, swatchPolicy);
+                        Updaters.applySetter(composerImpl, setLocals, swatchLocals);
+                        NodeUpdates.applyKeyHash(swatchHash, composerImpl, setKeyHash, composerImpl);
+                        Updaters.applySetter(composerImpl, setModifier, swatchMaterialized);
                         // Three cases use three group keys. A selected swatch shows a check mark
                         // in the luminance-chosen mark colour. An unselected mode-0 swatch shows a
                         // letter. Any other swatch shows nothing.
                         if (isSelected) {
                             composerImpl.startReplaceGroup(1736259609);
                             IconComposables.icon(PainterResources_androidKt.painterResource(R.drawable.ic_lucide_check, composerImpl, 0),
-                                    null, SizeModifiers.size(modifierBase, 20.0F), markColor, composerImpl, 432, 0);
+                                    null, SizeModifiers.sized(modifierBase, 20.0F), markColor, composerImpl, 432, 0);
                             composerImpl.endReplaceGroup();
                         } else if (mode == 0) {
                             // The automatic mode is marked with a letter instead of a check

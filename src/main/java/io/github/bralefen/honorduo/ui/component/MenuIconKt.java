@@ -112,7 +112,7 @@ public final class MenuIconKt {
             // part's pair.
             Painter painter = PainterResources_androidKt.painterResource(
                     iconRes != null ? iconRes.intValue() : defaultIcon, composerImpl, 0);
-            Modifier size = SizeModifiers.size(Modifier.Companion, 20.0F);
+            Modifier size = SizeModifiers.sized(Modifier.Companion, 20.0F);
             long tint;
             // An explicit tint wins. Otherwise the dark or light value is converted with
             // ColorUtils.fromLong, and separate group keys keep the two paths distinct.

@@ -35,7 +35,8 @@ import top.yukonga.miuix.kmp.basic.ButtonColors;
 import top.yukonga.miuix.kmp.basic.ButtonDefaults;
 import unnamed.ColorUtils;
 import unnamed.ModifierExtensions;
-import unnamed.NodeUpdater;
+import unnamed.Updaters;
+import unnamed.NodeUpdates;
 import unnamed.PreconditionsKt;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.model.ModuleSettings;
@@ -182,11 +183,11 @@ public final class ColorDialogKt {
 			} else {
 				$composer2.useNode();
 			}
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp3_columnMd);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp7_rememberedValue);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(tmp5_safe));
-			NodeUpdater.syncNode($composer2);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetModifier(), tmp9_materialized);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp3_columnMd);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp7_rememberedValue);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(tmp5_safe));
+			NodeUpdates.afterKeyHash($composer2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetModifier(), tmp9_materialized);
 			Modifier tmp2_Modifier=SizeKt.fillMaxWidth(tmp0_Modifier, 1f);
 			// Chips sit in a full-width row with 8 of spacing, and each gets weight 1, so the two
 			// split the width equally.
@@ -200,10 +201,10 @@ public final class ColorDialogKt {
 			} else {
 				$composer2.useNode();
 			}
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp4_rowMd);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp7_rememberedValue2);
-			NodeUpdater.setKeyHash(tmp5_safe2, $composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer2);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetModifier(), tmp9_materialized2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp4_rowMd);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp7_rememberedValue2);
+			NodeUpdates.applyKeyHash(tmp5_safe2, $composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetModifier(), tmp9_materialized2);
 			String str$iv=StringResources_androidKt.stringResource(R.string.color_on_light, $composer2, 0);
 			// The two chips are mutually exclusive: the light chip is selected exactly when onDark
 			// is false.
@@ -251,10 +252,10 @@ public final class ColorDialogKt {
 			} else {
 				$composer2.useNode();
 			}
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp7_rowMd2);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp11_rememberedValue3);
-			NodeUpdater.setKeyHash(tmp9_safe3, $composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer2);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetModifier(), tmp13_materialized3);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp7_rowMd2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp11_rememberedValue3);
+			NodeUpdates.applyKeyHash(tmp9_safe3, $composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), $composer2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetModifier(), tmp13_materialized3);
 			String text$iv=StringResources_androidKt.stringResource(R.string.color_reset_default, $composer2, 0);
 			// The reset action is rebuilt when onPick or the role changes. It holds the flag's
 			// MutableValue, not its value, so the flag is read at click time.
@@ -338,11 +339,11 @@ public final class ColorDialogKt {
 			} else {
 				$composer2.useNode();
 			}
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp3_rowMd);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp6_rememberedValue);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(tmp4_safe));
-			NodeUpdater.syncNode($composer2);
-			NodeUpdater.set($composer2, ComposeUiNode.Companion.getSetModifier(), tmp8_materialized);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetMeasurePolicy(), tmp3_rowMd);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), tmp6_rememberedValue);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(tmp4_safe));
+			NodeUpdates.afterKeyHash($composer2);
+			Updaters.applySetter($composer2, ComposeUiNode.Companion.getSetModifier(), tmp8_materialized);
 			String str$iv=StringResources_androidKt.stringResource(R.string.cancel, $composer2, 0);
 			RowScopeInstance rowScope=RowScopeInstance.INSTANCE;
 			UiKit.textButton(str$iv, onDismiss, rowScope.weight(tmp0_Modifier, 1f, true), false, 0f, 0f, 0f, null, null, null, null, $composer2, 0, 4088);

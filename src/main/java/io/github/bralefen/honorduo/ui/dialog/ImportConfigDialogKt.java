@@ -24,7 +24,8 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import unnamed.ListFactory;
-import unnamed.NodeUpdater;
+import unnamed.Updaters;
+import unnamed.NodeUpdates;
 import unnamed.UiKit;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
@@ -58,11 +59,11 @@ public final class ImportConfigDialogKt {
         } else {
             composerImpl.useNode();
         }
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), columnPolicy);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
-        NodeUpdater.syncNode(composerImpl);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), columnPolicy);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
+        NodeUpdates.afterKeyHash(composerImpl);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
         c6.b(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
         c6.b(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
         UiKit.textButton(StringResources_androidKt.stringResource(R.string.cancel, composerImpl, 0), onCancelClick, SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), false, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 384, 4088);

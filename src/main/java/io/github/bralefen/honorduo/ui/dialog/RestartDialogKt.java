@@ -35,7 +35,8 @@ import top.yukonga.miuix.kmp.basic.ButtonDefaults;
 import top.yukonga.miuix.kmp.theme.MiuixTheme;
 import unnamed.ListFactory;
 import unnamed.ModifierExtensions;
-import unnamed.NodeUpdater;
+import unnamed.Updaters;
+import unnamed.NodeUpdates;
 import unnamed.SpacedArrangement;
 import unnamed.TextComposables;
 import unnamed.ThemeColors;
@@ -88,11 +89,11 @@ public final class RestartDialogKt {
         } else {
             composerImpl.useNode();
         }
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), columnPolicy);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
-        NodeUpdater.syncNode(composerImpl);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), columnPolicy);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
+        NodeUpdates.afterKeyHash(composerImpl);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
         // The Failed branch and the other branch each bracket their work with X and p(false) under
         // distinct keys, so only a failed state adds the error line above the buttons.
         if (state instanceof RestartState.Failed) {
@@ -121,10 +122,10 @@ public final class RestartDialogKt {
         } else {
             composerImpl.useNode();
         }
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), rowPolicy);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap2);
-        NodeUpdater.setKeyHash(compositeKeyHash2, composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), composerImpl);
-        NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier2);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), rowPolicy);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap2);
+        NodeUpdates.applyKeyHash(compositeKeyHash2, composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), composerImpl);
+        Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier2);
         String cancel_s = StringResources_androidKt.stringResource(R.string.cancel, composerImpl, 0);
         boolean enabled = !running;
         UiKit.textButton(cancel_s, onDismiss, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), enabled, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 0, 4080);

@@ -49,7 +49,8 @@ import unnamed.ChipRestartLambda;
 import unnamed.NoticeRestartLambda;
 import unnamed.SpacedArrangement;
 import unnamed.PairCaptureLambda;
-import unnamed.NodeUpdater;
+import unnamed.Updaters;
+import unnamed.NodeUpdates;
 import unnamed.ModifierExtensions;
 import unnamed.BooleanCaptureLambda;
 import unnamed.ObjectsEquality;
@@ -129,12 +130,12 @@ public final class DrawingSceneSelectorKt {
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), measurePolicy);
-            NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), measurePolicy);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), localMap);
             Integer keyHashValue = Integer.valueOf(keyHash);
-            NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), keyHashValue);
-            NodeUpdater.syncNode(composerImpl);
-            NodeUpdater.set(composerImpl, ComposeUiNode.Companion.getSetModifier(), materialized);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), keyHashValue);
+            NodeUpdates.afterKeyHash(composerImpl);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), materialized);
             TextStyle bodySmall = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getBody2();
             long textColor;
             if (selected) {

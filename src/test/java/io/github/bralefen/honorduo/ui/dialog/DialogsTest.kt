@@ -3,6 +3,9 @@ package io.github.bralefen.honorduo.ui.dialog
 import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -11,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ModuleSettings
+import io.github.bralefen.honorduo.model.Prefs
 import io.github.bralefen.honorduo.ui.manager.RestartState
 import io.github.bralefen.honorduo.ui.manager.SettingsStore
 import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
@@ -43,6 +47,20 @@ class DialogsTest {
         text(R.string.color_on_dark).performClick()
         text(R.string.color_reset_default).performClick()
         assertEquals(listOf(true to ColorDialogKt.defaultColorFor(RoleColor.Low, true)), picks)
+    }
+
+    @Test
+    fun resetColorsDialogResetsTheRoleColours() {
+        val store = SettingsStore(app)
+        store.colorLowOnDark = 0x123456
+        var open by mutableStateOf(true)
+        rule.setContent {
+            ColorDialogKt.ResetColorsDialog(open, { open = false }, { store.resetRoleColors(); open = false }, currentComposer, 0)
+        }
+        text(R.string.color_reset_dialog_summary).assertExists()
+        text(R.string.color_reset_confirm).performClick()
+        assertEquals(Prefs.DEF_COLOR_LOW_ON_DARK, store.colorLowOnDark)
+        text(R.string.color_reset_dialog_summary).assertDoesNotExist()
     }
 
     @Test
