@@ -9,8 +9,7 @@
 package io.github.bralefen.honorduo.hook.core
 
 import android.content.res.Resources
-import unnamed.Exemptions
-import unnamed.HiddenApi
+import org.lsposed.hiddenapibypass.HiddenApiBypass
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.concurrent.ConcurrentHashMap
@@ -24,9 +23,7 @@ object Refl {
     init {
         // Register an empty hidden-API exemption prefix.
         runCatching {
-            HiddenApi.unsafe
-            Exemptions.signaturePrefixes.addAll(listOf(""))
-            HiddenApi.setExemptions(Exemptions.signaturePrefixes.toTypedArray())
+            HiddenApiBypass.addHiddenApiExemptions("")
         }
     }
 
@@ -72,20 +69,16 @@ object Refl {
     }
 
     /**
-     * First searches the full member listing with the fastFields flag, then the public-only
-     * listing with fastPublicFields; primitive and array classes yield no fields, and any
-     * exception gives null.
+     * First searches the instance fields listed past the hidden-API check, then the static
+     * ones; primitive and array classes yield no fields, and any exception gives null.
      */
     private fun lookupField(c: Class<*>, name: String): Field? = runCatching {
-        fun fields(publicOnly: Boolean, fast: Boolean): List<Field> =
+        fun fields(static: Boolean): List<Field> =
             if (c.isPrimitive || c.isArray) emptyList()
-            else {
-                val members = if (fast) HiddenApi.membersOfFast(c, publicOnly)
-                else HiddenApi.membersOf(c, publicOnly)
-                members.filterIsInstance<Field>()
-            }
-        fields(false, HiddenApi.fastFields).firstOrNull { it.name == name }
-            ?: fields(true, HiddenApi.fastPublicFields).firstOrNull { it.name == name }
+            else if (static) HiddenApiBypass.getStaticFields(c)
+            else HiddenApiBypass.getInstanceFields(c)
+        fields(false).firstOrNull { it.name == name }
+            ?: fields(true).firstOrNull { it.name == name }
     }.getOrNull()
 
     @JvmStatic
@@ -128,9 +121,9 @@ object Refl {
         if (c == null) return null
         val key = MethodCacheKey(c, name, sig)
         METHOD_CACHE[key]?.let { return it }
-        // HiddenApi.findMethod is tried first; getDeclaredMethod is the fallback, and it searches
-        // only c itself, not its superclasses.
-        val m = runCatching { HiddenApi.findMethod(c, name, *sig).apply { isAccessible = true } }
+        // HiddenApiBypass.getDeclaredMethod is tried first; getDeclaredMethod is the fallback, and
+        // both search only c itself, not its superclasses.
+        val m = runCatching { HiddenApiBypass.getDeclaredMethod(c, name, *sig).apply { isAccessible = true } }
             .getOrNull()
             ?: runCatching { c.getDeclaredMethod(name, *sig).apply { isAccessible = true } }
                 .getOrNull()
