@@ -17,8 +17,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.hihonor.android.launcher.DatabaseHelper;
+
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -26,6 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+
+import org.sqlite.JDBC;
 
 public final class LauncherSettingsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.hihonor.android.launcher.settings";
@@ -38,7 +42,9 @@ public final class LauncherSettingsProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         try {
-            db = DriverManager.getConnection("jdbc:sqlite:" + System.getProperty("standin.launcher.db"));
+            // The driver directly: DriverManager refuses a driver that another class loader registered,
+            // and Robolectric's sandbox loads its own copy of the driver's classes
+            db = new JDBC().connect("jdbc:sqlite:" + System.getProperty("standin.launcher.db"), new Properties());
             if (tables().isEmpty()) seed();
             return true;
         } catch (SQLException e) {
@@ -46,13 +52,16 @@ public final class LauncherSettingsProvider extends ContentProvider {
         }
     }
 
+    /** The launcher's database; the launcher itself (StandInLauncher) works on it too. */
+    Connection database() {
+        return db;
+    }
+
     private void seed() throws SQLException {
         try (var statement = db.createStatement()) {
             statement.executeUpdate("CREATE TABLE settings (_id INTEGER PRIMARY KEY, filename TEXT NOT NULL,"
                     + " name TEXT, type TEXT, value TEXT)");
-            statement.executeUpdate("CREATE TABLE favorites4x6 (_id INTEGER PRIMARY KEY, title TEXT, intent TEXT,"
-                    + " container INTEGER, screen INTEGER, cellX INTEGER, cellY INTEGER, spanX INTEGER,"
-                    + " spanY INTEGER, itemType INTEGER, icon BLOB)");
+            statement.executeUpdate("CREATE TABLE favorites4x6 (" + DatabaseHelper.FAVORITES_COLUMNS + ")");
         }
         seedRow("settings", 1, "launcher_prefs", "workspace_grid", "string", "4x6");
         seedRow("settings", 2, "launcher_prefs", "dock_count", "int", "4");
@@ -190,24 +199,29 @@ public final class LauncherSettingsProvider extends ContentProvider {
                 if (selectionArgs != null)
                     for (int i = 0; i < selectionArgs.length; i++) statement.setString(i + 1, selectionArgs[i]);
                 try (ResultSet rows = statement.executeQuery()) {
-                    var meta = rows.getMetaData();
-                    var names = new String[meta.getColumnCount()];
-                    for (int i = 0; i < names.length; i++) names[i] = meta.getColumnName(i + 1);
-                    var cursor = new MatrixCursor(names);
-                    while (rows.next()) {
-                        var row = new Object[names.length];
-                        for (int i = 0; i < names.length; i++) {
-                            Object value = rows.getObject(i + 1);
-                            row[i] = value instanceof Integer ? Long.valueOf((Integer) value) : value;
-                        }
-                        cursor.addRow(row);
-                    }
-                    return cursor;
+                    return cursor(rows);
                 }
             }
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The rows of a result as a cursor (integers as longs, as SQLite's cursors give them). */
+    static Cursor cursor(ResultSet rows) throws SQLException {
+        var meta = rows.getMetaData();
+        var names = new String[meta.getColumnCount()];
+        for (int i = 0; i < names.length; i++) names[i] = meta.getColumnName(i + 1);
+        var cursor = new MatrixCursor(names);
+        while (rows.next()) {
+            var row = new Object[names.length];
+            for (int i = 0; i < names.length; i++) {
+                Object value = rows.getObject(i + 1);
+                row[i] = value instanceof Integer ? Long.valueOf((Integer) value) : value;
+            }
+            cursor.addRow(row);
+        }
+        return cursor;
     }
 
     /** Inserts a row; null if the table is unknown or SQLite refuses the row. */
