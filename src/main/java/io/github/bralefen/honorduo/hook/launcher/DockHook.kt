@@ -195,7 +195,7 @@ object DockHook {
         DockUnlock.install(module, classLoader) { group: ViewGroup -> active.containsKey(group) }
         module.hook(draw).setId("honorduox-dock-background").intercept { chain ->
             val style = active[chain.thisObject as? ViewGroup]
-            val canvas = chain.getArg<Any?>(0) as? Canvas
+            val canvas = chain.getArg(0) as? Canvas
             if (style != null && canvas != null) {
                 style.draw(canvas)
                 return@intercept null

@@ -16,20 +16,18 @@ import io.github.bralefen.honorduo.model.LauncherGrid;
 import java.io.IOException;
 import java.util.regex.Pattern;
 
-import unnamed.ArrayUtils;
-import unnamed.CloseablesKt;
-import unnamed.ColumnTransform;
-import unnamed.GeneralUtils;
-import unnamed.PatternHolder;
-import unnamed.SchemaCreator;
-import unnamed.StringPrefixUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.Regex;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 public final class WorkspaceGridHookKt {
     /**
      * Limits names to favoritesRxC with R from 4 to 6 and C from 6 to 8, such as favorites5x7;
      * only names of that form are ever spliced into the SQL text below.
      */
-    private static final PatternHolder handsetFavorites = new PatternHolder("favorites[4-6]x[6-8]");
+    private static final Regex handsetFavorites = new Regex("favorites[4-6]x[6-8]");
 
     /**
      * Wraps the name in double quotes and doubles any quote inside it, so a"b becomes "a""b".
@@ -37,20 +35,20 @@ public final class WorkspaceGridHookKt {
     public static CharSequence quoteIdentifier(String s) {
         s.getClass();
 
-        return GeneralUtils.concatThree("\"", StringPrefixUtils.replaceAll(s, "\"", "\"\""), "\"");
+        return "\"" + StringsKt.replace(s, "\"", "\"\"", false) + "\"";
     }
 
-    public static final boolean prepareGridTable(SQLiteDatabase database, String sourceTable, String targetTable, LauncherGrid grid, SchemaCreator creator) throws IOException {
+    public static final boolean prepareGridTable(SQLiteDatabase database, String sourceTable, String targetTable, LauncherGrid grid, Function2 creator) throws IOException {
         database.getClass();
         sourceTable.getClass();
         targetTable.getClass();
         grid.getClass();
         creator.getClass();
 
-        PatternHolder handsetFavorites = WorkspaceGridHookKt.handsetFavorites;
+        Regex handsetFavorites = WorkspaceGridHookKt.handsetFavorites;
 
         handsetFavorites.getClass();
-        Pattern pattern = handsetFavorites.pattern;
+        Pattern pattern = handsetFavorites.toPattern();
 
         // All three checks must pass. With a stored value of 5x7, only favorites5x7 is accepted as
         // a target, and a source such as favorites9x9 is rejected before the database is touched.
@@ -86,7 +84,7 @@ public final class WorkspaceGridHookKt {
             try {
                 brave = cursor.moveToFirst();
             } catch (Throwable e) {
-                CloseablesKt.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
             cursor.close();
@@ -106,14 +104,14 @@ public final class WorkspaceGridHookKt {
                 try {
                     columns = cursor2.getColumnNames();
                 } catch (Throwable e) {
-                    CloseablesKt.closeFinally(cursor2, e);
+                    CloseableKt.closeFinally(cursor2, e);
                     throw e;
                 }
                 cursor2.close();
 
                 columns.getClass();
 
-                String joinedColumns = ArrayUtils.joinLimited(columns, ",", new ColumnTransform(), 30);
+                String joinedColumns = ArraysKt.joinToString(columns, ",", "", "", -1, "...", WorkspaceGridHookKt::quoteIdentifier);
 
                 // Copy the rows of the source grid into the newly created table
                 database.execSQL("INSERT INTO " + targetTable + " (" + joinedColumns + ") SELECT " + joinedColumns + " FROM " + sourceTable);
@@ -135,10 +133,10 @@ public final class WorkspaceGridHookKt {
         try {
             exists = cursor.moveToFirst();
         } catch (Throwable e) {
-            CloseablesKt.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        CloseablesKt.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return exists;
     }
 }
