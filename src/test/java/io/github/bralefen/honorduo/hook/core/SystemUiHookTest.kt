@@ -137,7 +137,7 @@ class SystemUiHookTest {
     }
 
     @Test
-    @Config(shadows = [TextBoundsPaint::class])
+    @Config(shadows = [TextBoundsPaint::class], instrumentedPackages = ["io.github.bralefen.honorduo.hook.statusbar"])
     fun scratchSpeedAndGrid() {
         start(Prefs.KEY_NETWORK_SPEED_POSITION to 1, Prefs.KEY_STATUS_BAR_HEIGHT_OFFSET to 16, "appearance_decor" to "twoRows=1")
         ui.networkSpeed.updateSpeed(1_300_000)
