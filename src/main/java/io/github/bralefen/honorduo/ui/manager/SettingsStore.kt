@@ -109,6 +109,10 @@ class SettingsStore(context: Context) {
     fun setValueWeight(value: Int) = putInt(Prefs.KEY_VALUE_WEIGHT, value)
     fun setWifiScale(value: Int) = putInt(Prefs.KEY_WIFI_SCALE, value)
 
+    // Switch and choice writers (ui.control.ContentControl), under the key ModuleSettings reads.
+    fun setBoolean(key: String, value: Boolean) = edit { putBoolean(key, value) }
+    fun setInt(key: String, value: Int) = putInt(key, value)
+
     /** One decor value (ui.control.DecorControls), kept in the encoded decor string. */
     internal fun setDecor(decor: Decor, value: Int) = edit {
         putString(KEY_DECOR, DecorSettings.read(prefs.getString(KEY_DECOR, null)).with(decor, value).encode())

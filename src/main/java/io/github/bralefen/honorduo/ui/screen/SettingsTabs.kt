@@ -89,7 +89,7 @@ import io.github.bralefen.honorduo.ui.component.LocalCompactSettings
 import io.github.bralefen.honorduo.ui.component.LocalDropdownBackdrop
 import io.github.bralefen.honorduo.ui.component.SectionHeader
 import io.github.bralefen.honorduo.ui.component.SettingTile
-import io.github.bralefen.honorduo.ui.component.SwitchPreference
+import io.github.bralefen.honorduo.ui.component.GlassSwitch
 import io.github.bralefen.honorduo.ui.component.isDarkTheme
 import io.github.bralefen.honorduo.ui.control.ContentControl
 import io.github.bralefen.honorduo.ui.control.ContentControlRow
@@ -809,7 +809,7 @@ private fun LauncherIconEntry(contentPadding: PaddingValues) {
     // changes it.
     var hidden by remember(context) { mutableStateOf(isLauncherIconHidden(context)) }
     var confirming by remember { mutableStateOf(false) }
-    SwitchPreference(
+    GlassSwitch(
         hidden,
         { checked ->
             // Hiding asks for confirmation first; showing the icon again applies right away.

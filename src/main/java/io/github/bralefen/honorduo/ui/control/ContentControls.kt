@@ -1,0 +1,167 @@
+/*
+ * The switches and choices of the settings sheets. Each ContentControl names one stored setting,
+ * the part whose sheet shows it, its title and summary, how it reads from ModuleSettings (a Boolean
+ * makes a switch, an Int a choice among options) and, for a choice, the label and stored value of
+ * each option. ContentControlRow draws one and writes its change through updateStore under the key
+ * that ModuleSettings reads (the capsule style's own key for a styled one); contentControlsFor lists
+ * a part's controls in declaration order.
+ */
+package io.github.bralefen.honorduo.ui.control
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import io.github.bralefen.honorduo.R
+import io.github.bralefen.honorduo.model.ModuleSettings
+import io.github.bralefen.honorduo.model.Prefs
+import io.github.bralefen.honorduo.ui.component.GlassDropdownPreference
+import io.github.bralefen.honorduo.ui.component.GlassSwitch
+import io.github.bralefen.honorduo.ui.component.settingsItemMargin
+import io.github.bralefen.honorduo.ui.manager.SettingsStore
+
+enum class ContentControl(
+    val owner: SettingsPart,
+    private val key: String,
+    val titleRes: Int,
+    val summaryRes: Int?,
+    val read: (ModuleSettings) -> Any,
+    val options: IntArray? = null,
+    val values: IntArray? = null,
+) {
+    Enabled(SettingsPart.Appearance, Prefs.KEY_ENABLED, R.string.master_module_title, null, { it.enabled }),
+    MergeIcons(SettingsPart.Appearance, Prefs.KEY_MERGE_ICONS, R.string.master_title, R.string.merge_icons_summary, { it.mergeIcons }),
+    ReplaceStatusIcon(SettingsPart.Appearance, Prefs.KEY_REPLACE_STATUS_ICON, R.string.replace_status_icon_title, R.string.replace_status_icon_summary, { it.replaceStatusIcon }),
+    HideStatusClock(SettingsPart.Appearance, Prefs.KEY_HIDE_STATUS_CLOCK, R.string.hide_status_clock_title, R.string.hide_status_clock_summary, { it.hideStatusClock }),
+    HideAlarmIcon(SettingsPart.Appearance, Prefs.KEY_HIDE_ALARM_ICON, R.string.hide_alarm_icon_title, R.string.hide_alarm_icon_summary, { it.hideAlarmIcon }),
+    HideBluetoothIcon(SettingsPart.Appearance, Prefs.KEY_HIDE_BLUETOOTH_ICON, R.string.hide_bluetooth_icon_title, R.string.hide_bluetooth_icon_summary, { it.hideBluetoothIcon }),
+    HidePrivacyChip(SettingsPart.Appearance, Prefs.KEY_HIDE_PRIVACY_CHIP, R.string.hide_privacy_chip_title, R.string.hide_privacy_chip_summary, { it.hidePrivacyChip }),
+    HideHdVolte(SettingsPart.Appearance, Prefs.KEY_HIDE_HD_VOLTE, R.string.hide_hd_volte_title, R.string.hide_hd_volte_summary, { it.hideHdVolte }),
+    HideHdVowifi(SettingsPart.Appearance, Prefs.KEY_HIDE_HD_VOWIFI, R.string.hide_hd_vowifi_title, R.string.hide_hd_vowifi_summary, { it.hideHdVowifi }),
+    AntiBurnIn(SettingsPart.Appearance, Prefs.KEY_ANTI_BURN_IN, R.string.anti_burn_in_title, R.string.anti_burn_in_summary, { it.antiBurnIn }),
+    EffectiveScope(
+        SettingsPart.Appearance, Prefs.KEY_EFFECTIVE_SCOPE, R.string.effective_scope_title, null, { it.effectiveScope },
+        intArrayOf(R.string.scope_all, R.string.scope_option_cc, R.string.scope_option_shade, R.string.scope_option_keyguard),
+        intArrayOf(Prefs.SCOPE_ALL, Prefs.SCOPE_BIT_CC, Prefs.SCOPE_BIT_SHADE, Prefs.SCOPE_BIT_KEYGUARD),
+    ),
+    CapsuleNoScale(SettingsPart.Appearance, Prefs.KEY_CAPSULE_NO_SCALE, R.string.capsule_no_scale_title, R.string.capsule_no_scale_summary, { it.capsuleNoScale }),
+
+    Style(
+        SettingsPart.Trio, Prefs.KEY_TRIO_STYLE, R.string.trio_style_title, null, { it.trioStyle },
+        intArrayOf(R.string.trio_style_ring, R.string.trio_style_capsule), intArrayOf(Prefs.STYLE_RING, Prefs.STYLE_CAPSULE),
+    ),
+    CapsuleThreeCentre(SettingsPart.Trio, Prefs.KEY_CAPSULE_THREE_CENTRE, R.string.capsule_three_centre_title, R.string.capsule_three_centre_summary, { it.capsuleThreeCentre }),
+
+    Value(SettingsPart.Battery, Prefs.KEY_SHOW_VALUE, R.string.show_value_title, R.string.show_value_summary, { it.showValue }),
+    ShowPercent(SettingsPart.Battery, Prefs.KEY_SHOW_PERCENT, R.string.show_percent_title, null, { it.showPercent }),
+    ChargingShowsValue(SettingsPart.Battery, Prefs.KEY_CHARGING_SHOWS_VALUE, R.string.charging_shows_value_title, R.string.charging_shows_value_summary, { it.chargingShowsValue }),
+    ShowBatteryIndicator(SettingsPart.Battery, Prefs.KEY_SHOW_BATTERY_INDICATOR, R.string.show_battery_indicator_title, R.string.status_indicator_summary, { it.showBatteryIndicator }),
+    BatteryIconVertical(SettingsPart.Battery, Prefs.KEY_BATTERY_ICON_VERTICAL, R.string.battery_icon_vertical_title, R.string.battery_icon_vertical_summary, { it.batteryIconVertical }),
+    BatteryGreenAbove20(SettingsPart.Battery, Prefs.KEY_BATTERY_GREEN_ABOVE_20, R.string.battery_green_above_20_title, R.string.battery_green_above_20_summary, { it.batteryGreenAbove20 }),
+
+    Bolt(SettingsPart.Bolt, Prefs.KEY_SHOW_BOLT, R.string.show_bolt_title, R.string.show_bolt_summary, { it.showBolt }),
+
+    ShowWifi(SettingsPart.Wifi, Prefs.KEY_SHOW_WIFI, R.string.show_wifi_title, R.string.show_wifi_summary, { it.showWifi }),
+    ReplaceWifiIcon(SettingsPart.Wifi, Prefs.KEY_REPLACE_WIFI_ICON, R.string.replace_wifi_icon_title, R.string.replace_wifi_icon_summary, { it.replaceWifiIcon }),
+    WifiStyleSwitch(SettingsPart.Wifi, Prefs.KEY_WIFI_STYLE_SWITCH, R.string.wifi_style_switch_title, R.string.wifi_style_switch_summary, { it.wifiStyleSwitch }),
+    ShowWifiIndicator(SettingsPart.Wifi, Prefs.KEY_SHOW_WIFI_INDICATOR, R.string.show_wifi_indicator_title, R.string.status_indicator_summary, { it.showWifiIndicator }),
+
+    Mobile(SettingsPart.Mobile, Prefs.KEY_SHOW_MOBILE, R.string.ring_position_mobile, R.string.show_mobile_summary, { it.showMobile }),
+    MobileActivity(SettingsPart.Mobile, Prefs.KEY_SHOW_MOBILE_ACTIVITY, R.string.show_mobile_activity_title, R.string.show_mobile_activity_summary, { it.showMobileActivity }),
+    Sim1(SettingsPart.Mobile, Prefs.KEY_SHOW_SIM_1, R.string.show_sim_1_title, R.string.show_sim_1_summary, { it.showSim1 }),
+    Sim2(SettingsPart.Mobile, Prefs.KEY_SHOW_SIM_2, R.string.show_sim_2_title, R.string.show_sim_2_summary, { it.showSim2 }),
+    Stacked(SettingsPart.Mobile, Prefs.KEY_STACKED_SIGNAL, R.string.stacked_signal_title, R.string.stacked_signal_summary, { it.stackedSignal }),
+    RingStackStyle(
+        SettingsPart.Mobile, Prefs.KEY_RING_STACK_STYLE, R.string.ring_stack_style_title, null, { it.ringStackStyle },
+        intArrayOf(R.string.ring_stack_arc, R.string.ring_stack_flat),
+    ),
+    StackStyle(
+        SettingsPart.Mobile, Prefs.KEY_STACK_STYLE, R.string.stack_style_title, null, { it.stackStyle },
+        intArrayOf(R.string.stack_style_dots, R.string.stack_style_rows),
+    ),
+    SignalColumns(
+        SettingsPart.Mobile, Prefs.KEY_SIGNAL_COLUMNS, R.string.signal_columns_title, R.string.signal_columns_summary, { it.signalColumns },
+        intArrayOf(R.string.signal_columns_4, R.string.signal_columns_5), intArrayOf(4, 5),
+    ),
+    DataSimOnly(SettingsPart.Mobile, Prefs.KEY_DATA_SIM_ONLY, R.string.data_sim_only_title, null, { it.dataSimOnly }),
+    HideSim2(SettingsPart.Mobile, Prefs.KEY_HIDE_SIM2, R.string.hide_sim2_title, R.string.hide_sim2_summary, { it.hideSim2 }),
+    ShowMobileIndicator(SettingsPart.Mobile, Prefs.KEY_SHOW_MOBILE_INDICATOR, R.string.show_mobile_indicator_title, R.string.status_indicator_summary, { it.showMobileIndicator }),
+
+    HideNetType(SettingsPart.Type, Prefs.KEY_HIDE_NET_TYPE, R.string.hide_net_type_title, R.string.hide_net_type_summary, { it.hideNetType }),
+    TypeHideOnWifi(SettingsPart.Type, Prefs.KEY_TYPE_HIDE_ON_WIFI, R.string.type_hide_on_wifi_title, R.string.type_hide_on_wifi_summary, { it.typeHideOnWifi }),
+
+    PerfPower(SettingsPart.Readouts, Prefs.KEY_PERF_POWER, R.string.perf_power_title, R.string.perf_power_summary, { it.perfPower }),
+    PerfRunning(SettingsPart.Readouts, Prefs.KEY_PERF_RUNNING, R.string.perf_running_title, R.string.perf_running_summary, { it.perfRunning }),
+    PerfTemp(SettingsPart.Readouts, Prefs.KEY_PERF_TEMP, R.string.perf_temp_title, R.string.perf_temp_summary, { it.perfTemp }),
+    PerfTempChargingOnly(SettingsPart.Readouts, Prefs.KEY_PERF_TEMP_CHARGING_ONLY, R.string.perf_temp_charging_only_title, R.string.perf_temp_charging_only_summary, { it.perfTempChargingOnly }),
+    PerfCurrent(SettingsPart.Readouts, Prefs.KEY_PERF_CURRENT, R.string.perf_current_title, R.string.perf_reading_common_summary, { it.perfCurrent }),
+    CurrentPositive(SettingsPart.Readouts, Prefs.KEY_CURRENT_POSITIVE, R.string.current_positive_title, R.string.current_positive_summary, { it.currentPositive }),
+    CurrentUnit(
+        SettingsPart.Readouts, Prefs.KEY_CURRENT_UNIT, R.string.current_unit_title, R.string.current_unit_summary, { it.currentUnit },
+        intArrayOf(R.string.current_unit_ma, R.string.current_unit_a),
+    ),
+    PerfVoltage(SettingsPart.Readouts, Prefs.KEY_PERF_VOLTAGE, R.string.perf_voltage_title, R.string.perf_reading_common_summary, { it.perfVoltage }),
+    PerfFps(SettingsPart.Readouts, Prefs.KEY_PERF_FPS, R.string.perf_fps_title, R.string.perf_fps_summary, { it.perfFps }),
+    PerfSignal(SettingsPart.Readouts, Prefs.KEY_PERF_SIGNAL, R.string.perf_signal_title, R.string.perf_reading_common_summary, { it.perfSignal }),
+    NetworkSpeedPosition(
+        SettingsPart.Readouts, Prefs.KEY_NETWORK_SPEED_POSITION, R.string.network_speed_position_title, null, { it.networkSpeedPosition },
+        intArrayOf(R.string.network_speed_restore, R.string.network_speed_right_top, R.string.network_speed_center, R.string.network_speed_left_top),
+    ),
+
+    Clock(
+        SettingsPart.Clock, Prefs.KEY_CLOCK_STYLE, R.string.clock_layout_style_title, null, { it.clockStyle },
+        intArrayOf(R.string.clock_layout_style_classic, R.string.clock_layout_style_balanced),
+    ),
+    ClockSeconds(SettingsPart.Clock, Prefs.KEY_CLOCK_SECONDS, R.string.clock_seconds_title, R.string.clock_seconds_summary, { it.clockSeconds }),
+    ClockDate(SettingsPart.Clock, Prefs.KEY_CLOCK_DATE, R.string.clock_date_title, R.string.clock_date_summary, { it.clockDate }),
+    ClockWeekday(SettingsPart.Clock, Prefs.KEY_CLOCK_WEEKDAY, R.string.clock_weekday_title, R.string.clock_weekday_summary, { it.clockWeekday }),
+    ClockLunar(SettingsPart.Clock, Prefs.KEY_CLOCK_LUNAR, R.string.clock_lunar_title, R.string.clock_lunar_summary, { it.clockLunar }),
+    ClockWeather(SettingsPart.Clock, Prefs.KEY_CLOCK_WEATHER, R.string.clock_weather_title, R.string.clock_weather_summary, { it.clockWeather }),
+
+    ShadeHidePower(SettingsPart.Shade, Prefs.KEY_SHADE_HIDE_POWER, R.string.shade_hide_power_title, R.string.shade_hide_power_summary, { it.shadeHidePower }),
+    ShadeHideBell(SettingsPart.Shade, Prefs.KEY_SHADE_HIDE_BELL, R.string.shade_hide_bell_title, R.string.shade_hide_bell_summary, { it.shadeHideBell }),
+    CcSliderLongPress(SettingsPart.Shade, Prefs.KEY_CC_SLIDER_LONG_PRESS, R.string.cc_slider_long_press_title, R.string.cc_slider_long_press_summary, { it.ccSliderLongPress }),
+    ShadeLunar(SettingsPart.Shade, Prefs.KEY_SHADE_LUNAR, R.string.shade_lunar_title, R.string.shade_lunar_summary, { it.shadeLunar }),
+    ShadeWeather(SettingsPart.Shade, Prefs.KEY_SHADE_WEATHER, R.string.shade_weather_title, R.string.shade_weather_summary, { it.shadeWeather }),
+    ShadeWeatherStyle(
+        SettingsPart.Shade, Prefs.KEY_SHADE_WEATHER_STYLE, R.string.weather_style_title, null, { it.shadeWeatherStyle },
+        intArrayOf(R.string.weather_style_text, R.string.weather_style_symbol, R.string.weather_style_symbol_text),
+        intArrayOf(Prefs.WEATHER_STYLE_TEXT, Prefs.WEATHER_STYLE_SYMBOL, Prefs.WEATHER_STYLE_SYMBOL_TEXT),
+    ),
+    ShadeWeatherClick(
+        SettingsPart.Shade, Prefs.KEY_SHADE_WEATHER_CLICK, R.string.shade_weather_click_title, null, { it.shadeWeatherClick },
+        intArrayOf(R.string.shade_weather_click_disabled, R.string.shade_weather_click_open_app, R.string.shade_weather_click_native),
+        intArrayOf(Prefs.WEATHER_CLICK_DISABLED, Prefs.WEATHER_CLICK_OPEN_APP, Prefs.WEATHER_CLICK_NATIVE),
+    ),
+    ShadeHideChargeNotif(SettingsPart.Shade, Prefs.KEY_SHADE_HIDE_CHARGE_NOTIF, R.string.shade_hide_charge_notif_title, R.string.shade_hide_charge_notif_summary, { it.shadeHideChargeNotif }),
+    ShadeHideHotspotNotif(SettingsPart.Shade, Prefs.KEY_SHADE_HIDE_HOTSPOT_NOTIF, R.string.shade_hide_hotspot_notif_title, R.string.shade_hide_hotspot_notif_summary, { it.shadeHideHotspotNotif }),
+    ShadeHideAdbNotif(SettingsPart.Shade, Prefs.KEY_SHADE_HIDE_ADB_NOTIF, R.string.shade_hide_adb_notif_title, R.string.shade_hide_adb_notif_summary, { it.shadeHideAdbNotif }),
+    ;
+
+    /** Writes a switch's or choice's new value under the key ModuleSettings reads for that trio style. */
+    fun write(store: SettingsStore, trioStyle: Int, value: Any) {
+        val key = Prefs.styledKey(key, trioStyle)
+        if (value is Boolean) store.setBoolean(key, value) else store.setInt(key, value as Int)
+    }
+}
+
+fun contentControlsFor(part: SettingsPart): List<ContentControl> = ContentControl.entries.filter { it.owner == part }
+
+/** A switch for a Boolean control, a dropdown of its options for a choice. */
+@Composable
+fun ContentControlRow(control: ContentControl, settings: ModuleSettings, updateStore: ((SettingsStore) -> Unit) -> Unit) {
+    val title = stringResource(control.titleRes)
+    val summary = control.summaryRes?.let { stringResource(it) }
+    val value = control.read(settings)
+    if (value is Boolean) {
+        GlassSwitch(value, { on -> updateStore { control.write(it, settings.trioStyle, on) } }, title, summary, settingsItemMargin)
+        return
+    }
+    val options = control.options!!
+    val values = control.values ?: options.indices.toList().toIntArray()
+    GlassDropdownPreference(
+        options.map { stringResource(it) },
+        values.indexOf(value as Int),
+        title,
+        summary,
+        settingsItemMargin,
+    ) { index -> updateStore { control.write(it, settings.trioStyle, values[index]) } }
+}
