@@ -1,16 +1,20 @@
 /*
  * Two-argument content function whose generic fields are read differently by kind. Kind 0 casts
  * them to an updater, three actions and content, then passes them with bits and the unboxed
- * changed value to AboutPageKt.invokeAboutPage, returning its result. Any other kind renders a
- * section through SectionComposables.section, passes stateA and stateB uncast, and returns
- * UnitValue.INSTANCE.
+ * changed value to AboutPageKt.invokeAboutPage, returning its result; it is the About page's
+ * restart block, the one kind built.
  */
 package unnamed;
+
+import androidx.compose.runtime.Composer;
 
 import io.github.bralefen.honorduo.ui.manager.AppUpdater;
 import io.github.bralefen.honorduo.ui.screen.AboutPageKt;
 
-public final class AboutPageLambda implements ComposableContent {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class AboutPageLambda implements Function2 {
     public final byte kind;
     public final Object owner;
     public final Object sourceA;
@@ -35,28 +39,13 @@ public final class AboutPageLambda implements ComposableContent {
 
     @Override
     public final Object invoke(Object composerObj, Object changedObj) {
-        switch (kind) {
-            case 0: {
-                AppUpdater updater = (AppUpdater) owner;
-                Action source = (Action) sourceA;
-                Action first = (Action) stateA;
-                Action second = (Action) stateB;
-                ComposableContent content = (ComposableContent) target;
-                UiComposer composer = (UiComposer) composerObj;
-                int changed = ((Integer) changedObj).intValue();
-                return AboutPageKt.invokeAboutPage(updater, source, first, second, content, this.bits, composer, changed);
-            }
-            default: {
-                SectionModel model = (SectionModel) owner;
-                SectionStyle style = (SectionStyle) sourceA;
-                SectionContent content = (SectionContent) target;
-                UiComposer composer = (UiComposer) composerObj;
-                int flags = this.bits;
-                // The incoming changed value is not used here. ChangedFlags.update receives bits
-                // with its lowest bit forced on, so 4 becomes 5.
-                SectionComposables.section(model, style, stateA, stateB, content, composer, ChangedFlags.update(flags | 1));
-                return UnitValue.INSTANCE;
-            }
-        }
+        AppUpdater updater = (AppUpdater) owner;
+        Function0 source = (Function0) sourceA;
+        Function0 first = (Function0) stateA;
+        Function0 second = (Function0) stateB;
+        Function2 content = (Function2) target;
+        Composer composer = (Composer) composerObj;
+        int changed = ((Integer) changedObj).intValue();
+        return AboutPageKt.invokeAboutPage(updater, source, first, second, content, this.bits, composer, changed);
     }
 }

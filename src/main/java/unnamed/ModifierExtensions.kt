@@ -1,12 +1,15 @@
 /*
  * Bridge for Java callers to the Modifier extensions whose Dp, Color or Role parameters are value
- * classes: padding (symmetric, or per side), background, clickable, selectable and a graphics
- * layer that only rotates. Padding left at its default (the Java mask) is 0 dp, as in the library.
+ * classes: padding (symmetric, or per side), background, clickable (with or without an
+ * indication), selectable and a graphics layer that only rotates. Padding left at its default (the
+ * Java mask) is 0 dp, as in the library, and so is enabled (bit 2 of clickableWithInteraction) true.
  */
 package unnamed
 
+import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.ui.Modifier
@@ -30,10 +33,16 @@ object ModifierExtensions {
     @JvmStatic
     fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
 
-    /** role is Role's value (0 = Button, 3 = RadioButton). */
+    /** role is Role's value (0 = Button, 3 = RadioButton), or null for none. */
     @JvmStatic
-    fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Int, onClick: () -> Unit): Modifier =
-        modifier.clickable(enabled = enabled, onClickLabel = label, role = roles[role], onClick = onClick)
+    fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Int?, onClick: () -> Unit): Modifier =
+        modifier.clickable(enabled = enabled, onClickLabel = label, role = role?.let { roles[it] }, onClick = onClick)
+
+    @JvmStatic
+    fun clickableWithInteraction(
+        modifier: Modifier, interactionSource: MutableInteractionSource?, indication: Indication?, enabled: Boolean,
+        onClick: () -> Unit, mask: Int,
+    ): Modifier = modifier.clickable(interactionSource, indication, enabled = mask and 4 != 0 || enabled, onClick = onClick)
 
     @JvmStatic
     fun selectable(modifier: Modifier, selected: Boolean, enabled: Boolean, role: Int, onClick: () -> Unit): Modifier =

@@ -12,6 +12,57 @@ package io.github.bralefen.honorduo.ui.screen;
 
 import android.os.Build;
 
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.foundation.DarkThemeKt;
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.PaddingValues;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.foundation.layout.WindowInsetsKt;
+import androidx.compose.foundation.layout.WindowInsets_androidKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyListScope;
+import androidx.compose.foundation.lazy.LazyListState;
+import androidx.compose.foundation.lazy.LazyListStateKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.input.nestedscroll.NestedScrollModifierKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.graphics.painter.Painter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
+import top.yukonga.miuix.kmp.basic.CardKt;
+import top.yukonga.miuix.kmp.basic.ScrollBehavior;
+import top.yukonga.miuix.kmp.basic.TopAppBarKt;
+import top.yukonga.miuix.kmp.theme.MiuixTheme;
+
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.AmbientMeshBackgroundKt;
 import io.github.bralefen.honorduo.ui.manager.AppUpdater;
@@ -24,84 +75,25 @@ import unnamed.AboutPageLambda;
 import unnamed.AboutScaffoldLambda;
 import unnamed.AboutTopBarLambda;
 import unnamed.ActionRowLambda;
-import unnamed.Action;
-import unnamed.Arrangements;
 import unnamed.BackButtonLambda;
-import unnamed.BoxLayouts;
-import unnamed.BoxPolicy;
 import unnamed.BrandHeaderLambda;
-import unnamed.CanvasElements;
 import unnamed.CanvasScope;
 import unnamed.CardStyles;
-import unnamed.ClickModifiers;
-import unnamed.CollapsingScrollBehavior;
-import unnamed.ColorSchemeLocals;
-import unnamed.ColorValue;
-import unnamed.Colors;
-import unnamed.ColumnContentScope;
-import unnamed.ColumnLayouts;
-import unnamed.ColumnPolicy;
-import unnamed.CommonUtils;
-import unnamed.ComposableLambdas;
-import unnamed.ComposerCompanion;
-import unnamed.ContentLambda3;
-import unnamed.ContentPadding;
-import unnamed.ContentSlot;
 import unnamed.DrawLambda;
 import unnamed.EmptyLambda;
-import unnamed.EmptyMarker;
-import unnamed.EmptyModifier;
-import unnamed.Errors;
-import unnamed.FillModifier;
-import unnamed.FixedPadding;
-import unnamed.GradientBrush;
-import unnamed.IconElements;
-import unnamed.IconPainter;
-import unnamed.InlineHelpers;
-import unnamed.InsetsHolder;
-import unnamed.InsetsLookup;
-import unnamed.ItemScope;
 import unnamed.LayoutElements;
-import unnamed.LayoutNodeFactory;
-import unnamed.LazyLists;
-import unnamed.ListScope;
-import unnamed.ListState;
-import unnamed.ListStates;
-import unnamed.LocalKey;
-import unnamed.LocalsMap;
 import unnamed.MaterialWidgets;
 import unnamed.ModifierExtensions;
-import unnamed.NestedScrolls;
-import unnamed.NodeConstructor;
-import unnamed.NodeSetter;
-import unnamed.NodeUpdater;
-import unnamed.OffsetMath;
 import unnamed.OpenRepositoryLambda;
-import unnamed.ResourceHelpers;
-import unnamed.RestartScope;
-import unnamed.RowLayouts;
-import unnamed.RowPolicy;
 import unnamed.ScaffoldElements;
-import unnamed.ScopeBlock;
-import unnamed.ScrollBehavior;
-import unnamed.SizeMath;
 import unnamed.SizeModifiers;
-import unnamed.StringChecks;
-import unnamed.StrokeStyle;
-import unnamed.TextAppearance;
-import unnamed.TextElements;
-import unnamed.TextWeight;
 import unnamed.ThemeColors;
-import unnamed.TrackedLambda;
-import unnamed.TypeScale;
-import unnamed.TypographyLocals;
-import unnamed.UiComposer;
-import unnamed.UiComposerImpl;
-import unnamed.UiConstants;
-import unnamed.UiModifier;
-import unnamed.UnitValue;
-import unnamed.VerticalAlignment;
-import unnamed.WeightModifier;
+import unnamed.ColorUtils;
+import unnamed.IconComposables;
+import unnamed.NodeUpdates;
+import unnamed.PreconditionsKt;
+import unnamed.TextComposables;
+import unnamed.Updaters;
 
 /**
  * Holds only static functions. The composables share no fields; all state passes through
@@ -114,11 +106,11 @@ public final class AboutPageKt {
      * summary 0x30, loading 0x180 and onClick 0xc00. Bit 0 forces execution. In `defaults`, bit 2
      * means summary was omitted and bit 4 means loading was omitted.
      */
-    private static final void AboutAction(String title, String summary, boolean loading, Action onClick,
-            UiComposer composer, int changed, int defaults) {
+    private static final void AboutAction(String title, String summary, boolean loading, Function0 onClick,
+            Composer composer, int changed, int defaults) {
         // The cast assumes every composer passed here is the concrete implementation; any other
         // composer fails with a ClassCastException.
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(295323676);
         int dirty;
         // When the caller left the title's slot empty, the composer compares the title with its
@@ -147,7 +139,7 @@ public final class AboutPageKt {
         if (loadingDefault != 0) {
             dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            dirty |= composerImpl.changedBoolean(loading) ? 256 : 128;
+            dirty |= composerImpl.changed(loading) ? 256 : 128;
         }
         // The click action is compared by identity, so a new lambda instance on each call always
         // counts as changed.
@@ -158,32 +150,32 @@ public final class AboutPageKt {
         // parameters are unchanged, the slots contribute 2, 16, 128 and 1024, which sum to 1170.
         // The body is then skipped unless bit 0 forces it. A single changed parameter sets its
         // slot to 4, which clears its low bit and breaks the match.
-        if (composerImpl.shouldExecute(dirty & 1, (dirty & 0x493) != 1170)) {
+        if (composerImpl.shouldExecute((dirty & 0x493) != 1170, dirty & 1)) {
             // Defaults are applied here, after the skip decision, so a skipped call keeps the
             // values it had last time.
             shownSummary = summaryDefault != 0 ? null : shownSummary;
             if (loadingDefault != 0) {
                 loading = false;
             }
-            EmptyModifier modifier = EmptyModifier.INSTANCE;
+            Modifier modifier = Modifier.Companion;
             // Clickability is applied before the padding, so the whole full-width area, padding
             // included, responds to taps. The padding is 16 horizontally and 8 vertically.
-            UiModifier rowModifier = ModifierExtensions.paddingSymmetric(
-                    ClickModifiers.clickable(SizeModifiers.fillMaxWidth(modifier, 1.0F), false, null, null, null,
-                            onClick, 15),
-                    16.0F, 8.0F);
-            VerticalAlignment centerVertically = UiConstants.centerVertically;
-            RowPolicy rowPolicy = RowLayouts.rowMeasurePolicy(Arrangements.start, centerVertically, composerImpl, 48);
+            Modifier rowModifier = ModifierExtensions.paddingSymmetric(
+                    ModifierExtensions.clickable(SizeKt.fillMaxWidth(modifier, 1.0F), true, null, null,
+                            onClick),
+                    16.0F, 8.0F, 0);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, composerImpl, 48);
             // Every layout node is emitted in the same order: compute the measure policy, take the
             // key hash and locals, materialize the modifier, then create a node on first
             // composition or reuse the existing one. Reordering these steps would desynchronize
             // the node from its slot data.
-            int rowKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap rowLocals = composerImpl.currentLocals();
-            UiModifier rowMaterialized = CommonUtils.materializeModifier(composerImpl, rowModifier);
+            int rowKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
-            boolean inserting = composerImpl.inserting;
-            NodeConstructor nodeConstructor = LayoutNodeFactory.constructor;
+            boolean inserting = composerImpl.getInserting();
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             // During the first composition a new node is built. On later passes the node already
             // at this position is reused and only its properties are updated.
             if (inserting) {
@@ -191,87 +183,85 @@ public final class AboutPageKt {
             } else {
                 composerImpl.useNode();
             }
-            NodeSetter setMeasurePolicy = UiConstants.setMeasurePolicy;
-            NodeUpdater.set(composerImpl, setMeasurePolicy, rowPolicy);
-            NodeSetter setLocals = UiConstants.setCompositionLocals;
-            NodeUpdater.set(composerImpl, setLocals, rowLocals);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Updaters.applySetter(composerImpl, setMeasurePolicy, rowPolicy);
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Updaters.applySetter(composerImpl, setLocals, rowLocals);
             Integer rowKey = rowKeyHash;
-            NodeSetter setKeyHash = UiConstants.setCompositeKeyHash;
-            NodeUpdater.set(composerImpl, setKeyHash, rowKey);
-            NodeUpdater.markUpdated(composerImpl);
-            NodeSetter setModifier = UiConstants.setModifier;
-            NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Updaters.applySetter(composerImpl, setKeyHash, rowKey);
+            NodeUpdates.afterKeyHash(composerImpl);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Updaters.applySetter(composerImpl, setModifier, rowMaterialized);
             // The weight of 1 makes the text column take all width the trailing spacer and
             // indicator leave free, which pushes the chevron to the right edge.
-            WeightModifier weight = new WeightModifier(true, 1.0F);
-            ColumnPolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.top, UiConstants.start,
+            Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
                     composerImpl, 0);
-            int columnKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap columnLocals = composerImpl.currentLocals();
-            UiModifier columnMaterialized = CommonUtils.materializeModifier(composerImpl, weight);
+            int columnKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composerImpl, weight);
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeConstructor);
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, setMeasurePolicy, columnPolicy);
-            NodeUpdater.set(composerImpl, setLocals, columnLocals);
-            InlineHelpers.setKeyHash(columnKeyHash, composerImpl, setKeyHash, composerImpl);
-            NodeUpdater.set(composerImpl, setModifier, columnMaterialized);
-            LocalKey typographyKey = TypographyLocals.localTypography;
-            TextAppearance titleStyle = ((TypeScale) composerImpl.consume(typographyKey)).titleStyle();
-            LocalKey colorsKey = ColorSchemeLocals.localColorScheme;
+            Updaters.applySetter(composerImpl, setMeasurePolicy, columnPolicy);
+            Updaters.applySetter(composerImpl, setLocals, columnLocals);
+            NodeUpdates.applyKeyHash(columnKeyHash, composerImpl, setKeyHash, composerImpl);
+            Updaters.applySetter(composerImpl, setModifier, columnMaterialized);
+            TextStyle titleStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getMain();
             // `dirty & 0xe` passes only the title's change slot to the text call, so the text can
             // skip when the title is unchanged.
-            TextElements.text(title, null, ((ThemeColors) composerImpl.consume(colorsKey)).onSurface(), 0L, null, null,
+            TextComposables.text(title, null, ThemeColors.onSurface(composerImpl, 0), 0L, null, null,
                     0L, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, dirty & 0xe, 0, 131066);
             // The two branches open replace groups with different keys. Switching between having a
             // summary and not having one swaps whole groups, rather than leaving stale text slots
             // behind.
             if (shownSummary != null) {
                 composerImpl.startReplaceGroup(29167996);
-                TextElements.spacer(composerImpl, SizeModifiers.size(modifier, 2.0F));
-                TextAppearance summaryStyle = ((TypeScale) composerImpl.consume(typographyKey)).summaryStyle();
+                SpacerKt.Spacer(SizeModifiers.sized(modifier, 2.0F), composerImpl, 0);
+                TextStyle summaryStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getBody2();
                 // `dirty >> 3 & 0xe` moves the summary's slot down into the first parameter
                 // position that the text call expects.
-                TextElements.text(shownSummary, null, ((ThemeColors) composerImpl.consume(colorsKey)).onSurfaceVariant(),
+                TextComposables.text(shownSummary, null, ThemeColors.onSurfaceVariantSummary(composerImpl, 0),
                         0L, null, null, 0L, null, 0L, 0, false, 0, 0, summaryStyle, composerImpl, dirty >> 3 & 0xe, 0,
                         131066);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(29429388);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             }
             // Closes the text column. The second close at the end of the method closes the row,
             // and the two must stay paired with the two node starts.
-            composerImpl.end(true);
+            composerImpl.endNode();
             // A fixed 12-unit gap separates the text from the trailing indicator, whichever
             // indicator is shown.
-            TextElements.spacer(composerImpl, SizeModifiers.size(modifier, 12.0F));
+            SpacerKt.Spacer(SizeModifiers.sized(modifier, 12.0F), composerImpl, 0);
             // While loading, an 18-unit progress indicator replaces the chevron, so a busy row
             // shows no navigation affordance.
             if (loading) {
                 composerImpl.startReplaceGroup(-915524733);
                 MaterialWidgets.progressIndicator(null, null, 0.0F, 18.0F, composerImpl, 24576, 15);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-915435794);
-                IconPainter chevron = ResourceHelpers.painterResource(composerImpl, R.drawable.ic_lucide_chevron_right);
-                long tint = ((ThemeColors) composerImpl.consume(colorsKey)).onSurfaceVariant();
-                IconElements.icon(chevron, null, SizeModifiers.size(modifier, 20.0F), tint, composerImpl, 432, 0);
-                composerImpl.end(false);
+                Painter chevron = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_chevron_right, composerImpl, 0);
+                long tint = ThemeColors.onSurfaceVariantSummary(composerImpl, 0);
+                IconComposables.icon(chevron, null, SizeModifiers.sized(modifier, 20.0F), tint, composerImpl, 432, 0);
+                composerImpl.endReplaceGroup();
             }
-            composerImpl.end(true);
+            composerImpl.endNode();
         } else {
             composerImpl.skipToGroupEnd();
         }
         // A restart scope exists only if the body read state that can change. Its block then
         // re-runs this row with the original flags and defaults, plus the summary already resolved
         // in this call.
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.block = new ActionRowLambda(title, shownSummary, loading, onClick, changed, defaults);
+            restartScope.updateScope(new ActionRowLambda(title, shownSummary, loading, onClick, changed, defaults));
         }
     }
 
@@ -279,11 +269,11 @@ public final class AboutPageKt {
      * Recomposes one row on its own. OR-ing bit 0 into the flags forces the body to run instead of
      * skipping.
      */
-    private static final UnitValue restartAboutAction(String title, String summary, boolean loading, Action onClick,
-            int changed, int defaults, UiComposer composer, int callerChanged) {
-        AboutAction(title, summary, loading, onClick, composer, ComposableLambdas.updateChangedFlags(changed | 1),
+    private static final Unit restartAboutAction(String title, String summary, boolean loading, Function0 onClick,
+            int changed, int defaults, Composer composer, int callerChanged) {
+        AboutAction(title, summary, loading, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1),
                 defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -291,110 +281,108 @@ public final class AboutPageKt {
      * name, a version line and the module description. It takes no parameters, so its change flags
      * only carry the force bit and the composer's own bits.
      */
-    static final void AboutBrandHeader(UiComposer composer, int changed) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    static final void AboutBrandHeader(Composer composer, int changed) {
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(1161217806);
         // With no parameters to compare, the header runs whenever any flag is set and skips only
         // when `changed` is zero.
-        if (composerImpl.shouldExecute(changed & 1, changed != 0)) {
-            EmptyModifier modifier = EmptyModifier.INSTANCE;
+        if (composerImpl.shouldExecute(changed != 0, changed & 1)) {
+            Modifier modifier = Modifier.Companion;
             // Padding is 10 horizontal and 14 vertical around the full-width row.
-            UiModifier rowModifier = ModifierExtensions.paddingSymmetric(SizeModifiers.fillMaxWidth(modifier, 1.0F),
-                    10.0F, 14.0F);
-            VerticalAlignment centerVertically = UiConstants.centerVertically;
-            RowPolicy rowPolicy = RowLayouts.rowMeasurePolicy(Arrangements.start, centerVertically, composerImpl, 48);
-            int rowKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap rowLocals = composerImpl.currentLocals();
-            UiModifier rowMaterialized = CommonUtils.materializeModifier(composerImpl, rowModifier);
+            Modifier rowModifier = ModifierExtensions.paddingSymmetric(SizeKt.fillMaxWidth(modifier, 1.0F),
+                    10.0F, 14.0F, 0);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, composerImpl, 48);
+            int rowKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap rowLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composerImpl, rowModifier);
             composerImpl.startReusableNode();
-            boolean inserting = composerImpl.inserting;
-            NodeConstructor nodeConstructor = LayoutNodeFactory.constructor;
+            boolean inserting = composerImpl.getInserting();
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 composerImpl.createNode(nodeConstructor);
             } else {
                 composerImpl.useNode();
             }
-            NodeSetter setMeasurePolicy = UiConstants.setMeasurePolicy;
-            NodeUpdater.set(composerImpl, setMeasurePolicy, rowPolicy);
-            NodeSetter setLocals = UiConstants.setCompositionLocals;
-            NodeUpdater.set(composerImpl, setLocals, rowLocals);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Updaters.applySetter(composerImpl, setMeasurePolicy, rowPolicy);
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Updaters.applySetter(composerImpl, setLocals, rowLocals);
             Integer rowKey = rowKeyHash;
-            NodeSetter setKeyHash = UiConstants.setCompositeKeyHash;
-            NodeUpdater.set(composerImpl, setKeyHash, rowKey);
-            NodeUpdater.markUpdated(composerImpl);
-            NodeSetter setModifier = UiConstants.setModifier;
-            NodeUpdater.set(composerImpl, setModifier, rowMaterialized);
-            LocalKey colorsKey = ColorSchemeLocals.localColorScheme;
-            long iconColor = ((ThemeColors) composerImpl.consume(colorsKey)).onSurface();
-            UiModifier iconModifier = SizeModifiers.size(modifier, 56.0F);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Updaters.applySetter(composerImpl, setKeyHash, rowKey);
+            NodeUpdates.afterKeyHash(composerImpl);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Updaters.applySetter(composerImpl, setModifier, rowMaterialized);
+            long iconColor = ThemeColors.onSurface(composerImpl, 0);
+            Modifier iconModifier = SizeModifiers.sized(modifier, 56.0F);
             // The draw block captures the colour, so it is remembered and rebuilt only when the
             // theme's colour changes or on first composition. Otherwise the canvas would get a new
             // lambda, and redraw work, on every pass.
-            boolean colorChanged = composerImpl.changedLong(iconColor);
+            boolean colorChanged = composerImpl.changed(iconColor);
             Object drawBlock = composerImpl.rememberedValue();
-            if (colorChanged || drawBlock == ComposerCompanion.empty) {
+            if (colorChanged || drawBlock == Composer.Companion.getEmpty()) {
                 drawBlock = new DrawLambda(iconColor, (byte) 0);
                 composerImpl.updateRememberedValue(drawBlock);
             }
-            CanvasElements.canvas(iconModifier, (ScopeBlock) drawBlock, composerImpl, 6);
+            CanvasKt.Canvas(iconModifier, (Function1) drawBlock, composerImpl, 6);
             // The text column gets weight 1 and a 10-unit start padding. The trailing 14 is a
             // default mask telling the padding helper that the other three sides use their
             // defaults.
-            UiModifier columnModifier = ModifierExtensions.paddingWithDefaults(new WeightModifier(true, 1.0F), 10.0F,
+            Modifier columnModifier = ModifierExtensions.paddingSides(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), 10.0F,
                     0.0F, 0.0F, 0.0F, 14);
-            ColumnPolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(Arrangements.top, UiConstants.start,
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(),
                     composerImpl, 0);
-            int columnKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap columnLocals = composerImpl.currentLocals();
-            UiModifier columnMaterialized = CommonUtils.materializeModifier(composerImpl, columnModifier);
+            int columnKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composerImpl, columnModifier);
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeConstructor);
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, setMeasurePolicy, columnPolicy);
-            NodeUpdater.set(composerImpl, setLocals, columnLocals);
-            InlineHelpers.setKeyHash(columnKeyHash, composerImpl, setKeyHash, composerImpl);
-            NodeUpdater.set(composerImpl, setModifier, columnMaterialized);
-            String appName = ResourceHelpers.stringResource(R.string.app_name, composerImpl);
-            LocalKey typographyKey = TypographyLocals.localTypography;
-            TextAppearance titleStyle = ((TypeScale) composerImpl.consume(typographyKey)).titleStyle();
-            TextWeight emphasized = TextWeight.emphasized;
+            Updaters.applySetter(composerImpl, setMeasurePolicy, columnPolicy);
+            Updaters.applySetter(composerImpl, setLocals, columnLocals);
+            NodeUpdates.applyKeyHash(columnKeyHash, composerImpl, setKeyHash, composerImpl);
+            Updaters.applySetter(composerImpl, setModifier, columnMaterialized);
+            String appName = StringResources_androidKt.stringResource(R.string.app_name, composerImpl, 0);
+            TextStyle titleStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getMain();
+            FontWeight emphasized = FontWeight.Companion.getBold();
             // The title is drawn with emphasized weight. The other lines use the body style in the
             // muted variant colour.
-            TextElements.text(appName, null, ((ThemeColors) composerImpl.consume(colorsKey)).onSurface(), 0L,
+            TextComposables.text(appName, null, ThemeColors.onSurface(composerImpl, 0), 0L,
                     emphasized, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, composerImpl, 1572864, 0, 131002);
-            TextAppearance versionStyle = ((TypeScale) composerImpl.consume(typographyKey)).bodyStyle();
-            TextElements.text("1.2.19 (10219)", null, ((ThemeColors) composerImpl.consume(colorsKey)).onSurfaceVariant(),
+            TextStyle versionStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getBody2();
+            TextComposables.text("1.2.19 (10219)", null, ThemeColors.onSurfaceVariantSummary(composerImpl, 0),
                     0L, null, null, 0L, null, 0L, 0, false, 0, 0, versionStyle, composerImpl, 0, 0, 131066);
-            String description = ResourceHelpers.stringResource(R.string.module_description, composerImpl);
-            TextAppearance descriptionStyle = ((TypeScale) composerImpl.consume(typographyKey)).bodyStyle();
-            TextElements.text(description, null, ((ThemeColors) composerImpl.consume(colorsKey)).onSurfaceVariant(),
+            String description = StringResources_androidKt.stringResource(R.string.module_description, composerImpl, 0);
+            TextStyle descriptionStyle = MiuixTheme.INSTANCE.getTextStyles(composerImpl, 0).getBody2();
+            TextComposables.text(description, null, ThemeColors.onSurfaceVariantSummary(composerImpl, 0),
                     0L, null, null, 0L, null, 0L, 0, false, 0, 0, descriptionStyle, composerImpl, 0, 0, 131066);
             // These two closes end the text column and then the row, in reverse order of their
             // starts.
-            composerImpl.end(true);
-            composerImpl.end(true);
+            composerImpl.endNode();
+            composerImpl.endNode();
         } else {
             composerImpl.skipToGroupEnd();
         }
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.block = new BrandHeaderLambda(changed, (byte) 0);
+            restartScope.updateScope(new BrandHeaderLambda(changed, (byte) 0));
         }
     }
 
     // Draws the brand mark: an open ring, four dots below its centre and two wifi arcs over a centre dot.
-    private static final UnitValue drawBrandIcon(long color, CanvasScope scope) {
+    private static final Unit drawBrandIcon(long color, DrawScope scope) {
         // Icon geometry is laid out on a 120-unit design square and scaled to the canvas's smaller
         // side. For example, a 168-pixel canvas gives a scale of 1.4, so the ring radius becomes
         // 46 × 1.4 = 64.4 pixels.
-        float scale = SizeMath.minDimension(scope.size()) / 120.0F;
+        float scale = CanvasScope.minDimension(scope) / 120.0F;
         // The canvas size packs width in the high 32 bits and height in the low 32 bits as float
         // bits. Halving each gives the centre point.
-        float centerX = Float.intBitsToFloat((int) (scope.size() >> 32)) / 2.0F;
-        float centerY = Float.intBitsToFloat((int) (scope.size() & 0xffffffffL)) / 2.0F;
+        float centerX = Float.intBitsToFloat((int) (CanvasScope.size(scope) >> 32)) / 2.0F;
+        float centerY = Float.intBitsToFloat((int) (CanvasScope.size(scope) & 0xffffffffL)) / 2.0F;
         long centerXBits = Float.floatToRawIntBits(centerX);
         // Offsets and sizes use the same packing: x float bits in the high word, y float bits in
         // the low word.
@@ -402,15 +390,15 @@ public final class AboutPageKt {
         float ringRadius = 46.0F * scale;
         // The arc's bounding box starts one radius up and one radius left of the centre, and is
         // one diameter wide and tall.
-        long ringTopLeft = OffsetMath.minus(center,
+        long ringTopLeft = CanvasScope.minus(center,
                 (long) Float.floatToRawIntBits(ringRadius) << 32 | Float.floatToRawIntBits(ringRadius) & 0xffffffffL);
         float ringDiameter = 2.0F * ringRadius;
         // The sweep starts at 145° and runs 250°, ending at 35°. Because angles run clockwise from
         // the positive x axis with y pointing down, this leaves a 110° gap centred at 90°, the
         // bottom of the ring.
-        scope.drawArc(color, 145.0F, 250.0F, ringTopLeft,
+        CanvasScope.drawArc(scope, color, 145.0F, 250.0F, ringTopLeft,
                 (long) Float.floatToRawIntBits(ringDiameter) << 32 | Float.floatToRawIntBits(ringDiameter) & 0xffffffffL,
-                new StrokeStyle(scale * 5.6F, 0.0F, 1, 0, 26));
+                CanvasScope.stroke(scale * 5.6F, 0.0F, 1, 0, 26));
         float dotRadius = scale * 3.6F;
         // The four angles sit symmetrically around 90°, at 58/122 and 79/101. All fall within the
         // ring's 35° to 145° gap, so the dots continue the ring's outline across its opening.
@@ -439,41 +427,41 @@ public final class AboutPageKt {
         drawWifiArc(scale, scope, color, arcCenter, 15.0F, 5.0F);
         // The solid 3.2-unit dot at the shared centre sits below both arcs.
         CanvasScope.drawCircleDefault(scope, color, scale * 3.2F, arcCenter, null, 120);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Draws one signal arc around `center`. `radius` and `strokeWidth` are in design units and are
      * multiplied by `scale` here.
      */
-    private static final void drawWifiArc(float scale, CanvasScope scope, long color, long center, float radius,
+    private static final void drawWifiArc(float scale, DrawScope scope, long color, long center, float radius,
             float strokeWidth) {
         float scaledRadius = radius * scale;
-        long topLeft = OffsetMath.minus(center,
+        long topLeft = CanvasScope.minus(center,
                 (long) Float.floatToRawIntBits(scaledRadius) << 32 | Float.floatToRawIntBits(scaledRadius) & 0xffffffffL);
         float diameter = scaledRadius * 2.0F;
         // The sweep starts at 222° and runs 96° to 318°, centred on 270°, so the arc opens upward
         // above its centre point.
-        scope.drawArc(color, 222.0F, 96.0F, topLeft,
+        CanvasScope.drawArc(scope, color, 222.0F, 96.0F, topLeft,
                 (long) Float.floatToRawIntBits(diameter) << 32 | Float.floatToRawIntBits(diameter) & 0xffffffffL,
-                new StrokeStyle(strokeWidth * scale, 0.0F, 1, 0, 26));
+                CanvasScope.stroke(strokeWidth * scale, 0.0F, 1, 0, 26));
     }
 
     /**
      * Restart entry for the header. Setting bit 0 makes the next run execute instead of skipping.
      */
-    private static final UnitValue restartAboutBrandHeader(int changed, UiComposer composer, int callerChanged) {
-        AboutBrandHeader(composer, ComposableLambdas.updateChangedFlags(changed | 1));
-        return UnitValue.INSTANCE;
+    private static final Unit restartAboutBrandHeader(int changed, Composer composer, int callerChanged) {
+        AboutBrandHeader(composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        return Unit.INSTANCE;
     }
 
     /**
      * Composes the whole About page. `changed` carries 3-bit slots for updater, onBack,
      * onUpdateClick, onReleaseNotesClick and extraContent at 0x6, 0x30, 0x180, 0xc00 and 0x6000.
      */
-    public static final void AboutPage(AppUpdater updater, Action onBack, Action onUpdateClick,
-            Action onReleaseNotesClick, ContentSlot extraContent, UiComposer composer, int changed) {
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
+    public static final void AboutPage(AppUpdater updater, Function0 onBack, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, Function2 extraContent, Composer composer, int changed) {
+        Composer composerImpl = composer;
         composerImpl.startRestartGroup(-1011157536);
         int dirty;
         if ((changed & 6) == 0) {
@@ -498,25 +486,24 @@ public final class AboutPageKt {
         }
         // Same skip rule as the row, over five slots. All parameters unchanged gives 2 + 16 + 128
         // + 1024 + 8192 = 9362 under mask 0x2493.
-        if (composerImpl.shouldExecute(dirty & 1, (dirty & 0x2493) != 9362)) {
+        if (composerImpl.shouldExecute((dirty & 0x2493) != 9362, dirty & 1)) {
             // The scroll behaviour comes from a remembered top-bar state. It is shared by the top
             // bar and the list so that scrolling the list can collapse the bar.
-            CollapsingScrollBehavior scrollBehavior = ScaffoldElements.scrollBehavior(
-                    ScaffoldElements.rememberTopBarState(composerImpl), composerImpl);
-            ListState listState = ListStates.rememberListState(composerImpl);
+            ScrollBehavior scrollBehavior = TopAppBarKt.MiuixScrollBehavior(
+                    TopAppBarKt.rememberTopAppBarState(composerImpl, 0), composerImpl, 0, 0);
+            LazyListState listState = LazyListStateKt.rememberLazyListState(0, 0, composerImpl, 0, 3);
             // Whether the repository row is shown depends on a non-blank repository slug.
-            boolean hasRepository = !StringChecks.isBlank("example-owner/honorduoX");
-            boolean darkTheme = MaterialWidgets.isDarkTheme(composerImpl);
-            WeakHashMap insetsHolders = InsetsHolder.holders;
+            boolean hasRepository = !StringsKt.isBlank("example-owner/honorduoX");
+            boolean darkTheme = DarkThemeKt.isSystemInDarkTheme(composerImpl, 0);
             // The navigation bar's bottom inset is added to the list's bottom padding further
             // down, so the last row clears the system bar.
-            float bottomInset = LayoutElements.asPaddingValues(InsetsLookup.current(composerImpl).navigationBars,
-                    composerImpl).calculateBottomPadding();
+            float bottomInset = LayoutElements.bottom(WindowInsetsKt.asPaddingValues(WindowInsets_androidKt.getNavigationBars(WindowInsets.Companion, composerImpl, 6),
+                    composerImpl, 0));
             // The summary is derived from a fresh read of the updater's state on each composition.
             // A state change is reflected after recomposition.
             UpdateState state = updater.getState();
             if (state == null) {
-                Errors.noWhenBranchMatched();
+                PreconditionsKt.noWhenBranchMatched();
                 return;
             }
             String summary;
@@ -527,29 +514,29 @@ public final class AboutPageKt {
             } else if (state instanceof UpdateState.Checking) {
                 summary = "正在检查更新…";
             } else if (state instanceof UpdateState.UpToDate) {
-                summary = InlineHelpers.concat("已是最新版本 ", ((UpdateState.UpToDate) state).getCurrent());
+                summary = "已是最新版本 " + ((UpdateState.UpToDate) state).getCurrent();
             } else if (state instanceof UpdateState.NoRelease) {
                 summary = "当前为最新发布版本";
             } else if (state instanceof UpdateState.Available) {
-                summary = InlineHelpers.concatAround("发现新版本 ",
-                        ((UpdateState.Available) state).getInfo().getVersion(), "，点击查看");
+                summary = "发现新版本 "
+                        + ((UpdateState.Available) state).getInfo().getVersion() + "，点击查看";
             } else if (state instanceof UpdateState.Downloading) {
                 // Progress is scaled to percent and truncated by the int cast. For example, 0.456
                 // becomes 45.
-                summary = InlineHelpers.concatWithInt("正在下载 ",
-                        (int) (((UpdateState.Downloading) state).getProgress() * 100.0F), "%");
+                summary = "正在下载 "
+                        + (int) (((UpdateState.Downloading) state).getProgress() * 100.0F) + "%";
             } else if (state instanceof UpdateState.Ready) {
                 summary = "新版本已下载完成，点击安装";
             } else {
                 if (!(state instanceof UpdateState.Failed)) {
-                    Errors.noWhenBranchMatched();
+                    PreconditionsKt.noWhenBranchMatched();
                     return;
                 }
                 // A failure shows its own detail text. A null or blank detail falls back to a
                 // generic failure line.
                 summary = ((UpdateState.Failed) state).getDetail();
                 if (summary != null) {
-                    if (StringChecks.isBlank(summary)) {
+                    if (StringsKt.isBlank(summary)) {
                         summary = null;
                     }
                     if (summary == null) {
@@ -562,13 +549,13 @@ public final class AboutPageKt {
             // The API-level check is remembered once per composition slot, so it runs only on
             // first composition.
             Object meshSupport = composerImpl.rememberedValue();
-            EmptyMarker empty = ComposerCompanion.empty;
+            Object empty = Composer.Companion.getEmpty();
             if (meshSupport == empty) {
                 meshSupport = Build.VERSION.SDK_INT >= 33;
                 composerImpl.updateRememberedValue(meshSupport);
             }
             boolean meshSupported = (Boolean) meshSupport;
-            FillModifier fillMaxSize = SizeModifiers.fillMaxSize;
+            Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             // The no-op click action is remembered so the same instance is reused. It makes the
             // full-size backdrop clickable, which absorbs taps on the page background.
             Object clickSink = composerImpl.rememberedValue();
@@ -576,255 +563,254 @@ public final class AboutPageKt {
                 clickSink = new EmptyLambda((byte) 0);
                 composerImpl.updateRememberedValue(clickSink);
             }
-            UiModifier boxModifier = ClickModifiers.clickableWithInteraction(fillMaxSize, null, null, false,
-                    (Action) clickSink, 28);
-            BoxPolicy boxPolicy = BoxLayouts.boxMeasurePolicy(UiConstants.topStart, false);
-            int boxKeyHash = Long.hashCode(composerImpl.compoundKeyHash);
-            LocalsMap boxLocals = composerImpl.currentLocals();
-            UiModifier boxMaterialized = CommonUtils.materializeModifier(composerImpl, boxModifier);
+            Modifier boxModifier = ModifierExtensions.clickableWithInteraction(fillMaxSize, null, null, false,
+                    (Function0) clickSink, 28);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+            int boxKeyHash = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap boxLocals = composerImpl.getCurrentCompositionLocalMap();
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composerImpl, boxModifier);
             composerImpl.startReusableNode();
-            if (composerImpl.inserting) {
-                composerImpl.createNode(LayoutNodeFactory.constructor);
+            if (composerImpl.getInserting()) {
+                composerImpl.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composerImpl.useNode();
             }
-            NodeUpdater.set(composerImpl, UiConstants.setMeasurePolicy, boxPolicy);
-            NodeUpdater.set(composerImpl, UiConstants.setCompositionLocals, boxLocals);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetMeasurePolicy(), boxPolicy);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), boxLocals);
             Integer boxKey = boxKeyHash;
-            NodeUpdater.set(composerImpl, UiConstants.setCompositeKeyHash, boxKey);
-            NodeUpdater.markUpdated(composerImpl);
-            NodeUpdater.set(composerImpl, UiConstants.setModifier, boxMaterialized);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), boxKey);
+            NodeUpdates.afterKeyHash(composerImpl);
+            Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), boxMaterialized);
             // On API 33 and above the animated mesh backdrop is drawn. Otherwise a static
             // three-colour gradient, chosen by dark or light theme, fills the box. Each branch has
             // its own replace group.
             if (meshSupported && Build.VERSION.SDK_INT >= 33) {
                 composerImpl.startReplaceGroup(460590571);
                 AmbientMeshBackgroundKt.AmbientMeshBackground(darkTheme, null, composerImpl, 0, 2);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(460697583);
-                GradientBrush background;
+                Brush background;
                 if (darkTheme) {
-                    ColorValue[] colors = new ColorValue[3];
-                    long first = Colors.fromArgb(4279639854L);
-                    colors[0] = new ColorValue(first);
-                    long second = Colors.fromArgb(4280162094L);
-                    colors[1] = new ColorValue(second);
-                    long third = Colors.fromArgb(4279375908L);
-                    colors[2] = new ColorValue(third);
-                    background = EmptyMarker.gradient(CommonUtils.listOf(colors));
+                    long[] colors = new long[3];
+                    long first = ColorUtils.fromLong(4279639854L);
+                    colors[0] = first;
+                    long second = ColorUtils.fromLong(4280162094L);
+                    colors[1] = second;
+                    long third = ColorUtils.fromLong(4279375908L);
+                    colors[2] = third;
+                    background = ColorUtils.verticalGradient(colors);
                 } else {
-                    ColorValue[] colors = new ColorValue[3];
-                    long first = Colors.fromArgb(4293652986L);
-                    colors[0] = new ColorValue(first);
-                    long second = Colors.fromArgb(4294372600L);
-                    colors[1] = new ColorValue(second);
-                    long third = Colors.fromArgb(4293587448L);
-                    colors[2] = new ColorValue(third);
-                    background = EmptyMarker.gradient(CommonUtils.listOf(colors));
+                    long[] colors = new long[3];
+                    long first = ColorUtils.fromLong(4293652986L);
+                    colors[0] = first;
+                    long second = ColorUtils.fromLong(4294372600L);
+                    colors[1] = second;
+                    long third = ColorUtils.fromLong(4293587448L);
+                    colors[2] = third;
+                    background = ColorUtils.verticalGradient(colors);
                 }
-                BoxLayouts.box(ModifierExtensions.backgroundBrush(fillMaxSize, background, 6), composerImpl, 0);
-                composerImpl.end(false);
+                BoxKt.Box(BackgroundKt.background(fillMaxSize, background, RectangleShapeKt.getRectangleShape(), 1.0F), composerImpl, 0);
+                composerImpl.endReplaceGroup();
             }
             // The scaffold's container colour is transparent so the backdrop painted above stays
             // visible behind the bar and the list.
-            long transparent = ColorValue.transparent;
+            long transparent = ColorUtils.fromArgb(0);
             // The top-bar and body lambdas are remembered under fixed keys. The body captures the
             // summary, state, callbacks and insets, and these are forwarded down to the list and
             // the action card.
             ScaffoldElements.scaffold(null,
-                    ComposableLambdas.rememberLambda(-1760181802,
-                            new AboutTopBarLambda(scrollBehavior, onBack, (byte) 0), composerImpl),
+                    ComposableLambdaKt.rememberComposableLambda(-1760181802, true,
+                            new AboutTopBarLambda(scrollBehavior, onBack, (byte) 0), composerImpl, 54),
                     null, null, 0, null, 0, null, null, transparent, null,
-                    ComposableLambdas.rememberLambda(-163125662,
+                    ComposableLambdaKt.rememberComposableLambda(-163125662, true,
                             new AboutScaffoldLambda(scrollBehavior, bottomInset, listState, darkTheme, summary, state,
                                     onUpdateClick, onReleaseNotesClick, hasRepository, updater, extraContent),
-                            composerImpl),
+                            composerImpl, 54),
                     composerImpl, 805306416, 1533);
-            composerImpl.end(true);
+            composerImpl.endNode();
         } else {
             composerImpl.skipToGroupEnd();
         }
         // The restart block re-invokes the page with the same five arguments and the original
         // flags.
-        RestartScope restartScope = composerImpl.endRestartGroup();
+        ScopeUpdateScope restartScope = composerImpl.endRestartGroup();
         if (restartScope != null) {
-            restartScope.block = new AboutPageLambda(updater, onBack, onUpdateClick, onReleaseNotesClick, extraContent,
-                    changed, (byte) 0);
+            restartScope.updateScope(new AboutPageLambda(updater, onBack, onUpdateClick, onReleaseNotesClick, extraContent,
+                    changed, (byte) 0));
         }
     }
 
     /**
      * Body of the backdrop's click action. It does nothing and returns the unit value.
      */
-    private static final UnitValue consumeClick() {
-        return UnitValue.INSTANCE;
+    private static final Unit consumeClick() {
+        return Unit.INSTANCE;
     }
 
     /**
      * Top-bar slot content: a transparent top app bar titled from resources, with a back button as
      * navigation icon. The shared scroll behaviour collapses the bar as the list scrolls.
      */
-    private static final UnitValue aboutTopBar(ScrollBehavior scrollBehavior, Action onBack, UiComposer composer,
+    private static final Unit aboutTopBar(ScrollBehavior scrollBehavior, Function0 onBack, Composer composer,
             int changed) {
         // `(changed & 3) != 2` means run unless the caller reported nothing changed. Bit 0 still
         // forces a run.
         boolean shouldCompose = (changed & 3) != 2;
         int force = changed & 1;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldExecute(force, shouldCompose)) {
-            ScaffoldElements.topAppBar(ResourceHelpers.stringResource(R.string.about_title, composerImpl), null,
-                    ColorValue.transparent, 0L, null, 0L,
-                    ComposableLambdas.rememberLambda(-1452040701, new BackButtonLambda(onBack, (byte) 0), composerImpl),
+        Composer composerImpl = composer;
+        if (composerImpl.shouldExecute(shouldCompose, force)) {
+            ScaffoldElements.topAppBar(StringResources_androidKt.stringResource(R.string.about_title, composerImpl, 0), null,
+                    ColorUtils.fromArgb(0), 0L, null, 0L,
+                    ComposableLambdaKt.rememberComposableLambda(-1452040701, true, new BackButtonLambda(onBack, (byte) 0), composerImpl, 54),
                     null, scrollBehavior, false, 0.0F, 0.0F, 0.0F, null, composerImpl, 1573248, 16058);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Navigation-icon content: an icon button that calls `onBack`. Its icon comes from a shared
      * singleton lambda.
      */
-    private static final UnitValue aboutBackButton(Action onBack, UiComposer composer, int changed) {
+    private static final Unit aboutBackButton(Function0 onBack, Composer composer, int changed) {
         boolean shouldCompose = (changed & 3) != 2;
         int force = changed & 1;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldExecute(force, shouldCompose)) {
+        Composer composerImpl = composer;
+        if (composerImpl.shouldExecute(shouldCompose, force)) {
             MaterialWidgets.iconButton(onBack, null, false, 0L, 0.0F, 0.0F, 0.0F,
                     ComposableSingletons$AboutPageKt.INSTANCE.getLambda$_347976605$app(), composerImpl, 100663296, 254);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Scaffold body. Lays out a lazy list under the top bar, then invokes `extraContent` in the
      * same body. The `padding` argument supplies the top offset beneath the bar.
      */
-    private static final UnitValue aboutContent(ScrollBehavior scrollBehavior, float bottomInset, ListState listState,
-            boolean darkTheme, String updateSummary, UpdateState state, Action onUpdateClick,
-            Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
-            ContentSlot extraContent, String originalRepositoryUrl, ContentPadding padding, UiComposer composer,
+    private static final Unit aboutContent(ScrollBehavior scrollBehavior, float bottomInset, LazyListState listState,
+            boolean darkTheme, String updateSummary, UpdateState state, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
+            Function2 extraContent, String originalRepositoryUrl, PaddingValues padding, Composer composer,
             int changed) {
         // Only `padding` is compared here, because it is the lambda's own parameter. The other
         // values are captured inputs and are compared when the list items are remembered.
         if ((changed & 6) == 0) {
-            changed |= ((UiComposerImpl) composer).changed(padding) ? 4 : 2;
+            changed |= composer.changed(padding) ? 4 : 2;
         }
         // Mask 0x13 covers the force bit, the padding slot's low bit and bit 4. A value of 18
         // means padding is unchanged and the body may be skipped.
         boolean shouldCompose = (changed & 0x13) != 18;
         int force = changed & 1;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldExecute(force, shouldCompose)) {
+        Composer composerImpl = composer;
+        if (composerImpl.shouldExecute(shouldCompose, force)) {
             // The nested-scroll connection feeds list scroll events to the top bar's behaviour.
             // That connection is what makes the bar collapse.
-            UiModifier listModifier = NestedScrolls.nestedScroll(SizeModifiers.fillMaxSize,
-                    ((CollapsingScrollBehavior) scrollBehavior).nestedScrollConnection, null);
-            float top = padding.top();
+            Modifier listModifier = NestedScrollModifierKt.nestedScroll(SizeKt.fillMaxSize(Modifier.Companion, 1.0F),
+                    scrollBehavior.getNestedScrollConnection(), null);
+            float top = LayoutElements.top(padding);
             // Side padding is 16 and the top follows the scaffold. The bottom is the navigation
             // inset plus 12; for example, an inset of 24 gives 36.
-            FixedPadding contentPadding = new FixedPadding(16.0F, top, 16.0F, bottomInset + 12.0F);
+            PaddingValues contentPadding = LayoutElements.paddingValues(16.0F, top, 16.0F, bottomInset + 12.0F);
             // The bitwise OR (not `||`) evaluates every `changed` call. Each one must run so that
             // the composer records all the values in order.
-            boolean itemsChanged = composerImpl.changedBoolean(darkTheme) | composerImpl.changed(updateSummary)
+            boolean itemsChanged = composerImpl.changed(darkTheme) | composerImpl.changed(updateSummary)
                     | composerImpl.changedInstance(state) | composerImpl.changed(onUpdateClick)
-                    | composerImpl.changed(onReleaseNotesClick) | composerImpl.changedBoolean(hasRepository)
+                    | composerImpl.changed(onReleaseNotesClick) | composerImpl.changed(hasRepository)
                     | composerImpl.changedInstance(updater) | composerImpl.changed(repositoryUrl);
             Object items = composerImpl.rememberedValue();
-            if (itemsChanged || items == ComposerCompanion.empty) {
+            if (itemsChanged || items == Composer.Companion.getEmpty()) {
                 // The list's item builder is rebuilt only when a captured input changes. Otherwise
                 // the list would receive a new content block on every pass.
-                items = (ScopeBlock) scope -> aboutSheetLambda(darkTheme, updateSummary, state, onUpdateClick,
+                items = (Function1) scope -> aboutSheetLambda(darkTheme, updateSummary, state, onUpdateClick,
                         onReleaseNotesClick, hasRepository, updater, repositoryUrl, originalRepositoryUrl,
-                        (ListScope) scope);
+                        (LazyListScope) scope);
                 composerImpl.updateRememberedValue(items);
             }
-            LazyLists.lazyColumn(listModifier, listState, contentPadding, false, null, null, null, false, null,
-                    (ScopeBlock) items, composerImpl, 0, 504);
+            LazyDslKt.LazyColumn(listModifier, listState, contentPadding, false, null, null, null, false, null, null,
+                    (Function1) items, composerImpl, 0, 0, 1016);
             // `extraContent` is composed after the list, in the same scaffold body, with flags 0.
             extraContent.invoke(composerImpl, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Declares the list's two items in order: the brand header, then the action card. Stable keys
      * keep each item's state tied to it if the list changes.
      */
-    private static final UnitValue aboutListItems(boolean darkTheme, String updateSummary, UpdateState state,
-            Action onUpdateClick, Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
-            String repositoryUrl, String originalRepositoryUrl, ListScope scope) {
-        ListScope.item(scope, "aboutBrand", ComposableSingletons$AboutPageKt.INSTANCE.getLambda$1493507629$app(), 2);
-        ContentLambda3 actionGroup = (itemScope, itemComposer, itemChanged) -> aboutActionGroupLambda(darkTheme,
+    private static final Unit aboutListItems(boolean darkTheme, String updateSummary, UpdateState state,
+            Function0 onUpdateClick, Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
+            String repositoryUrl, String originalRepositoryUrl, LazyListScope scope) {
+        scope.item("aboutBrand", null, ComposableSingletons$AboutPageKt.INSTANCE.getLambda$1493507629$app());
+        Function3 actionGroup = (itemScope, itemComposer, itemChanged) -> aboutActionGroupLambda(darkTheme,
                 updateSummary, state, onUpdateClick, onReleaseNotesClick, hasRepository, updater, repositoryUrl,
-                originalRepositoryUrl, (ItemScope) itemScope, (UiComposer) itemComposer, (Integer) itemChanged);
+                originalRepositoryUrl, (LazyItemScope) itemScope, (Composer) itemComposer, (Integer) itemChanged);
         // The card content is wrapped in a tracked lambda with a fixed key so that it can
         // recompose on its own.
-        ListScope.item(scope, "aboutActionGroup", new TrackedLambda(-945410858, true, actionGroup), 2);
-        return UnitValue.INSTANCE;
+        scope.item("aboutActionGroup", null, (Function3) new ComposableLambdaImpl(-945410858, true, actionGroup));
+        return Unit.INSTANCE;
     }
 
     /**
      * Wraps the action rows in a full-width card. The card colour depends on the theme: a fixed
      * dark colour in dark theme, or the light card colour otherwise.
      */
-    private static final UnitValue aboutActionCard(boolean darkTheme, String updateSummary, UpdateState state,
-            Action onUpdateClick, Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
-            String repositoryUrl, String originalRepositoryUrl, ItemScope itemScope, UiComposer composer, int changed) {
+    private static final Unit aboutActionCard(boolean darkTheme, String updateSummary, UpdateState state,
+            Function0 onUpdateClick, Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
+            String repositoryUrl, String originalRepositoryUrl, LazyItemScope itemScope, Composer composer, int changed) {
         boolean shouldCompose = (changed & 0x11) != 16;
         int force = changed & 1;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldExecute(force, shouldCompose)) {
-            UiModifier cardModifier = SizeModifiers.fillMaxWidth(EmptyModifier.INSTANCE, 1.0F);
-            FixedPadding cardPadding = CardStyles.padding;
-            LayoutElements.card(cardModifier,
-                    CardStyles.colors(darkTheme ? Colors.fromArgb(4280558634L) : ColorValue.lightCard, 0L,
+        Composer composerImpl = composer;
+        if (composerImpl.shouldExecute(shouldCompose, force)) {
+            Modifier cardModifier = SizeKt.fillMaxWidth(Modifier.Companion, 1.0F);
+            CardKt.Card(cardModifier,
+                    CardStyles.colors(darkTheme ? ColorUtils.fromLong(4280558634L) : ColorUtils.fromArgb(-1), 0L,
                             composerImpl, 2),
-                    ComposableLambdas.rememberLambda(1138070405,
+                    (Function3) ComposableLambdaKt.rememberComposableLambda(1138070405, true,
                             new AboutContentLambda(updateSummary, state, onUpdateClick, onReleaseNotesClick,
                                     hasRepository, updater, repositoryUrl, originalRepositoryUrl),
-                            composerImpl),
-                    composerImpl, 24582, 6);
+                            composerImpl, 54),
+                    composerImpl, 0, 0);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Emits the card's rows in fixed order: update, release notes, the optional repository row,
      * and the original repository row.
      */
-    private static final UnitValue aboutActionItems(String updateSummary, UpdateState state, Action onUpdateClick,
-            Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
-            String originalRepositoryUrl, ColumnContentScope columnScope, UiComposer composer, int changed) {
+    private static final Unit aboutActionItems(String updateSummary, UpdateState state, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
+            String originalRepositoryUrl, ColumnScope columnScope, Composer composer, int changed) {
         boolean shouldCompose = (changed & 0x11) != 16;
         int force = changed & 1;
-        UiComposerImpl composerImpl = (UiComposerImpl) composer;
-        if (composerImpl.shouldExecute(force, shouldCompose)) {
+        Composer composerImpl = composer;
+        if (composerImpl.shouldExecute(shouldCompose, force)) {
             // The update row shows its spinner while a check or download is in progress. Its title
             // comes from resources and its summary is the status line computed by `AboutPage`.
-            AboutAction(ResourceHelpers.stringResource(R.string.update_title, composerImpl), updateSummary,
+            AboutAction(StringResources_androidKt.stringResource(R.string.update_title, composerImpl, 0), updateSummary,
                     state instanceof UpdateState.Checking || state instanceof UpdateState.Downloading, onUpdateClick,
                     composerImpl, 0, 0);
             // Defaults mask 4 marks `loading` as omitted, so this row never shows a spinner.
-            AboutAction(ResourceHelpers.stringResource(R.string.release_notes_title, composerImpl),
-                    ResourceHelpers.stringResource(R.string.release_notes_summary, composerImpl), false,
+            AboutAction(StringResources_androidKt.stringResource(R.string.release_notes_title, composerImpl, 0),
+                    StringResources_androidKt.stringResource(R.string.release_notes_summary, composerImpl, 0), false,
                     onReleaseNotesClick, composerImpl, 0, 4);
-            EmptyMarker empty = ComposerCompanion.empty;
+            Object empty = Composer.Companion.getEmpty();
             // The repository row sits in its own replace group. Showing or hiding it therefore
             // does not shift the slots of the row after it.
             if (hasRepository) {
                 composerImpl.startReplaceGroup(-215719623);
-                String repositoryTitle = ResourceHelpers.stringResource(R.string.view_repository_title, composerImpl);
-                String repositorySummary = ResourceHelpers.stringResource(R.string.view_repository_summary,
-                        composerImpl);
+                String repositoryTitle = StringResources_androidKt.stringResource(R.string.view_repository_title, composerImpl, 0);
+                String repositorySummary = StringResources_androidKt.stringResource(R.string.view_repository_summary,
+                        composerImpl, 0);
                 // The open-repository action is remembered and rebuilt when the updater instance
                 // or the URL changes.
                 boolean repositoryChanged = composerImpl.changedInstance(updater) | composerImpl.changed(repositoryUrl);
@@ -833,15 +819,15 @@ public final class AboutPageKt {
                     openRepositoryAction = new OpenRepositoryLambda(updater, repositoryUrl, (byte) 0);
                     composerImpl.updateRememberedValue(openRepositoryAction);
                 }
-                AboutAction(repositoryTitle, repositorySummary, false, (Action) openRepositoryAction, composerImpl, 0,
+                AboutAction(repositoryTitle, repositorySummary, false, (Function0) openRepositoryAction, composerImpl, 0,
                         4);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-215377507);
-                composerImpl.end(false);
+                composerImpl.endReplaceGroup();
             }
-            String originalTitle = ResourceHelpers.stringResource(R.string.view_original_repo_title, composerImpl);
-            String originalSummary = ResourceHelpers.stringResource(R.string.view_original_repo_summary, composerImpl);
+            String originalTitle = StringResources_androidKt.stringResource(R.string.view_original_repo_title, composerImpl, 0);
+            String originalSummary = StringResources_androidKt.stringResource(R.string.view_original_repo_summary, composerImpl, 0);
             boolean updaterChanged = composerImpl.changedInstance(updater);
             Object openOriginalAction = composerImpl.rememberedValue();
             // The original-repository action is keyed only on the updater. A changed
@@ -850,45 +836,45 @@ public final class AboutPageKt {
                 openOriginalAction = new OpenRepositoryLambda(updater, originalRepositoryUrl, (byte) 1);
                 composerImpl.updateRememberedValue(openOriginalAction);
             }
-            AboutAction(originalTitle, originalSummary, false, (Action) openOriginalAction, composerImpl, 0, 4);
+            AboutAction(originalTitle, originalSummary, false, (Function0) openOriginalAction, composerImpl, 0, 4);
         } else {
             composerImpl.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Opens the given URL through the updater.
      */
-    private static final UnitValue openRepository(AppUpdater updater, String url) {
+    private static final Unit openRepository(AppUpdater updater, String url) {
         updater.openInBrowser(url);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Same delegation as `openRepository`, used by the original-repository row.
      */
-    private static final UnitValue openOriginalRepository(AppUpdater updater, String url) {
+    private static final Unit openOriginalRepository(AppUpdater updater, String url) {
         updater.openInBrowser(url);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Restart entry for the page. Bit 0 forces the body to run.
      */
-    private static final UnitValue restartAboutPage(AppUpdater updater, Action onBack, Action onUpdateClick,
-            Action onReleaseNotesClick, ContentSlot extraContent, int changed, UiComposer composer, int callerChanged) {
+    private static final Unit restartAboutPage(AppUpdater updater, Function0 onBack, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, Function2 extraContent, int changed, Composer composer, int callerChanged) {
         AboutPage(updater, onBack, onUpdateClick, onReleaseNotesClick, extraContent, composer,
-                ComposableLambdas.updateChangedFlags(changed | 1));
-        return UnitValue.INSTANCE;
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        return Unit.INSTANCE;
     }
 
     /**
      * Entry point through which the list item's lambda reaches the card body.
      */
-    public static UnitValue aboutActionGroupLambda(boolean darkTheme, String updateSummary, UpdateState state,
-            Action onUpdateClick, Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
-            String repositoryUrl, String originalRepositoryUrl, ItemScope itemScope, UiComposer composer, int changed) {
+    public static Unit aboutActionGroupLambda(boolean darkTheme, String updateSummary, UpdateState state,
+            Function0 onUpdateClick, Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
+            String repositoryUrl, String originalRepositoryUrl, LazyItemScope itemScope, Composer composer, int changed) {
         return aboutActionCard(darkTheme, updateSummary, state, onUpdateClick, onReleaseNotesClick, hasRepository,
                 updater, repositoryUrl, originalRepositoryUrl, itemScope, composer, changed);
     }
@@ -896,8 +882,8 @@ public final class AboutPageKt {
     /**
      * Entry point used by the page's restart block.
      */
-    public static UnitValue invokeAboutPage(AppUpdater updater, Action onBack, Action onUpdateClick,
-            Action onReleaseNotesClick, ContentSlot extraContent, int changed, UiComposer composer, int callerChanged) {
+    public static Unit invokeAboutPage(AppUpdater updater, Function0 onBack, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, Function2 extraContent, int changed, Composer composer, int callerChanged) {
         return restartAboutPage(updater, onBack, onUpdateClick, onReleaseNotesClick, extraContent, changed, composer,
                 callerChanged);
     }
@@ -905,21 +891,21 @@ public final class AboutPageKt {
     /**
      * Entry point for the backdrop's no-op click.
      */
-    public static UnitValue noOpAboutPage() {
+    public static Unit noOpAboutPage() {
         return consumeClick();
     }
 
     /**
      * Entry point for the original-repository row's action.
      */
-    public static UnitValue openOriginalRepositoryInBrowser(AppUpdater updater, String url) {
+    public static Unit openOriginalRepositoryInBrowser(AppUpdater updater, String url) {
         return openOriginalRepository(updater, url);
     }
 
     /**
      * Entry point for the scaffold's top-bar lambda.
      */
-    public static UnitValue aboutTitleBar(ScrollBehavior scrollBehavior, Action onBack, UiComposer composer,
+    public static Unit aboutTitleBar(ScrollBehavior scrollBehavior, Function0 onBack, Composer composer,
             int changed) {
         return aboutTopBar(scrollBehavior, onBack, composer, changed);
     }
@@ -927,7 +913,7 @@ public final class AboutPageKt {
     /**
      * Entry point used by the header's restart block.
      */
-    public static UnitValue aboutBrandHeaderContent(int changed, UiComposer composer, int callerChanged) {
+    public static Unit aboutBrandHeaderContent(int changed, Composer composer, int callerChanged) {
         return restartAboutBrandHeader(changed, composer, callerChanged);
     }
 
@@ -935,10 +921,10 @@ public final class AboutPageKt {
      * Entry point for the scaffold's body lambda. This is where both repository addresses are
      * supplied as fixed strings.
      */
-    public static UnitValue aboutScaffoldContent(ScrollBehavior scrollBehavior, float bottomInset,
-            ListState listState, boolean darkTheme, String updateSummary, UpdateState state, Action onUpdateClick,
-            Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater, ContentSlot extraContent,
-            ContentPadding padding, UiComposer composer, int changed) {
+    public static Unit aboutScaffoldContent(ScrollBehavior scrollBehavior, float bottomInset,
+            LazyListState listState, boolean darkTheme, String updateSummary, UpdateState state, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater, Function2 extraContent,
+            PaddingValues padding, Composer composer, int changed) {
         return aboutContent(scrollBehavior, bottomInset, listState, darkTheme, updateSummary, state, onUpdateClick,
                 onReleaseNotesClick, hasRepository, updater, "https://github.com/example-owner/honorduoX",
                 extraContent, "https://github.com/example-author/HyperDuo", padding, composer, changed);
@@ -947,9 +933,9 @@ public final class AboutPageKt {
     /**
      * Entry point for the lazy list's item-building block.
      */
-    public static UnitValue aboutSheetLambda(boolean darkTheme, String updateSummary, UpdateState state,
-            Action onUpdateClick, Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
-            String repositoryUrl, String originalRepositoryUrl, ListScope scope) {
+    public static Unit aboutSheetLambda(boolean darkTheme, String updateSummary, UpdateState state,
+            Function0 onUpdateClick, Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater,
+            String repositoryUrl, String originalRepositoryUrl, LazyListScope scope) {
         return aboutListItems(darkTheme, updateSummary, state, onUpdateClick, onReleaseNotesClick, hasRepository,
                 updater, repositoryUrl, originalRepositoryUrl, scope);
     }
@@ -957,9 +943,9 @@ public final class AboutPageKt {
     /**
      * Entry point for the card's content lambda.
      */
-    public static UnitValue aboutActionList(String updateSummary, UpdateState state, Action onUpdateClick,
-            Action onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
-            String originalRepositoryUrl, ColumnContentScope columnScope, UiComposer composer, int changed) {
+    public static Unit aboutActionList(String updateSummary, UpdateState state, Function0 onUpdateClick,
+            Function0 onReleaseNotesClick, boolean hasRepository, AppUpdater updater, String repositoryUrl,
+            String originalRepositoryUrl, ColumnScope columnScope, Composer composer, int changed) {
         return aboutActionItems(updateSummary, state, onUpdateClick, onReleaseNotesClick, hasRepository, updater,
                 repositoryUrl, originalRepositoryUrl, columnScope, composer, changed);
     }
@@ -967,21 +953,21 @@ public final class AboutPageKt {
     /**
      * Entry point for the top bar's navigation-icon lambda.
      */
-    public static UnitValue aboutTopBarButton(Action onBack, UiComposer composer, int changed) {
+    public static Unit aboutTopBarButton(Function0 onBack, Composer composer, int changed) {
         return aboutBackButton(onBack, composer, changed);
     }
 
     /**
      * Entry point for the header canvas's draw block.
      */
-    public static UnitValue drawWifiBrandIcon(long color, CanvasScope scope) {
+    public static Unit drawWifiBrandIcon(long color, DrawScope scope) {
         return drawBrandIcon(color, scope);
     }
 
     /**
      * Entry point for the repository row's action.
      */
-    public static UnitValue openRepositoryInBrowser(AppUpdater updater, String url) {
+    public static Unit openRepositoryInBrowser(AppUpdater updater, String url) {
         return openRepository(updater, url);
     }
 
@@ -989,8 +975,8 @@ public final class AboutPageKt {
      * Entry point used by a row's restart block. It passes the row's original flags and defaults
      * through.
      */
-    public static UnitValue aboutActionRow(String title, String summary, boolean loading, Action onClick, int changed,
-            int defaults, UiComposer composer, int callerChanged) {
+    public static Unit aboutActionRow(String title, String summary, boolean loading, Function0 onClick, int changed,
+            int defaults, Composer composer, int callerChanged) {
         return restartAboutAction(title, summary, loading, onClick, changed, defaults, composer, callerChanged);
     }
 }

@@ -7,42 +7,41 @@
  */
 package io.github.bralefen.honorduo.ui.screen;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import unnamed.IconComposables;
+import unnamed.ThemeColors;
 import io.github.bralefen.honorduo.R;
 
-import unnamed.ColorPalette;
-import unnamed.ColumnContentScope;
-import unnamed.ComposableLambda2;
-import unnamed.ComposableLambda3;
-import unnamed.ComposerHandle;
-import unnamed.ComposerState;
-import unnamed.IconComposable;
-import unnamed.ResourceLookup;
-import unnamed.RestartableLambda;
-import unnamed.ThemeLocals;
 import unnamed.ThreeArgLambdaGroup;
 import unnamed.TwoArgLambdaGroup;
-import unnamed.UnitValue;
 
 public final class ComposableSingletons$AboutPageKt {
     public static final ComposableSingletons$AboutPageKt INSTANCE = new ComposableSingletons$AboutPageKt();
 
-    private static ComposableLambda2 _lambda$_347976605 = new RestartableLambda(-347976605, false, new TwoArgLambdaGroup((byte) 9));
+    private static Function2 _lambda$_347976605 = new ComposableLambdaImpl(-347976605, false, new TwoArgLambdaGroup((byte) 9));
 
-    private static ComposableLambda3 lambda$1493507629 = new RestartableLambda(1493507629, false, new ThreeArgLambdaGroup((byte) 5));
+    private static Function3 lambda$1493507629 = new ComposableLambdaImpl(1493507629, false, new ThreeArgLambdaGroup((byte) 5));
 
-    public static UnitValue invokeBackIcon(ComposerHandle composer, int i) {
+    public static Unit invokeBackIcon(Composer composer, int i) {
         return lambda__347976605$lambda$0(composer, i);
     }
 
-    public static UnitValue invokeBrandHeader(ColumnContentScope scope, ComposerHandle composer, int i) {
+    public static Unit invokeBrandHeader(LazyItemScope scope, Composer composer, int i) {
         return brandHeader$lambda$0(scope, composer, i);
     }
 
-    public final ComposableLambda3 getLambda$1493507629$app() {
+    public final Function3 getLambda$1493507629$app() {
         return lambda$1493507629;
     }
 
-    public final ComposableLambda2 getLambda$_347976605$app() {
+    public final Function2 getLambda$_347976605$app() {
         return _lambda$_347976605;
     }
 
@@ -52,14 +51,14 @@ public final class ComposableSingletons$AboutPageKt {
      * value is false, with i=17 it is true. When it declines, skipToGroupEnd keeps the composer's
      * position in step with the skipped group.
      */
-    private static final UnitValue brandHeader$lambda$0(ColumnContentScope scope, ComposerHandle composer, int i) {
-        ComposerState composerState = (ComposerState) composer;
-        if (composerState.shouldExecute(i & 1, (i & 17) != 16)) {
+    private static final Unit brandHeader$lambda$0(LazyItemScope scope, Composer composer, int i) {
+        Composer composerState = composer;
+        if (composerState.shouldExecute((i & 17) != 16, i & 1)) {
             AboutPageKt.AboutBrandHeader(composerState, 0);
         } else {
             composerState.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -67,14 +66,14 @@ public final class ComposableSingletons$AboutPageKt {
      * i=3 gives true. The back arrow gets the back string as its content description, no modifier,
      * and the palette's content colour read from the theme local.
      */
-    private static final UnitValue lambda__347976605$lambda$0(ComposerHandle composer, int i) {
-        ComposerState composerState = (ComposerState) composer;
-        if (composerState.shouldExecute(i & 1, (i & 3) != 2)) {
-            IconComposable.icon(ResourceLookup.painter(composerState, R.drawable.ic_arrow_back), ResourceLookup.string(R.string.back, composerState), null, ((ColorPalette) composerState.consume(ThemeLocals.localColorPalette)).contentColor(), composerState, 0, 4);
+    private static final Unit lambda__347976605$lambda$0(Composer composer, int i) {
+        Composer composerState = composer;
+        if (composerState.shouldExecute((i & 3) != 2, i & 1)) {
+            IconComposables.icon(PainterResources_androidKt.painterResource(R.drawable.ic_arrow_back, composerState, 0), StringResources_androidKt.stringResource(R.string.back, composerState, 0), null, ThemeColors.onSurface(composerState, 0), composerState, 0, 4);
         } else {
             composerState.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 

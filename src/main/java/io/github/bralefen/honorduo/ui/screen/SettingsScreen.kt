@@ -451,7 +451,7 @@ fun SettingsScreen(store: SettingsStore) {
                     }
                 },
                 { showReleaseNotes = true },
-                releaseNotes,
+                releaseNotes as Function2<*, *, *>,
                 currentComposer, 0,
             )
         } else {
