@@ -1,10 +1,12 @@
 /*
- * Semantics of a scene chip (kind 15): marks it selected or not.
+ * Semantics of a selectable row, by kind: 15 is a scene chip, 20 a row of the zone picker; each
+ * marks it selected or not.
  */
 package unnamed;
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
+import io.github.bralefen.honorduo.ui.dialog.ZonePickerDialogKt;
 import io.github.bralefen.honorduo.ui.drawing.DrawingSceneSelectorKt;
 
 import kotlin.Unit;
@@ -21,6 +23,11 @@ public final class BooleanCaptureLambda implements Function1<SemanticsPropertyRe
 
     @Override
     public Unit invoke(SemanticsPropertyReceiver receiver) {
-        return DrawingSceneSelectorKt.applySelectedSemantics(selected, receiver);
+        switch (kind) {
+            case 20:
+                return ZonePickerDialogKt.applySelected(selected, receiver);
+            default:
+                return DrawingSceneSelectorKt.applySelectedSemantics(selected, receiver);
+        }
     }
 }

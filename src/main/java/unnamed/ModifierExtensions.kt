@@ -1,12 +1,13 @@
 /*
  * Bridge for Java callers to the Modifier extensions whose Dp, Color or Role parameters are value
- * classes: padding (symmetric, or per side), background, clickable, selectable and a graphics
+ * classes: padding (symmetric, or per side), background, clickable (also with a long press), selectable and a graphics
  * layer that only rotates. Padding left at its default (the Java mask) is 0 dp, as in the library.
  */
 package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.ui.Modifier
@@ -34,6 +35,10 @@ object ModifierExtensions {
     @JvmStatic
     fun clickable(modifier: Modifier, enabled: Boolean, label: String?, role: Int, onClick: () -> Unit): Modifier =
         modifier.clickable(enabled = enabled, onClickLabel = label, role = roles[role], onClick = onClick)
+
+    @JvmStatic
+    fun combinedClickable(modifier: Modifier, enabled: Boolean, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit): Modifier =
+        modifier.combinedClickable(enabled = enabled, role = roles[role], onLongClick = onLongClick, onClick = onClick)
 
     @JvmStatic
     fun selectable(modifier: Modifier, selected: Boolean, enabled: Boolean, role: Int, onClick: () -> Unit): Modifier =

@@ -1,6 +1,6 @@
 /*
  * Bridge for Java callers to the size modifiers whose Dp parameters are value classes: an exact
- * size, and a least height.
+ * size, and a least (and most) height.
  */
 package unnamed
 
@@ -15,4 +15,7 @@ object SizeModifiers {
 
     @JvmStatic
     fun heightIn(modifier: Modifier, min: Float): Modifier = modifier.heightIn(min = min.dp)
+
+    @JvmStatic
+    fun heightIn(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier = modifier.heightIn(min.dp, max.dp)
 }

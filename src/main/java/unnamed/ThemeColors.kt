@@ -28,6 +28,11 @@ object ThemeColors {
     @JvmStatic
     @Composable
     @ReadOnlyComposable
+    fun surfaceContainer(): Long = MiuixTheme.colorScheme.surfaceContainer.value.toLong()
+
+    @JvmStatic
+    @Composable
+    @ReadOnlyComposable
     fun onSurface(): Long = MiuixTheme.colorScheme.onSurface.value.toLong()
 
     @JvmStatic

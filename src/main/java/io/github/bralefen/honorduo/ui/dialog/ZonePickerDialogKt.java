@@ -14,76 +14,64 @@ import io.github.bralefen.honorduo.model.ModuleSettings;
 import io.github.bralefen.honorduo.model.StatusAppearance;
 import io.github.bralefen.honorduo.ui.render.IconZones;
 
+import androidx.compose.foundation.ScrollKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.painter.Painter;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.text.TextStyle;
 import java.util.Iterator;
 import java.util.List;
-
-import unnamed.Action;
-import unnamed.ArrayUtils;
-import unnamed.BiAction;
-import unnamed.ButtonColorSet;
-import unnamed.ButtonStyles;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import top.yukonga.miuix.kmp.basic.ButtonColors;
+import top.yukonga.miuix.kmp.basic.ButtonDefaults;
+import top.yukonga.miuix.kmp.theme.MiuixTheme;
+import unnamed.BooleanCaptureLambda;
 import unnamed.ClearMoveAction;
-import unnamed.ClickRole;
-import unnamed.ClickableModifiers;
-import unnamed.ClipModifiers;
-import unnamed.ColorValue;
-import unnamed.ColumnLayouts;
-import unnamed.ColumnPolicy;
-import unnamed.ComposeLambdas;
-import unnamed.ComposerEmpty;
-import unnamed.ComposerHandle;
-import unnamed.ComposerState;
+import unnamed.ColorUtils;
 import unnamed.CompositionLocals;
 import unnamed.ConfirmAction;
-import unnamed.DensityScale;
-import unnamed.EmptyMarker;
-import unnamed.HorizontalAlign;
-import unnamed.HorizontalArrangement;
-import unnamed.IconImage;
-import unnamed.IconViews;
-import unnamed.LayoutConstants;
-import unnamed.LayoutDefaults;
-import unnamed.LocalsMap;
-import unnamed.ModifierCompanion;
+import unnamed.IconComposables;
+import unnamed.ListFactory;
+import unnamed.ModifierExtensions;
 import unnamed.MoveDialogButtons;
-import unnamed.MutableHolder;
-import unnamed.NodeConstructor;
-import unnamed.NodeFactories;
-import unnamed.NodeHashes;
-import unnamed.NodeSetter;
-import unnamed.NodeUpdater;
+import unnamed.NodeUpdates;
 import unnamed.PartAction;
-import unnamed.ResourceLookup;
-import unnamed.RestartScope;
+import unnamed.PreconditionsKt;
 import unnamed.RoundedShapes;
-import unnamed.RowLayouts;
-import unnamed.RowPolicy;
-import unnamed.RowScopeValue;
-import unnamed.RowWeights;
-import unnamed.ScrollModifiers;
 import unnamed.SelectNoneAction;
-import unnamed.SelectedSemantics;
-import unnamed.SemanticsModifiers;
-import unnamed.SemanticsProps;
-import unnamed.SemanticsReceiver;
-import unnamed.SharedLambda;
 import unnamed.SizeModifiers;
 import unnamed.SpacedArrangement;
-import unnamed.StateFactory;
-import unnamed.TextStyleSpec;
-import unnamed.TextViews;
-import unnamed.Theme;
-import unnamed.UiHelpers;
+import unnamed.TextComposables;
+import unnamed.ThemeColors;
 import unnamed.UiKit;
-import unnamed.UiModifier;
-import unnamed.UiNode;
-import unnamed.UnitValue;
-import unnamed.ValueAction;
-import unnamed.VerticalAlign;
-import unnamed.VerticalArrangement;
-import unnamed.WeightSpec;
-import unnamed.WindowInfo;
-import unnamed.WindowInfoState;
+import unnamed.Updaters;
 import unnamed.ZoneClickAction;
 
 /**
@@ -99,7 +87,7 @@ public final class ZonePickerDialogKt {
      * unchanged, and which of inZone and elsewhere should fall back to false.
      */
     public static final void PickerRow(String title, String summary, boolean selected, boolean inZone,
-            boolean elsewhere, boolean enabled, Action onClick, Action onLongClick, ComposerHandle composer,
+            boolean elsewhere, boolean enabled, Function0 onClick, Function0 onLongClick, Composer composer,
             int changed, int defaults) {
         // dirty starts from the caller's flags; each parameter owns a 3-bit slot (title bits 1–2,
         // summary bits 4–5, selected bits 7–8, and so on), where the lower marker means unchanged
@@ -109,18 +97,18 @@ public final class ZonePickerDialogKt {
         title.getClass();
         summary.getClass();
         onClick.getClass();
-        ComposerState state = (ComposerState) composer;
+        Composer state = composer;
         state.startRestartGroup(-1248675441);
         // A slot the caller left at zero is filled by asking the composer. For example, a new
         // title string gives 4 in the title slot and an equal one gives 2.
         if ((changed & 6) == 0) {
-            dirty = (state.changedObject(title) ? 4 : 2) | changed;
+            dirty = (state.changed(title) ? 4 : 2) | changed;
         }
         if ((changed & 0x30) == 0) {
-            dirty |= state.changedObject(summary) ? 32 : 16;
+            dirty |= state.changed(summary) ? 32 : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= state.changedBoolean(selected) ? 256 : 128;
+            dirty |= state.changed(selected) ? 256 : 128;
         }
         // Bit 8 of defaults means inZone was omitted. Its slot is then set to both bits (0xc00),
         // which the skip test reads as unchanged.
@@ -128,16 +116,16 @@ public final class ZonePickerDialogKt {
         if (inZoneDefault != 0) {
             dirty |= 0xc00;
         } else if ((changed & 0xc00) == 0) {
-            dirty |= state.changedBoolean(inZone) ? 2048 : 1024;
+            dirty |= state.changed(inZone) ? 2048 : 1024;
         }
         int elsewhereDefault = defaults & 0x10;
         if (elsewhereDefault != 0) {
             dirty |= 0x6000;
         } else if ((changed & 0x6000) == 0) {
-            dirty |= state.changedBoolean(elsewhere) ? 16384 : 8192;
+            dirty |= state.changed(elsewhere) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
-            dirty |= state.changedBoolean(enabled) ? 131072 : 65536;
+            dirty |= state.changed(enabled) ? 131072 : 65536;
         }
         if ((0x180000 & changed) == 0) {
             dirty |= state.changedInstance(onClick) ? 1048576 : 524288;
@@ -148,7 +136,7 @@ public final class ZonePickerDialogKt {
         // The mask keeps bit 0 and the lower "unchanged" bit of all eight slots. It equals
         // 0x492492 only when bit 0 is clear and every slot reports unchanged, so only then is the
         // second argument false and the body may be skipped.
-        if (state.shouldExecute(dirty & 1, (0x492493 & dirty) != 4793490)) {
+        if (state.shouldExecute((0x492493 & dirty) != 4793490, dirty & 1)) {
             // Defaults are applied only when the body actually runs; a skipped pass keeps the
             // previously drawn content.
             if (inZoneDefault != 0) {
@@ -162,15 +150,15 @@ public final class ZonePickerDialogKt {
             long titleColor;
             if (enabled) {
                 state.startReplaceGroup(-578059709);
-                titleColor = Theme.colors(state).onSurface();
-                state.end(false);
+                titleColor = ThemeColors.onSurface(state, 0);
+                state.endReplaceGroup();
             } else {
                 state.startReplaceGroup(-578005707);
-                titleColor = Theme.colors(state).onSurfaceVariant();
-                state.end(false);
+                titleColor = ThemeColors.onSurfaceVariantSummary(state, 0);
+                state.endReplaceGroup();
             }
-            ModifierCompanion modifier = ModifierCompanion.instance;
-            UiModifier shaped = ClipModifiers.clip(SizeModifiers.fillMaxWidth(modifier, 1.0F),
+            Modifier modifier = Modifier.Companion;
+            Modifier shaped = ClipKt.clip(SizeKt.fillMaxWidth(modifier, 1.0F),
                     RoundedShapes.rounded(10.0F));
             long background;
             // Background precedence is selected, then inZone, then elsewhere, then transparent.
@@ -179,206 +167,206 @@ public final class ZonePickerDialogKt {
             // the same place.
             if (selected) {
                 state.startReplaceGroup(-1681204545);
-                background = ((ColorValue) Theme.colors(state).selectedContainer.getValue()).value;
-                state.end(false);
+                background = ThemeColors.primary(state, 0);
+                state.endReplaceGroup();
             } else if (inZone) {
                 state.startReplaceGroup(-1681202301);
-                background = Theme.colors(state).inZoneContainer();
-                state.end(false);
+                background = ThemeColors.secondaryContainer(state, 0);
+                state.endReplaceGroup();
             } else if (elsewhere) {
                 state.startReplaceGroup(-1681199841);
-                background = Theme.colors(state).elsewhereContainer();
-                state.end(false);
+                background = ThemeColors.surfaceContainer(state, 0);
+                state.endReplaceGroup();
             } else {
                 state.startReplaceGroup(-1681198214);
-                state.end(false);
-                background = ColorValue.TRANSPARENT;
+                state.endReplaceGroup();
+                background = ColorUtils.fromArgb(0);
             }
             // The clip comes before the background, so the highlight takes the 10-radius rounded
             // shape.
-            UiModifier withBackground = UiKit.background(shaped, background, LayoutDefaults.rectangleShape);
+            Modifier withBackground = ModifierExtensions.background(shaped, background, RectangleShapeKt.getRectangleShape());
             // Equals 1 only when the selected slot holds the "changed" marker 256. The remembered
             // semantics object is then rebuilt with the new value, and is otherwise reused across
             // passes.
             int selectedChanged = (dirty & 0x380) == 256 ? 1 : 0;
             Object semantics = state.rememberedValue();
-            if (selectedChanged != 0 || semantics == ComposerEmpty.value) {
-                semantics = new SelectedSemantics((byte) 20, selected);
+            if (selectedChanged != 0 || semantics == Composer.Companion.getEmpty()) {
+                semantics = new BooleanCaptureLambda((byte) 20, selected);
                 state.updateRememberedValue(semantics);
             }
             // Order matters: the semantics and click handling sit outside the padding, so the
             // whole padded area reacts to taps and long presses. When enabled is false the click
             // handling is given false, which the none row relies on.
-            UiModifier rowModifier = UiKit.padding(
-                    ClickableModifiers.combinedClickable(
-                            SemanticsModifiers.semantics(withBackground, (ValueAction) semantics), enabled,
-                            new ClickRole(3), onLongClick, onClick),
-                    12.0F, 10.0F);
-            VerticalAlign centerVertically = LayoutConstants.centerVertically;
-            HorizontalArrangement start = LayoutDefaults.startArrangement;
+            Modifier rowModifier = ModifierExtensions.paddingSymmetric(
+                    ModifierExtensions.combinedClickable(
+                            SemanticsModifierKt.semantics(withBackground, false, (Function1) semantics), enabled,
+                            3, onLongClick, onClick),
+                    12.0F, 10.0F, 0);
+            Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+            Arrangement.Horizontal start = Arrangement.INSTANCE.getStart();
             // Each layout node follows the same steps: get the measure policy, key hash, locals
             // and materialized modifier, then either create a node or reuse the existing one, and
             // set those four values. Every node opened here is later closed with end(true).
-            RowPolicy rowPolicy = RowLayouts.rowMeasurePolicy(start, centerVertically, state, 48);
-            int keyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap locals = state.currentLocals();
-            UiModifier materialized = UiHelpers.materializeModifier(state, rowModifier);
-            UiNode.companion.getClass();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(start, centerVertically, state, 48);
+            int keyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap locals = state.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(state, rowModifier);
+            ComposeUiNode.Companion.getClass();
             state.startReusableNode();
-            boolean inserting = state.inserting;
-            NodeConstructor constructor = NodeFactories.constructor;
+            boolean inserting = state.getInserting();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeSetter setMeasurePolicy = LayoutConstants.setMeasurePolicy;
-            NodeUpdater.set(state, setMeasurePolicy, rowPolicy);
-            NodeSetter setLocals = LayoutConstants.setLocals;
-            NodeUpdater.set(state, setLocals, locals);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            Updaters.applySetter(state, setMeasurePolicy, rowPolicy);
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Updaters.applySetter(state, setLocals, locals);
             Integer keyHashValue = keyHash;
-            NodeSetter setKeyHash = LayoutConstants.setKeyHash;
-            NodeUpdater.set(state, setKeyHash, keyHashValue);
-            NodeUpdater.finishUpdate(state);
-            NodeSetter setModifier = LayoutConstants.setModifier;
-            NodeUpdater.set(state, setModifier, materialized);
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Updaters.applySetter(state, setKeyHash, keyHashValue);
+            NodeUpdates.afterKeyHash(state);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            Updaters.applySetter(state, setModifier, materialized);
             // The inner column gets weight 1 in the row, so the text fills the space left after
             // the fixed-size icon.
-            WeightSpec weight = new WeightSpec(true, 1.0F);
-            ColumnPolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(LayoutDefaults.topArrangement,
-                    LayoutConstants.start, state, 0);
-            int columnKeyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap columnLocals = state.currentLocals();
-            UiModifier columnModifier = UiHelpers.materializeModifier(state, weight);
+            Modifier weight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(),
+                    Alignment.Companion.getStart(), state, 0);
+            int columnKeyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = state.getCurrentCompositionLocalMap();
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(state, weight);
             state.startReusableNode();
-            if (state.inserting) {
+            if (state.getInserting()) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, setMeasurePolicy, columnPolicy);
-            NodeUpdater.set(state, setLocals, columnLocals);
-            NodeHashes.updateKeyHash(columnKeyHash, state, setKeyHash, state);
-            NodeUpdater.set(state, setModifier, columnModifier);
-            RowPolicy titleRowPolicy = RowLayouts.rowMeasurePolicy(start, centerVertically, state, 48);
-            int titleRowKeyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap titleRowLocals = state.currentLocals();
-            UiModifier titleRowModifier = UiHelpers.materializeModifier(state, modifier);
+            Updaters.applySetter(state, setMeasurePolicy, columnPolicy);
+            Updaters.applySetter(state, setLocals, columnLocals);
+            NodeUpdates.applyKeyHash(columnKeyHash, state, setKeyHash, state);
+            Updaters.applySetter(state, setModifier, columnModifier);
+            MeasurePolicy titleRowPolicy = RowKt.rowMeasurePolicy(start, centerVertically, state, 48);
+            int titleRowKeyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap titleRowLocals = state.getCurrentCompositionLocalMap();
+            Modifier titleRowModifier = ComposedModifierKt.materializeModifier(state, modifier);
             state.startReusableNode();
-            if (state.inserting) {
+            if (state.getInserting()) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, setMeasurePolicy, titleRowPolicy);
-            NodeUpdater.set(state, setLocals, titleRowLocals);
-            NodeHashes.updateKeyHash(titleRowKeyHash, state, setKeyHash, state);
-            NodeUpdater.set(state, setModifier, titleRowModifier);
-            TextStyleSpec titleStyle = Theme.typography(state).titleStyle();
+            Updaters.applySetter(state, setMeasurePolicy, titleRowPolicy);
+            Updaters.applySetter(state, setLocals, titleRowLocals);
+            NodeUpdates.applyKeyHash(titleRowKeyHash, state, setKeyHash, state);
+            Updaters.applySetter(state, setModifier, titleRowModifier);
+            TextStyle titleStyle = MiuixTheme.INSTANCE.getTextStyles(state, 0).getMain();
             // The replace group is opened in both branches and closed once after them, so the
             // colour override adds a group either way.
             if (selected) {
                 state.startReplaceGroup(-836403613);
-                titleColor = ((ColorValue) Theme.colors(state).selectedContent.getValue()).value;
+                titleColor = ThemeColors.onPrimary(state, 0);
             } else {
                 state.startReplaceGroup(-836402856);
             }
-            state.end(false);
+            state.endReplaceGroup();
             // dirty & 0xe forwards the title's own slot, so the text call can skip re-checking an
             // unchanged title.
-            TextViews.text(title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, state,
+            TextComposables.text(title, null, titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, titleStyle, state,
                     dirty & 0xe, 0, 131066);
             // The in-zone hint is hidden on the selected row, while the elsewhere hint appears
             // whatever the selection. Both hints use the caption style, padded 8 from the title.
             if (inZone && !selected) {
                 state.startReplaceGroup(-158583388);
-                String hint = ResourceLookup.string(R.string.drawing_pick_in_zone, state);
-                TextStyleSpec hintStyle = Theme.typography(state).captionStyle();
-                long hintColor = Theme.colors(state).inZoneContent();
-                TextViews.text(hint, UiKit.paddingSides(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14), hintColor, 0L, null,
+                String hint = StringResources_androidKt.stringResource(R.string.drawing_pick_in_zone, state, 0);
+                TextStyle hintStyle = MiuixTheme.INSTANCE.getTextStyles(state, 0).getBody2();
+                long hintColor = ThemeColors.primary(state, 0);
+                TextComposables.text(hint, ModifierExtensions.paddingSides(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14), hintColor, 0L, null,
                         null, 0L, null, 0L, 0, false, 0, 0, hintStyle, state, 48, 0, 131064);
-                state.end(false);
+                state.endReplaceGroup();
             } else if (elsewhere) {
                 state.startReplaceGroup(-158250510);
-                String hint = ResourceLookup.string(R.string.drawing_pick_elsewhere, state);
-                TextStyleSpec hintStyle = Theme.typography(state).captionStyle();
-                long hintColor = Theme.colors(state).onSurfaceVariant();
-                TextViews.text(hint, UiKit.paddingSides(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14), hintColor, 0L, null,
+                String hint = StringResources_androidKt.stringResource(R.string.drawing_pick_elsewhere, state, 0);
+                TextStyle hintStyle = MiuixTheme.INSTANCE.getTextStyles(state, 0).getBody2();
+                long hintColor = ThemeColors.onSurfaceVariantSummary(state, 0);
+                TextComposables.text(hint, ModifierExtensions.paddingSides(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14), hintColor, 0L, null,
                         null, 0L, null, 0L, 0, false, 0, 0, hintStyle, state, 48, 0, 131064);
-                state.end(false);
+                state.endReplaceGroup();
             } else {
                 state.startReplaceGroup(-157926095);
-                state.end(false);
+                state.endReplaceGroup();
             }
             // Closes the title row, so the summary below is drawn under the title rather than
             // beside it.
-            state.end(true);
-            TextStyleSpec summaryStyle = Theme.typography(state).captionStyle();
+            state.endNode();
+            TextStyle summaryStyle = MiuixTheme.INSTANCE.getTextStyles(state, 0).getBody2();
             // Shifting dirty right by 3 moves the summary slot into the first-slot position
             // expected by the text call.
-            TextViews.text(summary, null, Theme.colors(state).onSurfaceVariant(), 0L, null, null, 0L, null, 0L, 0,
+            TextComposables.text(summary, null, ThemeColors.onSurfaceVariantSummary(state, 0), 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, summaryStyle, state, dirty >> 3 & 0xe, 0, 131066);
             // Closes the weighted column; the icon that follows is placed in the outer row, after
             // the column.
-            state.end(true);
+            state.endNode();
             if (selected) {
                 state.startReplaceGroup(1000850864);
-                IconImage icon = ResourceLookup.painter(state, R.drawable.ic_lucide_check);
-                long iconColor = ((ColorValue) Theme.colors(state).selectedContent.getValue()).value;
-                IconViews.icon(icon, null, SizeModifiers.size(modifier, 18.0F), iconColor, state, 432, 0);
-                state.end(false);
+                Painter icon = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_check, state, 0);
+                long iconColor = ThemeColors.onPrimary(state, 0);
+                IconComposables.icon(icon, null, SizeModifiers.sized(modifier, 18.0F), iconColor, state, 432, 0);
+                state.endReplaceGroup();
             } else if (inZone) {
                 state.startReplaceGroup(1001134390);
-                IconImage icon = ResourceLookup.painter(state, R.drawable.ic_lucide_circle_dot);
-                long iconColor = Theme.colors(state).inZoneContent();
-                IconViews.icon(icon, null, SizeModifiers.size(modifier, 18.0F), iconColor, state, 432, 0);
-                state.end(false);
+                Painter icon = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_circle_dot, state, 0);
+                long iconColor = ThemeColors.primary(state, 0);
+                IconComposables.icon(icon, null, SizeModifiers.sized(modifier, 18.0F), iconColor, state, 432, 0);
+                state.endReplaceGroup();
             } else if (elsewhere) {
                 state.startReplaceGroup(1001415436);
-                IconImage icon = ResourceLookup.painter(state, R.drawable.ic_lucide_lock);
-                long iconColor = Theme.colors(state).onSurfaceVariant();
-                IconViews.icon(icon, null, SizeModifiers.size(modifier, 18.0F), iconColor, state, 432, 0);
-                state.end(false);
+                Painter icon = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_lock, state, 0);
+                long iconColor = ThemeColors.onSurfaceVariantSummary(state, 0);
+                IconComposables.icon(icon, null, SizeModifiers.sized(modifier, 18.0F), iconColor, state, 432, 0);
+                state.endReplaceGroup();
             } else {
                 state.startReplaceGroup(1001681943);
-                state.end(false);
+                state.endReplaceGroup();
             }
             // Closes the outer row node opened for the whole picker row.
-            state.end(true);
+            state.endNode();
         } else {
             state.skipToGroupEnd();
         }
         // A non-null scope means the composer may need to redraw this row later. The block
         // re-enters through restartPickerRow with the same arguments and the original changed and
         // defaults flags.
-        RestartScope scope = state.endRestartGroup();
+        ScopeUpdateScope scope = state.endRestartGroup();
         if (scope != null) {
             boolean finalInZone = inZone;
             boolean finalElsewhere = elsewhere;
-            scope.block = (nested, flags) -> restartPickerRow(title, summary, selected, finalInZone, finalElsewhere,
-                    enabled, onClick, onLongClick, changed, defaults, (ComposerHandle) nested, (Integer) flags);
+            scope.updateScope((nested, flags) -> restartPickerRow(title, summary, selected, finalInZone, finalElsewhere,
+                    enabled, onClick, onLongClick, changed, defaults, (Composer) nested, (Integer) flags));
         }
     }
 
     /**
      * Marks the node as selected or not for accessibility, based on the row's selected argument.
      */
-    private static final UnitValue PickerRow$lambda$0$0(boolean selected, SemanticsReceiver receiver) {
+    private static final Unit PickerRow$lambda$0$0(boolean selected, SemanticsPropertyReceiver receiver) {
         receiver.getClass();
-        SemanticsProps.setSelected(selected, receiver);
-        return UnitValue.instance;
+        SemanticsPropertiesKt.setSelected(receiver, selected);
+        return Unit.INSTANCE;
     }
 
     /**
      * Re-runs PickerRow for a restart. Setting bit 0 on the changed flags makes the skip test
      * fail, so the body always runs again.
      */
-    private static final UnitValue PickerRow$lambda$2(String title, String summary, boolean selected, boolean inZone,
-            boolean elsewhere, boolean enabled, Action onClick, Action onLongClick, int changed, int defaults,
-            ComposerHandle composer, int force) {
+    private static final Unit PickerRow$lambda$2(String title, String summary, boolean selected, boolean inZone,
+            boolean elsewhere, boolean enabled, Function0 onClick, Function0 onLongClick, int changed, int defaults,
+            Composer composer, int force) {
         PickerRow(title, summary, selected, inZone, elsewhere, enabled, onClick, onLongClick, composer,
-                ComposeLambdas.updateChangedFlags(changed | 1), defaults);
-        return UnitValue.instance;
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -388,8 +376,8 @@ public final class ZonePickerDialogKt {
      * long press. onDismiss closes the picker.
      */
     public static final void ZonePickerDialog(IconZones.Zone zone, ModuleSettings settings, StatusAppearance appearance,
-            int index, IconZones.Part part, ValueAction onSelect, ValueAction onAlternate, Action onDismiss,
-            ComposerHandle composer, int changed) {
+            int index, IconZones.Part part, Function1 onSelect, Function1 onAlternate, Function0 onDismiss,
+            Composer composer, int changed) {
         // Uses the same 3-bit slot scheme as PickerRow. zone and index are compared as ints, and a
         // null part is compared as -1.
         int dirty = changed;
@@ -399,27 +387,27 @@ public final class ZonePickerDialogKt {
         onSelect.getClass();
         onAlternate.getClass();
         onDismiss.getClass();
-        ComposerState state = (ComposerState) composer;
+        Composer state = composer;
         state.startRestartGroup(-1390846910);
         if ((changed & 6) == 0) {
-            dirty = (state.changedInt(zone.ordinal()) ? 4 : 2) | changed;
+            dirty = (state.changed(zone.ordinal()) ? 4 : 2) | changed;
         }
         if ((changed & 0x30) == 0) {
             // When bit 0x40 of the settings slot is set, the object is compared by identity
             // (changedInstance) instead of by equality (changedObject). The same applies to
             // appearance with 0x200.
-            dirty |= ((changed & 0x40) == 0 ? state.changedObject(settings) : state.changedInstance(settings)) ? 32
+            dirty |= ((changed & 0x40) == 0 ? state.changed(settings) : state.changedInstance(settings)) ? 32
                     : 16;
         }
         if ((changed & 0x180) == 0) {
-            dirty |= ((changed & 0x200) == 0 ? state.changedObject(appearance) : state.changedInstance(appearance))
+            dirty |= ((changed & 0x200) == 0 ? state.changed(appearance) : state.changedInstance(appearance))
                     ? 256 : 128;
         }
         if ((changed & 0xc00) == 0) {
-            dirty |= state.changedInt(index) ? 2048 : 1024;
+            dirty |= state.changed(index) ? 2048 : 1024;
         }
         if ((changed & 0x6000) == 0) {
-            dirty |= state.changedInt(part == null ? -1 : part.ordinal()) ? 16384 : 8192;
+            dirty |= state.changed(part == null ? -1 : part.ordinal()) ? 16384 : 8192;
         }
         if ((0x30000 & changed) == 0) {
             dirty |= state.changedInstance(onSelect) ? 131072 : 65536;
@@ -432,7 +420,7 @@ public final class ZonePickerDialogKt {
         int dirtyAll = (0xc00000 & changed) == 0 ? dirty | (state.changedInstance(onDismiss) ? 8388608 : 4194304)
                 : dirty;
         boolean hasPlacement = true;
-        if (state.shouldExecute(dirtyAll & 1, (dirtyAll & 0x492493) != 4793490)) {
+        if (state.shouldExecute((dirtyAll & 0x492493) != 4793490, dirtyAll & 1)) {
             // The candidate list and this zone's ring array are read on every pass that runs and
             // are captured by the dialog content lambda below.
             List choices = IconZones.placementChoices(zone, settings, index);
@@ -445,40 +433,40 @@ public final class ZonePickerDialogKt {
                 hasPlacement = false;
             }
             Object remembered = state.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.value;
+            Object empty = Composer.Companion.getEmpty();
             // The move holder is created once with a null value and kept across passes. Everything
             // else in this function reads and writes this same object.
             if (remembered == empty) {
-                remembered = StateFactory.mutableStateOf(null);
+                remembered = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 state.updateRememberedValue(remembered);
             }
-            MutableHolder moveState = (MutableHolder) remembered;
+            MutableState moveState = (MutableState) remembered;
             // The title formats the zone label and the current occupant's label. A null part gives
             // the "none" label.
-            String title = ResourceLookup.format(R.string.drawing_pick_title,
-                    new Object[]{ResourceLookup.string(zoneLabelRes(zone), state),
-                            ResourceLookup.string(occupantLabelRes(part), state)}, state);
+            String title = StringResources_androidKt.stringResource(R.string.drawing_pick_title,
+                    new Object[]{StringResources_androidKt.stringResource(zoneLabelRes(zone), state, 0),
+                            StringResources_androidKt.stringResource(occupantLabelRes(part), state, 0)}, state, 0);
             boolean placementAvailable = hasPlacement;
             // The shift moves the onDismiss slot (bits 22–24) three places up to 0xe000000, so the
             // dialog call receives the caller's onDismiss flags in its own parameter slot.
-            UiHelpers.dialog(true, null, title, 0L, null, 0L, 0L, false, onDismiss, 0L, 0L, false, false, 0.0F,
-                    ComposeLambdas.composableLambda(1758538609,
-                            (BiAction) (nested, flags) -> zonePickerContent(placementAvailable, part, onSelect,
+            ListFactory.dialog(true, null, title, 0L, null, 0L, 0L, false, onDismiss, 0L, 0L, false, false, 0.0F,
+                    ComposableLambdaKt.rememberComposableLambda(1758538609, true,
+                            (Function2) (nested, flags) -> zonePickerContent(placementAvailable, part, onSelect,
                                     choices, ringZones, onAlternate, zone, appearance, moveState, onDismiss,
-                                    (ComposerHandle) nested, (Integer) flags), state),
+                                    (Composer) nested, (Integer) flags), state, 54),
                     state, dirtyAll << 3 & 0xe000000 | 6, 130810);
             // Read after the picker is drawn, so when a move is pending the confirmation dialog is
             // composed on top of it.
             ZoneMove move = ZonePickerDialog$lambda$1(moveState);
             if (move == null) {
                 state.startReplaceGroup(-1166753795);
-                state.end(false);
+                state.endReplaceGroup();
             } else {
                 state.startReplaceGroup(-1166753794);
-                String moveTitle = ResourceLookup.string(R.string.drawing_move_title, state);
-                String moveSummary = ResourceLookup.format(R.string.drawing_move_summary,
-                        new Object[]{ResourceLookup.string(occupantLabelRes(move.getPart()), state),
-                                ResourceLookup.string(zoneLabelRes(move.getFrom()), state)}, state);
+                String moveTitle = StringResources_androidKt.stringResource(R.string.drawing_move_title, state, 0);
+                String moveSummary = StringResources_androidKt.stringResource(R.string.drawing_move_summary,
+                        new Object[]{StringResources_androidKt.stringResource(occupantLabelRes(move.getPart()), state, 0),
+                                StringResources_androidKt.stringResource(zoneLabelRes(move.getFrom()), state, 0)}, state, 0);
                 // Dismissing the confirmation only clears the holder; the picker stays open. This
                 // action is remembered without keys because the holder it captures never changes.
                 Object dismissMove = state.rememberedValue();
@@ -488,27 +476,27 @@ public final class ZonePickerDialogKt {
                 }
                 // The summary names the part and the zone it currently sits in (move.getFrom()),
                 // and the buttons come from moveDialogButtons.
-                UiHelpers.dialog(true, null, moveTitle, 0L, moveSummary, 0L, 0L, false, (Action) dismissMove, 0L, 0L,
+                ListFactory.dialog(true, null, moveTitle, 0L, moveSummary, 0L, 0L, false, (Function0) dismissMove, 0L, 0L,
                         false, false, 0.0F,
-                        ComposeLambdas.composableLambda(679093505,
-                                new MoveDialogButtons(onSelect, move, moveState, (byte) 12), state),
+                        ComposableLambdaKt.rememberComposableLambda(679093505, true,
+                                new MoveDialogButtons(onSelect, move, moveState, (byte) 12), state, 54),
                         state, 100663302, 130794);
-                state.end(false);
+                state.endReplaceGroup();
             }
         } else {
             state.skipToGroupEnd();
         }
-        RestartScope scope = state.endRestartGroup();
+        ScopeUpdateScope scope = state.endRestartGroup();
         if (scope != null) {
-            scope.block = (nested, flags) -> restartZonePickerDialog(zone, settings, appearance, index, part, onSelect,
-                    onAlternate, onDismiss, changed, (ComposerHandle) nested, (Integer) flags);
+            scope.updateScope((nested, flags) -> restartZonePickerDialog(zone, settings, appearance, index, part, onSelect,
+                    onAlternate, onDismiss, changed, (Composer) nested, (Integer) flags));
         }
     }
 
     /**
      * Reads the pending move, or null when no confirmation is showing.
      */
-    private static final ZoneMove ZonePickerDialog$lambda$1(MutableHolder moveState) {
+    private static final ZoneMove ZonePickerDialog$lambda$1(MutableState moveState) {
         return (ZoneMove) moveState.getValue();
     }
 
@@ -516,7 +504,7 @@ public final class ZonePickerDialogKt {
      * Writing the holder is what opens the confirmation dialog, with a ZoneMove, or closes it,
      * with null.
      */
-    private static final void ZonePickerDialog$lambda$2(MutableHolder moveState, ZoneMove move) {
+    private static final void ZonePickerDialog$lambda$2(MutableState moveState, ZoneMove move) {
         moveState.setValue(move);
     }
 
@@ -524,86 +512,84 @@ public final class ZonePickerDialogKt {
      * Draws the dialog body. A height-capped column holds a scrollable list (the "none" row, then
      * one row per candidate) and a bottom row with a single dismiss button.
      */
-    private static final UnitValue ZonePickerDialog$lambda$3(boolean hasPlacement, IconZones.Part part,
-            ValueAction onSelect, List choices, int[] ringZones, ValueAction onAlternate, IconZones.Zone zone,
-            StatusAppearance appearance, MutableHolder moveState, Action onDismiss, ComposerHandle composer,
+    private static final Unit ZonePickerDialog$lambda$3(boolean hasPlacement, IconZones.Part part,
+            Function1 onSelect, List choices, int[] ringZones, Function1 onAlternate, IconZones.Zone zone,
+            StatusAppearance appearance, MutableState moveState, Function0 onDismiss, Composer composer,
             int changed) {
-        NodeSetter setModifier = LayoutConstants.setModifier;
-        NodeSetter setKeyHash = LayoutConstants.setKeyHash;
-        NodeSetter setLocals = LayoutConstants.setLocals;
-        NodeSetter setMeasurePolicy = LayoutConstants.setMeasurePolicy;
+        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+        Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+        Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
         boolean notSkipped = (changed & 3) != 2;
         int forceBit = changed & 1;
-        ComposerState state = (ComposerState) composer;
-        if (state.shouldExecute(forceBit, notSkipped)) {
+        Composer state = composer;
+        if (state.shouldExecute(notSkipped, forceBit)) {
             state.startReplaceGroup(2033456951);
             // The low 32 bits of the window's packed container size are converted to dp. For
             // example, 800 dp gives a content cap of 0.68 × 800 = 544 dp.
-            float screenHeight = ((DensityScale) state.consume(CompositionLocals.localDensity)).toDp(
-                    (int) (((WindowInfoState) (WindowInfo) state.consume(CompositionLocals.localWindowInfo))
-                            .containerSize() & 0xffffffffL));
-            state.end(false);
-            ModifierCompanion modifier = ModifierCompanion.instance;
+            float screenHeight = CompositionLocals.containerHeightDp(state, 0);
+            state.endReplaceGroup();
+            Modifier modifier = Modifier.Companion;
             // Cap the dialog content at 68% of the window height.
-            UiModifier contentModifier = SizeModifiers.heightIn(SizeModifiers.fillMaxWidth(modifier, 1.0F), 0.0F,
+            Modifier contentModifier = SizeModifiers.heightIn(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F,
                     screenHeight * 0.68F, 1);
-            VerticalArrangement top = LayoutDefaults.topArrangement;
-            HorizontalAlign start = LayoutConstants.start;
-            ColumnPolicy columnPolicy = ColumnLayouts.columnMeasurePolicy(top, start, state, 0);
-            int keyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap locals = state.currentLocals();
-            UiModifier materialized = UiHelpers.materializeModifier(state, contentModifier);
-            UiNode.companion.getClass();
+            Arrangement.Vertical top = Arrangement.INSTANCE.getTop();
+            Alignment.Horizontal start = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(top, start, state, 0);
+            int keyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap locals = state.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(state, contentModifier);
+            ComposeUiNode.Companion.getClass();
             state.startReusableNode();
-            boolean inserting = state.inserting;
-            NodeConstructor constructor = NodeFactories.constructor;
+            boolean inserting = state.getInserting();
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             if (inserting) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, setMeasurePolicy, columnPolicy);
-            NodeUpdater.set(state, setLocals, locals);
-            NodeHashes.updateKeyHash(keyHash, state, setKeyHash, state);
-            NodeUpdater.set(state, setModifier, materialized);
+            Updaters.applySetter(state, setMeasurePolicy, columnPolicy);
+            Updaters.applySetter(state, setLocals, locals);
+            NodeUpdates.applyKeyHash(keyHash, state, setKeyHash, state);
+            Updaters.applySetter(state, setModifier, materialized);
             // The list gets a weight inside the capped column, with vertical scrolling, so a long
             // candidate list scrolls while the button row keeps its place under it.
-            UiModifier listModifier = UiKit.paddingWithDefaults(
-                    ScrollModifiers.verticalScroll(new WeightSpec(false, 1.0F),
-                            ScrollModifiers.rememberScrollState(state), true),
+            Modifier listModifier = ModifierExtensions.paddingSymmetric(
+                    ScrollKt.verticalScroll(ColumnScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, false),
+                            ScrollKt.rememberScrollState(0, state, 0, 1), true, null, false),
                     4.0F, 0.0F, 2);
-            ColumnPolicy listPolicy = ColumnLayouts.columnMeasurePolicy(top, start, state, 0);
-            int listKeyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap listLocals = state.currentLocals();
-            UiModifier listMaterialized = UiHelpers.materializeModifier(state, listModifier);
+            MeasurePolicy listPolicy = ColumnKt.columnMeasurePolicy(top, start, state, 0);
+            int listKeyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap listLocals = state.getCurrentCompositionLocalMap();
+            Modifier listMaterialized = ComposedModifierKt.materializeModifier(state, listModifier);
             state.startReusableNode();
-            if (state.inserting) {
+            if (state.getInserting()) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, setMeasurePolicy, listPolicy);
-            NodeUpdater.set(state, setLocals, listLocals);
-            NodeHashes.updateKeyHash(listKeyHash, state, setKeyHash, state);
-            NodeUpdater.set(state, setModifier, listMaterialized);
-            String noneTitle = ResourceLookup.string(R.string.drawing_occupant_none, state);
+            Updaters.applySetter(state, setMeasurePolicy, listPolicy);
+            Updaters.applySetter(state, setLocals, listLocals);
+            NodeUpdates.applyKeyHash(listKeyHash, state, setKeyHash, state);
+            Updaters.applySetter(state, setModifier, listMaterialized);
+            String noneTitle = StringResources_androidKt.stringResource(R.string.drawing_occupant_none, state, 0);
             // The summary explains either what clearing does or, when no empty placement exists,
             // why the row is unavailable.
-            String noneSummary = ResourceLookup.string(
-                    hasPlacement ? R.string.drawing_pick_none_summary : R.string.drawing_clock_fixed, state);
+            String noneSummary = StringResources_androidKt.stringResource(
+                    hasPlacement ? R.string.drawing_pick_none_summary : R.string.drawing_clock_fixed, state, 0);
             boolean noneSelected = part == null;
             // The none-row click is rebuilt when hasPlacement or onSelect changes, and otherwise
             // reused. Both comparisons are always evaluated because a non-short-circuit | is used.
-            boolean noneChanged = state.changedBoolean(hasPlacement) | state.changedObject(onSelect);
+            boolean noneChanged = state.changed(hasPlacement) | state.changed(onSelect);
             Object noneClick = state.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.value;
+            Object empty = Composer.Companion.getEmpty();
             if (noneChanged || noneClick == empty) {
                 noneClick = new SelectNoneAction(onSelect, hasPlacement);
                 state.updateRememberedValue(noneClick);
             }
             // 12582912 (0xC00000) marks the null onLongClick slot as settled. defaults 24 (8 + 16)
             // makes inZone and elsewhere take their false defaults.
-            PickerRow(noneTitle, noneSummary, noneSelected, false, false, hasPlacement, (Action) noneClick, null,
+            PickerRow(noneTitle, noneSummary, noneSelected, false, false, hasPlacement, (Function0) noneClick, null,
                     state, 12582912, 24);
             state.startReplaceGroup(866129450);
             // Rows appear in the order of choices. Each iteration calls the remember functions in
@@ -612,7 +598,7 @@ public final class ZonePickerDialogKt {
                 int encodedPart = IconZones.encodePart(choice);
                 // A part counts as already in this zone when its encoded value appears in this
                 // zone's ring array. Such a part is never looked up elsewhere.
-                boolean inRing = ArrayUtils.contains(ringZones, encodedPart);
+                boolean inRing = ArraysKt.contains(ringZones, encodedPart);
                 IconZones.Zone otherZone;
                 // The search walks Zone.getEntries in declaration order and skips the current
                 // zone. The first zone whose ring contains the part wins, so otherZone is null
@@ -627,7 +613,7 @@ public final class ZonePickerDialogKt {
                             found = candidate = iterator.next();
                             IconZones.Zone candidateZone = (IconZones.Zone) candidate;
                             if (candidateZone == zone
-                                    || !ArrayUtils.contains(appearance.ringZones[candidateZone.ordinal()],
+                                    || !ArraysKt.contains(appearance.ringZones[candidateZone.ordinal()],
                                             encodedPart)) {
                                 continue;
                             }
@@ -646,39 +632,39 @@ public final class ZonePickerDialogKt {
                 // part gets its generic description.
                 if (part == choice) {
                     state.startReplaceGroup(-2063660288);
-                    choiceSummary = ResourceLookup.string(R.string.drawing_pick_showing_now, state);
-                    state.end(false);
+                    choiceSummary = StringResources_androidKt.stringResource(R.string.drawing_pick_showing_now, state, 0);
+                    state.endReplaceGroup();
                 } else if (inRing) {
                     state.startReplaceGroup(-2063657596);
-                    choiceSummary = ResourceLookup.string(R.string.drawing_pick_promote_summary, state);
-                    state.end(false);
+                    choiceSummary = StringResources_androidKt.stringResource(R.string.drawing_pick_promote_summary, state, 0);
+                    state.endReplaceGroup();
                 } else if (otherZone != null) {
                     state.startReplaceGroup(-2063654307);
-                    choiceSummary = ResourceLookup.format(R.string.drawing_pick_move_summary,
-                            new Object[]{ResourceLookup.string(zoneLabelRes(otherZone), state)}, state);
-                    state.end(false);
+                    choiceSummary = StringResources_androidKt.stringResource(R.string.drawing_pick_move_summary,
+                            new Object[]{StringResources_androidKt.stringResource(zoneLabelRes(otherZone), state, 0)}, state, 0);
+                    state.endReplaceGroup();
                 } else {
                     state.startReplaceGroup(-2063647821);
-                    choiceSummary = ResourceLookup.string(partSummaryRes(choice), state);
-                    state.end(false);
+                    choiceSummary = StringResources_androidKt.stringResource(partSummaryRes(choice), state, 0);
+                    state.endReplaceGroup();
                 }
-                String choiceTitle = ResourceLookup.string(occupantLabelRes(choice), state);
+                String choiceTitle = StringResources_androidKt.stringResource(occupantLabelRes(choice), state, 0);
                 boolean choiceSelected = part == choice;
                 boolean elsewhere = otherZone != null;
                 // The click action is keyed on the other zone (-1 when none), the part and
                 // onSelect, so a part moving between zones gets a fresh action. The moveState
                 // holder is not a key because it is remembered for the whole dialog.
-                boolean clickChanged = state.changedInt(otherZone == null ? -1 : otherZone.ordinal())
-                        | state.changedInt(choice.ordinal()) | state.changedObject(onSelect);
+                boolean clickChanged = state.changed(otherZone == null ? -1 : otherZone.ordinal())
+                        | state.changed(choice.ordinal()) | state.changed(onSelect);
                 Object clickAction = state.rememberedValue();
                 if (clickChanged || clickAction == empty) {
                     clickAction = new ZoneClickAction(otherZone, choice, onSelect, moveState);
                     state.updateRememberedValue(clickAction);
                 }
-                Action onChoiceClick = (Action) clickAction;
+                Function0 onChoiceClick = (Function0) clickAction;
                 // The long-press action is keyed on onAlternate and the part, and hands the part
                 // to onAlternate.
-                boolean longClickChanged = state.changedObject(onAlternate) | state.changedInt(choice.ordinal());
+                boolean longClickChanged = state.changed(onAlternate) | state.changed(choice.ordinal());
                 Object longClickAction = state.rememberedValue();
                 if (longClickChanged || longClickAction == empty) {
                     longClickAction = new PartAction(onAlternate, choice, (byte) 19);
@@ -688,226 +674,226 @@ public final class ZonePickerDialogKt {
                 // this ring and elsewhere is not possible, because otherZone is only searched when
                 // inRing is false.
                 PickerRow(choiceTitle, choiceSummary, choiceSelected, inRing, elsewhere, true, onChoiceClick,
-                        (Action) longClickAction, state, 196608, 0);
+                        (Function0) longClickAction, state, 196608, 0);
             }
-            state.end(false);
-            state.end(true);
+            state.endReplaceGroup();
+            state.endNode();
             // The dismiss button row is spaced 12 apart. Its single button carries weight 1 and
             // calls onDismiss directly, so the dismiss button never touches the move holder.
-            UiModifier buttonRowModifier = UiKit.paddingSides(SizeModifiers.fillMaxWidth(modifier, 1.0F), 0.0F, 8.0F,
+            Modifier buttonRowModifier = ModifierExtensions.paddingSides(SizeKt.fillMaxWidth(modifier, 1.0F), 0.0F, 8.0F,
                     0.0F, 0.0F, 13);
-            RowPolicy buttonRowPolicy = RowLayouts.rowMeasurePolicy(
-                    new SpacedArrangement(12.0F, new SharedLambda((byte) 0)), LayoutConstants.top, state, 6);
-            int buttonRowKeyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap buttonRowLocals = state.currentLocals();
-            UiModifier buttonRowMaterialized = UiHelpers.materializeModifier(state, buttonRowModifier);
-            UiNode.companion.getClass();
+            MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(
+                    SpacedArrangement.spacedBy(12.0F), Alignment.Companion.getTop(), state, 6);
+            int buttonRowKeyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap buttonRowLocals = state.getCurrentCompositionLocalMap();
+            Modifier buttonRowMaterialized = ComposedModifierKt.materializeModifier(state, buttonRowModifier);
+            ComposeUiNode.Companion.getClass();
             state.startReusableNode();
-            if (state.inserting) {
+            if (state.getInserting()) {
                 state.createNode(constructor);
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, setMeasurePolicy, buttonRowPolicy);
-            NodeUpdater.set(state, setLocals, buttonRowLocals);
-            NodeHashes.updateKeyHash(buttonRowKeyHash, state, setKeyHash, state);
-            NodeUpdater.set(state, setModifier, buttonRowMaterialized);
-            ButtonColorSet colors = ButtonStyles.colors(state);
-            UiKit.button(onDismiss, new WeightSpec(true, 1.0F), false, 0.0F, 0.0F, 0.0F, colors, null, null,
+            Updaters.applySetter(state, setMeasurePolicy, buttonRowPolicy);
+            Updaters.applySetter(state, setLocals, buttonRowLocals);
+            NodeUpdates.applyKeyHash(buttonRowKeyHash, state, setKeyHash, state);
+            Updaters.applySetter(state, setModifier, buttonRowMaterialized);
+            ButtonColors colors = ButtonDefaults.INSTANCE.buttonColorsPrimary(state, 0);
+            UiKit.filledButton(onDismiss, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), false, 0.0F, 0.0F, 0.0F, colors, null, null,
                     ComposableSingletons$ZonePickerDialogKt.INSTANCE.getLambda$_64351431$app(), state, 0, 956);
-            state.end(true);
-            state.end(true);
+            state.endNode();
+            state.endNode();
         } else {
             state.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * The none row only forwards null to onSelect when an empty placement exists; otherwise a
      * click does nothing.
      */
-    private static final UnitValue ZonePickerDialog$lambda$3$1$0$0$0(boolean hasPlacement, ValueAction onSelect) {
+    private static final Unit ZonePickerDialog$lambda$3$1$0$0$0(boolean hasPlacement, Function1 onSelect) {
         if (hasPlacement) {
             onSelect.invoke(null);
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * A part held by another zone is not selected directly: a ZoneMove from that zone is stored so
      * the confirmation dialog appears. Otherwise the part goes straight to onSelect.
      */
-    private static final UnitValue ZonePickerDialog$lambda$3$1$0$1$1$0(IconZones.Zone otherZone, IconZones.Part part,
-            ValueAction onSelect, MutableHolder moveState) {
+    private static final Unit ZonePickerDialog$lambda$3$1$0$1$1$0(IconZones.Zone otherZone, IconZones.Part part,
+            Function1 onSelect, MutableState moveState) {
         if (otherZone != null) {
             ZonePickerDialog$lambda$2(moveState, new ZoneMove(part, otherZone));
         } else {
             onSelect.invoke(part);
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
-    private static final UnitValue ZonePickerDialog$lambda$3$1$0$1$2$0(ValueAction onAlternate, IconZones.Part part) {
+    private static final Unit ZonePickerDialog$lambda$3$1$0$1$2$0(Function1 onAlternate, IconZones.Part part) {
         onAlternate.invoke(part);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * Clears the pending move, which closes the confirmation dialog on the next pass.
      */
-    private static final UnitValue ZonePickerDialog$lambda$4$0$0(MutableHolder moveState) {
+    private static final Unit ZonePickerDialog$lambda$4$0$0(MutableState moveState) {
         ZonePickerDialog$lambda$2(moveState, null);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * Draws the confirmation buttons as a full-width row of two equal-weight buttons spaced 12
      * apart: cancel on the left and confirm on the right.
      */
-    private static final UnitValue ZonePickerDialog$lambda$4$1(ValueAction onSelect, ZoneMove move,
-            MutableHolder moveState, ComposerHandle composer, int changed) {
+    private static final Unit ZonePickerDialog$lambda$4$1(Function1 onSelect, ZoneMove move,
+            MutableState moveState, Composer composer, int changed) {
         boolean notSkipped = (changed & 3) != 2;
         int forceBit = changed & 1;
-        ComposerState state = (ComposerState) composer;
-        if (state.shouldExecute(forceBit, notSkipped)) {
-            ModifierCompanion modifier = ModifierCompanion.instance;
-            UiModifier rowModifier = SizeModifiers.fillMaxWidth(modifier, 1.0F);
-            RowPolicy rowPolicy = RowLayouts.rowMeasurePolicy(
-                    new SpacedArrangement(12.0F, new SharedLambda((byte) 0)), LayoutConstants.top, state, 6);
-            int keyHash = Long.hashCode(state.compoundKeyHash);
-            LocalsMap locals = state.currentLocals();
-            UiModifier materialized = UiHelpers.materializeModifier(state, rowModifier);
-            UiNode.companion.getClass();
+        Composer state = composer;
+        if (state.shouldExecute(notSkipped, forceBit)) {
+            Modifier modifier = Modifier.Companion;
+            Modifier rowModifier = SizeKt.fillMaxWidth(modifier, 1.0F);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(
+                    SpacedArrangement.spacedBy(12.0F), Alignment.Companion.getTop(), state, 6);
+            int keyHash = Long.hashCode(state.getCompositeKeyHashCode());
+            CompositionLocalMap locals = state.getCurrentCompositionLocalMap();
+            Modifier materialized = ComposedModifierKt.materializeModifier(state, rowModifier);
+            ComposeUiNode.Companion.getClass();
             state.startReusableNode();
-            if (state.inserting) {
-                state.createNode(NodeFactories.constructor);
+            if (state.getInserting()) {
+                state.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 state.useNode();
             }
-            NodeUpdater.set(state, LayoutConstants.setMeasurePolicy, rowPolicy);
-            NodeUpdater.set(state, LayoutConstants.setLocals, locals);
+            Updaters.applySetter(state, ComposeUiNode.Companion.getSetMeasurePolicy(), rowPolicy);
+            Updaters.applySetter(state, ComposeUiNode.Companion.getSetResolvedCompositionLocals(), locals);
             Integer keyHashValue = keyHash;
-            NodeUpdater.set(state, LayoutConstants.setKeyHash, keyHashValue);
-            NodeUpdater.finishUpdate(state);
-            NodeUpdater.set(state, LayoutConstants.setModifier, materialized);
-            String cancelText = ResourceLookup.string(R.string.cancel, state);
+            Updaters.applySetter(state, ComposeUiNode.Companion.getSetCompositeKeyHash(), keyHashValue);
+            NodeUpdates.afterKeyHash(state);
+            Updaters.applySetter(state, ComposeUiNode.Companion.getSetModifier(), materialized);
+            String cancelText = StringResources_androidKt.stringResource(R.string.cancel, state, 0);
             Object cancelAction = state.rememberedValue();
-            EmptyMarker empty = ComposerEmpty.value;
+            Object empty = Composer.Companion.getEmpty();
             // Cancel only clears the holder, so it is remembered once with no keys.
             if (cancelAction == empty) {
                 cancelAction = new ClearMoveAction(moveState, (byte) 5);
                 state.updateRememberedValue(cancelAction);
             }
-            Action onCancel = (Action) cancelAction;
-            RowScopeValue rowScope = RowScopeValue.instance;
-            UiKit.textButton(cancelText, onCancel, RowWeights.weight(rowScope, modifier, 1.0F), false, 0.0F, 0.0F,
+            Function0 onCancel = (Function0) cancelAction;
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+            UiKit.textButton(cancelText, onCancel, rowScope.weight(modifier, 1.0F, true), false, 0.0F, 0.0F,
                     0.0F, null, null, null, null, state, 48, 4088);
-            ButtonColorSet colors = ButtonStyles.colors(state);
-            UiModifier confirmModifier = RowWeights.weight(rowScope, modifier, 1.0F);
+            ButtonColors colors = ButtonDefaults.INSTANCE.buttonColorsPrimary(state, 0);
+            Modifier confirmModifier = rowScope.weight(modifier, 1.0F, true);
             // The confirm action is rebuilt when onSelect or the pending move changes, so it never
             // applies a stale move.
-            boolean confirmChanged = state.changedObject(onSelect) | state.changedObject(move);
+            boolean confirmChanged = state.changed(onSelect) | state.changed(move);
             Object confirmAction = state.rememberedValue();
             if (confirmChanged || confirmAction == empty) {
                 confirmAction = new ConfirmAction(onSelect, move, moveState, (byte) 26);
                 state.updateRememberedValue(confirmAction);
             }
             // The confirm button's label comes from a shared singleton lambda.
-            UiKit.button((Action) confirmAction, confirmModifier, false, 0.0F, 0.0F, 0.0F, colors, null, null,
+            UiKit.filledButton((Function0) confirmAction, confirmModifier, false, 0.0F, 0.0F, 0.0F, colors, null, null,
                     ComposableSingletons$ZonePickerDialogKt.INSTANCE.getLambda$1134884975$app(), state, 0, 956);
-            state.end(true);
+            state.endNode();
         } else {
             state.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * Cancel behaves like dismissing the confirmation: the holder goes back to null.
      */
-    private static final UnitValue ZonePickerDialog$lambda$4$1$0$0$0(MutableHolder moveState) {
+    private static final Unit ZonePickerDialog$lambda$4$1$0$0$0(MutableState moveState) {
         ZonePickerDialog$lambda$2(moveState, null);
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * The holder is cleared before onSelect runs, so the confirmation is already closed whatever
      * onSelect does next.
      */
-    private static final UnitValue ZonePickerDialog$lambda$4$1$0$1$0(ValueAction onSelect, ZoneMove move,
-            MutableHolder moveState) {
+    private static final Unit ZonePickerDialog$lambda$4$1$0$1$0(Function1 onSelect, ZoneMove move,
+            MutableState moveState) {
         ZonePickerDialog$lambda$2(moveState, null);
         onSelect.invoke(move.getPart());
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 
     /**
      * Re-runs ZonePickerDialog for a restart. Bit 0 is forced on, so the skip test cannot pass.
      */
-    private static final UnitValue ZonePickerDialog$lambda$5(IconZones.Zone zone, ModuleSettings settings,
-            StatusAppearance appearance, int index, IconZones.Part part, ValueAction onSelect,
-            ValueAction onAlternate, Action onDismiss, int changed, ComposerHandle composer, int force) {
+    private static final Unit ZonePickerDialog$lambda$5(IconZones.Zone zone, ModuleSettings settings,
+            StatusAppearance appearance, int index, IconZones.Part part, Function1 onSelect,
+            Function1 onAlternate, Function0 onDismiss, int changed, Composer composer, int force) {
         ZonePickerDialog(zone, settings, appearance, index, part, onSelect, onAlternate, onDismiss, composer,
-                ComposeLambdas.updateChangedFlags(changed | 1));
-        return UnitValue.instance;
+                RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        return Unit.INSTANCE;
     }
 
     /**
      * These public statics only forward to the private bodies above with the same arguments, so
      * the behaviour lives in those bodies.
      */
-    public static UnitValue cancelMove(MutableHolder moveState) {
+    public static Unit cancelMove(MutableState moveState) {
         return ZonePickerDialog$lambda$4$1$0$0$0(moveState);
     }
 
-    public static UnitValue applySelected(boolean selected, SemanticsReceiver receiver) {
+    public static Unit applySelected(boolean selected, SemanticsPropertyReceiver receiver) {
         return PickerRow$lambda$0$0(selected, receiver);
     }
 
-    public static UnitValue selectAlternate(ValueAction onAlternate, IconZones.Part part) {
+    public static Unit selectAlternate(Function1 onAlternate, IconZones.Part part) {
         return ZonePickerDialog$lambda$3$1$0$1$2$0(onAlternate, part);
     }
 
-    public static UnitValue moveDialogButtons(ValueAction onSelect, ZoneMove move, MutableHolder moveState,
-            ComposerHandle composer, int changed) {
+    public static Unit moveDialogButtons(Function1 onSelect, ZoneMove move, MutableState moveState,
+            Composer composer, int changed) {
         return ZonePickerDialog$lambda$4$1(onSelect, move, moveState, composer, changed);
     }
 
-    public static UnitValue selectNone(ValueAction onSelect, boolean hasPlacement) {
+    public static Unit selectNone(Function1 onSelect, boolean hasPlacement) {
         return ZonePickerDialog$lambda$3$1$0$0$0(hasPlacement, onSelect);
     }
 
-    public static UnitValue confirmMove(ValueAction onSelect, ZoneMove move, MutableHolder moveState) {
+    public static Unit confirmMove(Function1 onSelect, ZoneMove move, MutableState moveState) {
         return ZonePickerDialog$lambda$4$1$0$1$0(onSelect, move, moveState);
     }
 
-    public static UnitValue restartZonePickerDialog(IconZones.Zone zone, ModuleSettings settings,
-            StatusAppearance appearance, int index, IconZones.Part part, ValueAction onSelect,
-            ValueAction onAlternate, Action onDismiss, int changed, ComposerHandle composer, int force) {
+    public static Unit restartZonePickerDialog(IconZones.Zone zone, ModuleSettings settings,
+            StatusAppearance appearance, int index, IconZones.Part part, Function1 onSelect,
+            Function1 onAlternate, Function0 onDismiss, int changed, Composer composer, int force) {
         return ZonePickerDialog$lambda$5(zone, settings, appearance, index, part, onSelect, onAlternate, onDismiss,
                 changed, composer, force);
     }
 
-    public static UnitValue zonePickerContent(boolean hasPlacement, IconZones.Part part, ValueAction onSelect,
-            List choices, int[] ringZones, ValueAction onAlternate, IconZones.Zone zone, StatusAppearance appearance,
-            MutableHolder moveState, Action onDismiss, ComposerHandle composer, int changed) {
+    public static Unit zonePickerContent(boolean hasPlacement, IconZones.Part part, Function1 onSelect,
+            List choices, int[] ringZones, Function1 onAlternate, IconZones.Zone zone, StatusAppearance appearance,
+            MutableState moveState, Function0 onDismiss, Composer composer, int changed) {
         return ZonePickerDialog$lambda$3(hasPlacement, part, onSelect, choices, ringZones, onAlternate, zone,
                 appearance, moveState, onDismiss, composer, changed);
     }
 
-    public static UnitValue dismissMove(MutableHolder moveState) {
+    public static Unit dismissMove(MutableState moveState) {
         return ZonePickerDialog$lambda$4$0$0(moveState);
     }
 
-    public static UnitValue selectChoice(IconZones.Zone otherZone, IconZones.Part part, ValueAction onSelect,
-            MutableHolder moveState) {
+    public static Unit selectChoice(IconZones.Zone otherZone, IconZones.Part part, Function1 onSelect,
+            MutableState moveState) {
         return ZonePickerDialog$lambda$3$1$0$1$1$0(otherZone, part, onSelect, moveState);
     }
 
-    public static UnitValue restartPickerRow(String title, String summary, boolean selected, boolean inZone,
-            boolean elsewhere, boolean enabled, Action onClick, Action onLongClick, int changed, int defaults,
-            ComposerHandle composer, int force) {
+    public static Unit restartPickerRow(String title, String summary, boolean selected, boolean inZone,
+            boolean elsewhere, boolean enabled, Function0 onClick, Function0 onLongClick, int changed, int defaults,
+            Composer composer, int force) {
         return PickerRow$lambda$2(title, summary, selected, inZone, elsewhere, enabled, onClick, onLongClick, changed,
                 defaults, composer, force);
     }
@@ -957,7 +943,7 @@ public final class ZonePickerDialogKt {
             // The default branch calls noWhenBranchMatched; the 0 after it is returned only if
             // that call returns normally.
             default:
-                SharedLambda.noWhenBranchMatched();
+                PreconditionsKt.noWhenBranchMatched();
                 return 0;
         }
     }
@@ -1003,7 +989,7 @@ public final class ZonePickerDialogKt {
             case BT:
                 return R.string.bt_battery_summary;
             default:
-                SharedLambda.noWhenBranchMatched();
+                PreconditionsKt.noWhenBranchMatched();
                 return 0;
         }
     }
@@ -1026,7 +1012,7 @@ public final class ZonePickerDialogKt {
             case RIGHT:
                 return R.string.drawing_hint_right;
             default:
-                SharedLambda.noWhenBranchMatched();
+                PreconditionsKt.noWhenBranchMatched();
                 return 0;
         }
     }
