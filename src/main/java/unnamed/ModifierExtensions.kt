@@ -1,13 +1,15 @@
 /*
  * Bridge for Java callers to the Modifier extensions whose Dp, Color or Role parameters are value
- * classes: padding (symmetric, or per side), background, clickable (also with a long press), selectable and a graphics
- * layer that only rotates. Padding left at its default (the Java mask) is 0 dp, as in the library.
+ * classes: padding (symmetric, or per side), background, clickable (also with a long press),
+ * selectable and a graphics layer that only rotates; and padding values per side. Padding left at
+ * its default (the Java mask) is 0 dp, as in the library.
  */
 package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.ui.Modifier
@@ -43,6 +45,9 @@ object ModifierExtensions {
     @JvmStatic
     fun selectable(modifier: Modifier, selected: Boolean, enabled: Boolean, role: Int, onClick: () -> Unit): Modifier =
         modifier.selectable(selected, enabled = enabled, role = roles[role], onClick = onClick)
+
+    @JvmStatic
+    fun paddingValues(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
 
     @JvmStatic
     fun rotated(modifier: Modifier, degrees: Float): Modifier = modifier.graphicsLayer { rotationZ = degrees }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the miuix library (top.yukonga.miuix.kmp, 0.8 shape) for this project only: it is NOT
  * the real library. Icon draws through material3's Icon, tinted onBackground unless told otherwise;
- * IconButton is a round clickable box of at least 40 dp around its content.
+ * IconButton is a round box of at least 40 dp around its content, clickable while enabled.
  */
 package top.yukonga.miuix.kmp.basic
 
@@ -43,13 +43,14 @@ fun Icon(
 fun IconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
+    enabled: Boolean = true,
     content: @Composable () -> Unit,
 ) {
     Box(
         modifier = modifier
             .defaultMinSize(minWidth = 40.dp, minHeight = 40.dp)
             .clip(CircleShape)
-            .clickable(onClick = onClick),
+            .clickable(enabled = enabled, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         content()
