@@ -125,6 +125,13 @@ class SettingsStore(context: Context) {
         if (width == null) remove(Prefs.KEY_SMALLEST_DISPLAY_WIDTH) else putInt(Prefs.KEY_SMALLEST_DISPLAY_WIDTH, width)
     }
 
+    /** Writes the whole of the given settings (the layout editor's moves, which change several at once). */
+    fun save(settings: ModuleSettings) {
+        val values = settings.toBundle()
+        @Suppress("DEPRECATION")
+        putAll(values.keySet().associateWith { values.get(it)!! })
+    }
+
     /** Writes each of the given settings, Boolean, Int or String (ConfigBackupManager's import). */
     internal fun putAll(values: Map<String, Any>) = edit {
         for ((key, value) in values) when (value) {

@@ -8,10 +8,11 @@ package io.github.bralefen.honorduo.ui.screen;
 
 import io.github.bralefen.honorduo.model.StatusAppearance;
 
-import unnamed.BinaryFunction;
-import unnamed.UiComposer;
+import androidx.compose.runtime.Composer;
 
-public final class DrawingScreenCall implements BinaryFunction {
+import kotlin.jvm.functions.Function2;
+
+public final class DrawingScreenCall implements Function2<Object, Object, Object> {
     public final byte kind;
     public final ZoneSelection selection;
     public final StatusAppearance appearance;
@@ -34,12 +35,12 @@ public final class DrawingScreenCall implements BinaryFunction {
         // changedArg must be a non-null Integer, or unboxing throws.
         switch (kind) {
             case 0: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 return DrawingScreenKt.placementFeedbackContent(selection, appearance, scene, changed, defaults, composer, intValue);
             }
             default: {
-                UiComposer composer = (UiComposer) composerArg;
+                Composer composer = (Composer) composerArg;
                 int intValue = (Integer) changedArg;
                 return DrawingScreenKt.placementFeedbackRow(selection, appearance, scene, changed, defaults, composer, intValue);
             }

@@ -3,7 +3,7 @@ package io.github.bralefen.honorduo.ui.screen
 import io.github.bralefen.honorduo.ui.render.IconZones
 
 /** A selected part of an icon zone. */
-private data class ZoneSelection(
+internal data class ZoneSelection(
     val zone: IconZones.Zone,
     val part: IconZones.Part,
 )

@@ -1,0 +1,143 @@
+/*
+ * The settings sheet of one part of the status bar (every part but Appearance, which has its own):
+ * an optional preview over the part's sliders (slidersForEditor, those its appearance enables), the
+ * Battery part's battery-bar decor, and the part's colour roles, each opening the colour dialog,
+ * with a reset of all of them. The Trio sheet adds a link to the layout editor. Every write goes
+ * through updateStore.
+ */
+package io.github.bralefen.honorduo.ui.dialog
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.kyant.backdrop.backdrops.layerBackdrop
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
+import io.github.bralefen.honorduo.R
+import io.github.bralefen.honorduo.model.ModuleSettings
+import io.github.bralefen.honorduo.model.StatusAppearance
+import io.github.bralefen.honorduo.ui.component.ClickablePreference
+import io.github.bralefen.honorduo.ui.component.GlassBottomSheet
+import io.github.bralefen.honorduo.ui.component.LocalCompactSettings
+import io.github.bralefen.honorduo.ui.component.LocalDropdownBackdrop
+import io.github.bralefen.honorduo.ui.component.SectionHeader
+import io.github.bralefen.honorduo.ui.component.settingsItemMargin
+import io.github.bralefen.honorduo.ui.control.DecorControls
+import io.github.bralefen.honorduo.ui.control.PartControlsKt
+import io.github.bralefen.honorduo.ui.control.SettingsPart
+import io.github.bralefen.honorduo.ui.manager.SettingsStore
+import io.github.bralefen.honorduo.ui.render.IconZones
+import top.yukonga.miuix.kmp.basic.Card
+import top.yukonga.miuix.kmp.basic.Text
+import top.yukonga.miuix.kmp.extra.SuperArrow
+import top.yukonga.miuix.kmp.theme.MiuixTheme
+
+@Composable
+fun PartSettingsSheet(
+    visible: Boolean,
+    part: SettingsPart,
+    settings: ModuleSettings,
+    updateStore: ((SettingsStore) -> Unit) -> Unit,
+    onEditColor: (RoleColor) -> Unit,
+    onResetColors: () -> Unit,
+    onDismissRequest: () -> Unit,
+    onClose: () -> Unit,
+    onOpenLayout: (() -> Unit)?,
+    preview: (@Composable () -> Unit)?,
+) {
+    val appearance = StatusAppearance.of(settings)
+    val sliders = PartControlsKt.slidersForEditor(part).filter { it.enabled(appearance) }
+    // Battery takes the colours of the level and the bolt, as it takes their sliders.
+    val zones = if (part == SettingsPart.Battery) listOf(IconZones.Part.VALUE, IconZones.Part.BOLT) else listOfNotNull(part.part)
+    val colors = zones.flatMap { PartControlsKt.roleColorsForPart(it) }
+    val empty = sliders.isEmpty() && colors.isEmpty() && part != SettingsPart.Battery && onOpenLayout == null
+    val maxHeight = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() } * 0.8f
+    val backdrop = rememberLayerBackdrop()
+    GlassBottomSheet(
+        visible = visible,
+        modifier = Modifier.layerBackdrop(backdrop),
+        title = stringResource(part.labelRes),
+        onDismissRequest = onDismissRequest,
+        onClose = onClose,
+        contentPadding = PaddingValues(horizontal = 12.dp, vertical = 6.dp),
+    ) {
+        CompositionLocalProvider(LocalDropdownBackdrop provides backdrop, LocalCompactSettings provides true) {
+            LazyColumn(
+                Modifier
+                    .fillMaxWidth()
+                    .heightIn(max = maxHeight)
+                    .padding(bottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()),
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+            ) {
+                if (preview != null) item(key = "preview") { preview() }
+                if (onOpenLayout != null) {
+                    item(key = "layout") {
+                        Card {
+                            SuperArrow(
+                                stringResource(R.string.settings_trio_layout_title),
+                                stringResource(R.string.settings_trio_layout_summary),
+                                onClick = onOpenLayout,
+                            )
+                        }
+                    }
+                }
+                if (sliders.isNotEmpty()) {
+                    item(key = "sliders") {
+                        SectionHeader(stringResource(R.string.drawing_settings_title), PaddingValues(horizontal = 12.dp, vertical = 4.dp))
+                        Card {
+                            for (spec in sliders) PartControlsKt.SliderRow(spec, settings, updateStore, currentComposer, 0)
+                        }
+                    }
+                }
+                if (part == SettingsPart.Battery) {
+                    item(key = "decor") {
+                        Card { DecorControls(settings, updateStore).Battery(currentComposer, 0) }
+                    }
+                }
+                if (colors.isNotEmpty()) {
+                    item(key = "colors") {
+                        SectionHeader(stringResource(R.string.color_role_title), PaddingValues(horizontal = 12.dp, vertical = 4.dp))
+                        Card {
+                            for (role in colors) {
+                                ClickablePreference(
+                                    stringResource(role.labelRes),
+                                    stringResource(R.string.color_field_summary),
+                                    contentPadding = settingsItemMargin,
+                                    onClick = { onEditColor(role) },
+                                )
+                            }
+                            ClickablePreference(
+                                stringResource(R.string.reset_setting_title),
+                                stringResource(R.string.color_reset_summary),
+                                contentPadding = settingsItemMargin,
+                                onClick = onResetColors,
+                            )
+                        }
+                    }
+                }
+                if (empty) {
+                    item(key = "none") {
+                        Text(
+                            stringResource(R.string.drawing_settings_none),
+                            Modifier.padding(16.dp),
+                            color = MiuixTheme.colorScheme.onSurfaceVariantSummary,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
