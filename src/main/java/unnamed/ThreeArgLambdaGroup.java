@@ -1,18 +1,20 @@
 /*
  * Composable singleton contents with a receiver, by kind: 5 is the About page's brand header, a
- * lazy-list item.
+ * lazy-list item; 14 the label of the Layout tab's button that adds a part to a zone, in a row.
  */
 package unnamed;
 
+import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.lazy.LazyItemScope;
 import androidx.compose.runtime.Composer;
 
 import io.github.bralefen.honorduo.ui.screen.ComposableSingletons$AboutPageKt;
+import io.github.bralefen.honorduo.ui.screen.ComposableSingletons$DrawingScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-public final class ThreeArgLambdaGroup implements Function3<LazyItemScope, Composer, Integer, Unit> {
+public final class ThreeArgLambdaGroup implements Function3<Object, Composer, Integer, Unit> {
     public final byte kind;
 
     public ThreeArgLambdaGroup(byte kind) {
@@ -20,7 +22,12 @@ public final class ThreeArgLambdaGroup implements Function3<LazyItemScope, Compo
     }
 
     @Override
-    public Unit invoke(LazyItemScope scope, Composer composer, Integer changed) {
-        return ComposableSingletons$AboutPageKt.invokeBrandHeader(scope, composer, changed);
+    public Unit invoke(Object scope, Composer composer, Integer changed) {
+        switch (kind) {
+            case 5:
+                return ComposableSingletons$AboutPageKt.invokeBrandHeader((LazyItemScope) scope, composer, changed);
+            default:
+                return ComposableSingletons$DrawingScreenKt.invokeAddPriorityButton((RowScope) scope, composer, changed);
+        }
     }
 }

@@ -1,11 +1,13 @@
 /*
- * Composable singleton contents without a receiver, by kind: 9 is the About page's back arrow.
+ * Composable singleton contents without a receiver, by kind: 9 is the About page's back arrow, 11
+ * the Layout tab's stand-in tile for a style preview.
  */
 package unnamed;
 
 import androidx.compose.runtime.Composer;
 
 import io.github.bralefen.honorduo.ui.screen.ComposableSingletons$AboutPageKt;
+import io.github.bralefen.honorduo.ui.screen.ComposableSingletons$DrawingScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,6 +21,11 @@ public final class TwoArgLambdaGroup implements Function2<Composer, Integer, Uni
 
     @Override
     public Unit invoke(Composer composer, Integer changed) {
-        return ComposableSingletons$AboutPageKt.invokeBackIcon(composer, changed);
+        switch (kind) {
+            case 9:
+                return ComposableSingletons$AboutPageKt.invokeBackIcon(composer, changed);
+            default:
+                return ComposableSingletons$DrawingScreenKt.invokeStylePreview(composer, changed);
+        }
     }
 }
