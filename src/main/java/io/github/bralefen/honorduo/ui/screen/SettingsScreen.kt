@@ -106,6 +106,7 @@ import io.github.bralefen.honorduo.ui.dialog.RestartDialogKt.RestartDialog
 import io.github.bralefen.honorduo.ui.dialog.RoleColor
 import io.github.bralefen.honorduo.ui.drawing.DrawingSceneSelectorKt.SceneSelector
 import io.github.bralefen.honorduo.ui.manager.AppUpdater
+import io.github.bralefen.honorduo.ui.manager.GlyphFontInstaller
 import io.github.bralefen.honorduo.ui.manager.HAS_REPO
 import io.github.bralefen.honorduo.ui.manager.InstallResult
 import io.github.bralefen.honorduo.ui.manager.RestartState
@@ -324,29 +325,23 @@ fun SettingsScreen(store: SettingsStore) {
     }
 
     var fontLoading by rememberSaveable { mutableStateOf(false) }
-    // The picked document is copied to a fixed file in app storage, replacing any earlier copy,
-    // and the stored font path is set only if Typeface can load that copy.
+    // GlyphFontInstaller copies the picked document under its own name into the world-readable
+    // fonts directory, where SystemUI can load it too, and the stored path is set only if its
+    // bytes and a Typeface say it is a font; the earlier font's file is then removed.
     val fontPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         if (uri == null) return@rememberLauncherForActivityResult
         fontLoading = true
         scope.launch {
             try {
-                // Copying runs on the IO dispatcher; a null stream from the resolver is turned
-                // into an IOException so it ends in the generic failure message.
-                val fontFile = withContext(Dispatchers.IO) {
-                    val target = File(context.filesDir, "custom_font")
-                    context.contentResolver.openInputStream(uri)?.use { input ->
-                        target.outputStream().use { output -> input.copyTo(output) }
-                    } ?: throw IOException("Cannot open $uri")
-                    target
-                }
-                // Any exception from Typeface.createFromFile counts as not a font, which is
-                // distinct from a failed copy.
-                if (runCatching { Typeface.createFromFile(fontFile) }.isSuccess) {
-                    update { it.fontPath = fontFile.absolutePath }
-                    showMessage(msgFontApplied)
-                } else {
-                    showMessage(msgFontNotAFont)
+                when (val result = GlyphFontInstaller.install(context, uri)) {
+                    is GlyphFontInstaller.Result.Installed -> {
+                        val previous = settings.fontPath
+                        update { it.fontPath = result.path }
+                        if (previous.isNotEmpty() && previous != result.path) GlyphFontInstaller.remove(previous)
+                        showMessage(msgFontApplied)
+                    }
+                    GlyphFontInstaller.Result.NotAFont -> showMessage(msgFontNotAFont)
+                    is GlyphFontInstaller.Result.Failed -> showMessage(msgFontFailed)
                 }
             } catch (e: Exception) {
                 showMessage(msgFontFailed)
