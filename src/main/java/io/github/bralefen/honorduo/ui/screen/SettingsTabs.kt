@@ -782,8 +782,8 @@ fun LazyListScope.aboutTab(
                 is UpdateState.Checking -> stringResource(R.string.update_checking)
                 is UpdateState.UpToDate -> stringResource(R.string.update_uptodate, state.current)
                 is UpdateState.Available -> stringResource(R.string.update_available, state.info.version)
-                is UpdateState.Downloading -> "正在下载 " + (state.progress * 100).toInt() + "%"
-                is UpdateState.Ready -> "新版本已下载完成，点击安装"
+                is UpdateState.Downloading -> stringResource(R.string.update_downloading, (state.progress * 100).toInt())
+                is UpdateState.Ready -> stringResource(R.string.update_download_completed)
                 is UpdateState.NoRelease -> stringResource(R.string.update_no_release)
                 else -> stringResource(R.string.view_repository_summary)
             }
