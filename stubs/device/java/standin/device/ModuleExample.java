@@ -3,11 +3,12 @@
  * (stubs/bin/module-example [SETTINGS_FILE] [KEY=VALUE ...]). Inside a Robolectric environment it
  * writes the settings (Prefs key names; a file holds KEY=VALUE lines) into the module's remote
  * preferences, creates HonorDuoModule through the stand-in framework as LSPosed does and tells it
- * that com.android.systemui is ready; then SystemUI starts (the stand-in: its status bar is
- * inflated, attached and laid out) and is driven through the hooked members: a battery update,
- * a clock tick, the dark tint, three notification icons, the SIM subscriptions and a network
- * speed. It prints the hooks the module placed and one line per change it made to the status bar,
- * found by comparing the view tree with the same run of a stock SystemUI (no module), and leaves a
+ * that com.android.systemui and com.hihonor.android.launcher are ready; then SystemUI starts (the
+ * stand-in: its status bar is inflated, attached and laid out) and is driven through the hooked
+ * members: a battery update, a clock tick, the dark tint, three notification icons, the SIM
+ * subscriptions and a network speed; and the launcher starts (home screen, dock, a folder page).
+ * It prints the hooks the module placed and one line per change it made to the status bar and the
+ * launcher, found by comparing their view trees with the same run without the module, and leaves a
  * PNG of the status bar at $MODULE_PNG. Drawing pixels needs Robolectric's native graphics, whose
  * library ships for x86_64 only; elsewhere the PNG is skipped and the lines still printed.
  */
@@ -19,6 +20,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -38,6 +40,9 @@ import android.widget.TextView;
 import com.android.systemui.StandInSystemUi;
 import com.android.systemui.plugins.signal.MobileDataControllerImpl.SubInfo;
 import com.hihonor.android.weather.WeatherProvider;
+
+import standin.launcher.ShadowLauncherDatabase;
+import standin.launcher.StandInLauncher;
 
 import io.github.bralefen.honorduo.HonorDuoModule;
 import io.github.bralefen.honorduo.model.ModuleSettings;
@@ -87,7 +92,7 @@ public final class ModuleExample {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w400dp-h860dp-xhdpi")
+    @Config(qualifiers = "w400dp-h860dp-xhdpi", shadows = ShadowLauncherDatabase.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static final class NativeGraphics {
         @Test
@@ -97,7 +102,7 @@ public final class ModuleExample {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(qualifiers = "w400dp-h860dp-xhdpi")
+    @Config(qualifiers = "w400dp-h860dp-xhdpi", shadows = ShadowLauncherDatabase.class)
     public static final class LegacyGraphics {
         @Test
         public void run() throws Exception {
@@ -112,21 +117,25 @@ public final class ModuleExample {
         battery(76, false);
 
         // The same SystemUI run without the module, to tell what the module changed.
+        new File(System.getProperty("standin.launcher.db")).delete();
         StandInSystemUi stock = startSystemUi();
         Map<String, String> before = snapshot(stock.statusBar);
         context.getSystemService(WindowManager.class).removeView(stock.statusBar);
         idle();
+        before.putAll(snapshot(startLauncher()));
 
         writeSettings(System.getProperty("standin.module.args").split("\n"));
         ApplicationInfo moduleInfo = new ApplicationInfo();
         moduleInfo.packageName = Prefs.PACKAGE_NAME;
         HonorDuoModule module = StandInFramework.load(HonorDuoModule.class, moduleInfo);
         StandInFramework.dispatchPackageReady(module, StandInSystemUi.PACKAGE, getClass().getClassLoader());
+        StandInFramework.dispatchPackageReady(module, "com.hihonor.android.launcher", getClass().getClassLoader());
         for (StandInFramework.HookRecord hook : StandInFramework.hooks()) System.out.println("hook " + hook);
 
         battery(76, false);
         StandInSystemUi ui = startSystemUi();
         Map<String, String> after = snapshot(ui.statusBar);
+        after.putAll(snapshot(startLauncher()));
         for (Map.Entry<String, String> view : after.entrySet()) {
             String was = before.get(view.getKey());
             if (was == null) System.out.println("added   " + view.getKey() + " " + view.getValue());
@@ -151,6 +160,17 @@ public final class ModuleExample {
         ui.networkSpeed.updateSpeed(1_300_000);
         idle();
         return ui;
+    }
+
+    /** Starts the stand-in launcher on a phone-sized screen; its views, home screen table and folder page. */
+    private View[] startLauncher() {
+        StandInLauncher launcher = StandInLauncher.build(context);
+        launcher.layout(context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels);
+        launcher.dragLayer.setContentDescription("home screen " + launcher.favoritesTable);
+        launcher.folder.measure(View.MeasureSpec.makeMeasureSpec(launcher.dragLayer.getWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(launcher.dragLayer.getHeight(), View.MeasureSpec.AT_MOST));
+        launcher.folder.layout(0, 0, launcher.folder.getMeasuredWidth(), launcher.folder.getMeasuredHeight());
+        return new View[]{launcher.dragLayer, launcher.folder};
     }
 
     /** The battery broadcast the system keeps sticky; HwBatteryManager hands it to the battery views. */
@@ -200,17 +220,16 @@ public final class ModuleExample {
             else if (type instanceof Integer) editor.putInt(key, Integer.decode(value));
             else if (type instanceof Long) editor.putLong(key, Long.decode(value));
             else if (type instanceof Float) editor.putFloat(key, Float.parseFloat(value));
-            else if (type instanceof String) editor.putString(key, value);
-            else throw new IllegalArgumentException("unknown setting " + key);
+            else editor.putString(key, value); // the launcher grids too, which the settings keep apart
             System.out.println("setting " + key + "=" + value);
         }
         editor.commit();
     }
 
-    /** Each view of the tree by its path, with what the module may change of it. */
-    private static Map<String, String> snapshot(View root) {
+    /** Each view of the trees by its path, with what the module may change of it. */
+    private static Map<String, String> snapshot(View... roots) {
         Map<String, String> views = new LinkedHashMap<>();
-        snapshot(root, root.getClass().getSimpleName(), views);
+        for (View root : roots) snapshot(root, root.getClass().getSimpleName(), views);
         return views;
     }
 
@@ -223,13 +242,18 @@ public final class ModuleExample {
         if (view.getTranslationX() != 0f || view.getTranslationY() != 0f) s.append(" moved ").append(view.getTranslationX()).append(',').append(view.getTranslationY());
         if (view.getClipBounds() != null) s.append(" clipped to ").append(view.getClipBounds().toShortString());
         if (view instanceof TextView text) s.append(" \"").append(text.getText()).append('"');
+        else if (view.getContentDescription() != null) s.append(" (").append(view.getContentDescription()).append(')');
         views.put(path, s.toString());
         if (!(view instanceof ViewGroup group)) return;
         Map<String, Integer> seen = new LinkedHashMap<>();
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            String name = child.getId() != View.NO_ID ? child.getResources().getResourceEntryName(child.getId())
-                    : child.getClass().getSimpleName();
+            String name = child.getClass().getSimpleName();
+            try {
+                if (child.getId() != View.NO_ID) name = child.getResources().getResourceEntryName(child.getId());
+            } catch (Resources.NotFoundException e) {
+                // an id the stand-in launcher's own R holds
+            }
             int n = seen.merge(name, 1, Integer::sum);
             snapshot(child, path + "/" + name + (n > 1 ? "#" + n : ""), views);
         }

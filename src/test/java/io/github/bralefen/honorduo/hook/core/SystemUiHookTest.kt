@@ -2,8 +2,14 @@ package io.github.bralefen.honorduo.hook.core
 
 import android.app.Notification
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.graphics.drawable.Icon
+import android.os.BatteryManager
 import android.os.Looper
 import android.os.Process
 import android.os.UserHandle
@@ -14,17 +20,20 @@ import androidx.test.core.app.ApplicationProvider
 import com.android.internal.policy.SystemBarUtils
 import com.android.systemui.StandInSystemUi
 import com.android.systemui.plugins.signal.MobileDataControllerImpl.SubInfo
+import com.hihonor.android.weather.WeatherProvider
 import io.github.bralefen.honorduo.HonorDuoModule
 import io.github.bralefen.honorduo.model.ClockPattern
 import io.github.bralefen.honorduo.model.Prefs
 import io.github.bralefen.honorduo.ui.render.RecordingCanvas
 import io.github.bralefen.honorduo.ui.view.GlyphView
+import io.github.bralefen.honorduo.ui.view.PerfLabel
 import io.github.libxposed.api.StandInFramework
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -32,17 +41,17 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowPaint
-import android.graphics.Paint
-import android.graphics.Rect
+import java.time.Duration
 import java.util.Date
 
-@RunWith(RobolectricTestRunner::class)
-class SystemUiHookTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private lateinit var ui: StandInSystemUi
+/** The module in the stand-in SystemUI: what the tests of one SystemUI process share. */
+abstract class SystemUiRun {
+    protected val context: Context = ApplicationProvider.getApplicationContext()
+    protected val density = context.resources.displayMetrics.density
+    protected lateinit var ui: StandInSystemUi
 
     /** Loads the module with these settings, tells it SystemUI is ready, then starts the stand-in SystemUI and its status bar. */
-    private fun start(vararg settings: Pair<String, Any>) {
+    protected fun start(vararg settings: Pair<String, Any>) {
         StandInFramework.reset()
         put(*settings)
         val module = StandInFramework.load(HonorDuoModule::class.java, ApplicationInfo())
@@ -53,7 +62,7 @@ class SystemUiHookTest {
     }
 
     /** Writes settings as the settings app does. */
-    private fun put(vararg settings: Pair<String, Any>) {
+    protected fun put(vararg settings: Pair<String, Any>) {
         val editor = StandInFramework.remotePreferences(Prefs.NAME).edit()
         for ((key, value) in settings) when (value) {
             is Boolean -> editor.putBoolean(key, value)
@@ -64,7 +73,14 @@ class SystemUiHookTest {
         idle()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected fun idle(seconds: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    protected fun battery(level: Int, temperature: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+        .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature))
+
+    protected fun glyph() = (0 until ui.systemIcons.childCount).map { ui.systemIcons.getChildAt(it) }.filterIsInstance<GlyphView>().singleOrNull()
+
+    protected fun readout() = (0 until ui.systemIcons.childCount).map { ui.systemIcons.getChildAt(it) }.filterIsInstance<PerfLabel>().single()
 
     @After
     fun stop() {
@@ -72,20 +88,35 @@ class SystemUiHookTest {
         idle()
     }
 
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SystemUiHookTest : SystemUiRun() {
     @Test
     fun theGlyphIsMountedWhereTheStockBatteryWasAndTheStockOneIsHidden() {
         start()
-        val at = ui.systemIcons.indexOfChild(ui.battery) - 1
-        assertTrue(ui.systemIcons.getChildAt(at) is GlyphView)
+        assertTrue(ui.systemIcons.getChildAt(ui.systemIcons.indexOfChild(ui.battery) - 1) is GlyphView)
         assertEquals(View.GONE, ui.battery.visibility)
     }
 
     @Test
     fun aSettingsChangeReappliesWithoutARestart() {
         start()
+        assertEquals(View.GONE, ui.battery.visibility)
         put(Prefs.KEY_ENABLED to false)
-        assertTrue((0 until ui.systemIcons.childCount).none { ui.systemIcons.getChildAt(it) is GlyphView })
+        assertEquals(null, glyph())
         assertEquals(View.VISIBLE, ui.battery.visibility)
+    }
+
+    @Test
+    fun aDetachedStatusBarKeepsNoModuleViews() {
+        start()
+        context.getSystemService(WindowManager::class.java)!!.removeView(ui.statusBar)
+        idle()
+        assertEquals(null, glyph())
+        ui.windowController.`attach$1`()
+        idle()
+        assertTrue(glyph() != null)
     }
 
     @Test
@@ -97,27 +128,33 @@ class SystemUiHookTest {
         assertEquals(View.VISIBLE, alarm.visibility)
     }
 
+    private fun clockTexts(): List<String> = RecordingCanvas().also { ui.clock.draw(it) }.ops.filter { it.kind == "text" }.map { it.text }
+
     @Test
     fun theClockIsPaintedByBarClockView() {
         start(Prefs.KEY_CLOCK_TIME_PATTERN to "yyyy'y'")
-        val canvas = RecordingCanvas()
-        ui.clock.draw(canvas)
-        assertEquals(ClockPattern.format("yyyy'y'", Date()), canvas.ops.filter { it.kind == "text" }.joinToString("") { it.text })
+        assertEquals(ClockPattern.format("yyyy'y'", Date()), clockTexts().joinToString(""))
+    }
+
+    @Test
+    fun theClockShowsTheWeatherProvidersWeather() {
+        Robolectric.setupContentProvider(WeatherProvider::class.java, WeatherProvider.AUTHORITY)
+        start(Prefs.KEY_CLOCK_WEATHER to true)
+        idle(1)
+        assertEquals("晴 25°C", clockTexts().first())
     }
 
     @Test
     fun theHeightOffsetChangesTheBarHeight() {
         start(Prefs.KEY_STATUS_BAR_HEIGHT_OFFSET to 8)
-        val density = context.resources.displayMetrics.density
         assertEquals(SystemBarUtils.getStatusBarHeight(ui.context) + Math.round(8 * density), ui.statusBar.height)
     }
 
     @Test
-    fun hidingSim2FiltersItsSubscription() {
-        start(Prefs.KEY_HIDE_SIM2 to true)
-        ui.mobileDataController.updateSubs(listOf(SubInfo(0, 1), SubInfo(1, 2)))
-        assertEquals(View.VISIBLE, ui.mobileUnits[0].visibility)
-        assertEquals(View.GONE, ui.mobileUnits[1].visibility)
+    fun statusIconsAreScaled() {
+        start(Prefs.KEY_STATUS_ICON_SCALE to 120)
+        assertEquals(1.2f, ui.statusIcons.scaleX, 0.001f)
+        assertEquals(1.2f, glyph()!!.scaleX, 0.001f)
     }
 
     /** Robolectric's legacy Paint copies no text size and measures no text bounds: here it does, from measureText and the size. */
@@ -136,27 +173,110 @@ class SystemUiHookTest {
             bounds.set(0, -Math.round(paint.textSize * 0.7f), Math.round(paint.measureText(text, start, end)), 0)
     }
 
+    /** In a sandbox of its own (the instrumented package makes one), so that every Paint has the shadow above. */
     @Test
     @Config(shadows = [TextBoundsPaint::class], instrumentedPackages = ["io.github.bralefen.honorduo.hook.statusbar"])
-    fun scratchSpeedAndGrid() {
-        start(Prefs.KEY_NETWORK_SPEED_POSITION to 1, Prefs.KEY_STATUS_BAR_HEIGHT_OFFSET to 16, "appearance_decor" to "twoRows=1")
+    fun networkSpeedMovesNextToTheBattery() {
+        start(Prefs.KEY_NETWORK_SPEED_POSITION to 1, Prefs.KEY_STATUS_BAR_HEIGHT_OFFSET to 16)
         ui.networkSpeed.updateSpeed(1_300_000)
-        for (i in 1..6) ui.addNotificationIcon(StatusBarNotification("p$i", "p$i", i, null, Process.myUid(), 0,
-            Notification.Builder(context, "c").setSmallIcon(Icon.createWithBitmap(android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888))).build(),
-            UserHandle.CURRENT, null, 0L))
         idle()
-        val canvas = RecordingCanvas()
-        ui.contents.draw(canvas)
-        println("SPEED ops " + canvas.ops.filter { it.kind == "text" })
-        val g = ui.systemIcons.getChildAt(ui.systemIcons.indexOfChild(ui.battery) - 1); val gl = IntArray(2); val cl = IntArray(2); g.getLocationInWindow(gl); ui.contents.getLocationInWindow(cl); println("GLYPH in contents " + (gl[0]-cl[0]) + ".." + (gl[0]-cl[0]+g.width) + " top " + (gl[1]-cl[1])); println("glyph " + g.top + " " + g.height + " bar " + ui.statusBar.height + " shown " + ui.networkSpeed.isShown + " vis " + ui.networkSpeed.visibility)
-        println("speed view " + ui.networkSpeed.width + " glyph left " + (ui.systemIcons.left + ui.systemIcons.getChildAt(ui.systemIcons.indexOfChild(ui.battery) - 1).left) + " systemIcons " + ui.systemIcons.left)
+        val label = RecordingCanvas().also { ui.contents.draw(it) }.ops.single { it.text == "1.2 M/s" }
+        val glyph = IntArray(2).also { glyph()!!.getLocationInWindow(it) }
+        val contents = IntArray(2).also { ui.contents.getLocationInWindow(it) }
+        assertEquals(0, ui.networkSpeed.width)
+        // Right-aligned with the glyph, above it.
+        assertEquals((glyph[0] - contents[0] + glyph()!!.width).toFloat(), label.values[0] + Paint().measureText(label.text))
+        assertTrue(label.values[1] <= glyph[1] - contents[1])
+    }
+
+    @Test
+    fun notificationIconsBecomeAGrid() {
+        start("appearance_decor" to "twoRows=1")
+        val icon = Icon.createWithBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
+        for (id in 1..6) ui.addNotificationIcon(StatusBarNotification("app$id", "app$id", id, null, Process.myUid(), 0,
+            Notification.Builder(context, "c").setSmallIcon(icon).build(), UserHandle.CURRENT, null, 0L))
+        idle()
+        // The grid draws each icon scaled into its cell, moved to the cell's centre first.
         val centres = ArrayList<Pair<Float, Float>>()
-        val c2 = object : android.graphics.Canvas() {
+        (ui.notificationIcons.parent as View).draw(object : Canvas() {
             var last = 0f to 0f
             override fun translate(dx: Float, dy: Float) { last = dx to dy }
             override fun scale(sx: Float, sy: Float) { centres += last }
-        }
-        (ui.notificationIcons.parent as View).draw(c2)
-        println("GRID " + centres + " clip " + ui.notificationIcons.clipBounds)
+        })
+        assertEquals(Rect(), ui.notificationIcons.clipBounds)
+        assertEquals(listOf(4, 2), centres.groupBy { it.second }.values.map { it.size })
+    }
+
+    @Test
+    fun hidingSim2FiltersItsSubscription() {
+        start(Prefs.KEY_HIDE_SIM2 to true)
+        ui.mobileDataController.updateSubs(listOf(SubInfo(0, 1), SubInfo(1, 2)))
+        assertEquals(View.VISIBLE, ui.mobileUnits[0].visibility)
+        assertEquals(View.GONE, ui.mobileUnits[1].visibility)
+    }
+
+    @Test
+    fun theRowsStandAsideWhileAPanelOutsideTheirScopeIsOpen() {
+        start(Prefs.KEY_EFFECTIVE_SCOPE to Prefs.SCOPE_BIT_SHADE)
+        ui.panelController.setPanelShowingType(2)
+        idle()
+        assertEquals(View.GONE, glyph()!!.visibility)
+        assertEquals(View.VISIBLE, ui.battery.visibility)
+        ui.panelController.setPanelShowingType(1)
+        idle()
+        assertEquals(View.VISIBLE, glyph()!!.visibility)
+    }
+
+    @Test
+    fun thePrivacyChipStaysHidden() {
+        start(Prefs.KEY_HIDE_PRIVACY_CHIP to true)
+        ui.notchStatusBar.togglePrivacyChip(ui.privacyChip, true)
+        idle()
+        assertEquals(View.GONE, ui.privacyChip.visibility)
+    }
+
+    @Test
+    fun theShadeHeaderHidesItsBell() {
+        start(Prefs.KEY_SHADE_HIDE_BELL to true)
+        ui.attachShade()
+        idle()
+        assertEquals(View.GONE, ui.bell.visibility)
+        context.getSystemService(WindowManager::class.java)!!.removeView(ui.shadeWindow)
+    }
+
+    @Test
+    fun theControlCentreHidesItsPowerButton() {
+        start(Prefs.KEY_SHADE_HIDE_POWER to true)
+        assertEquals(View.GONE, ui.controlCenterHeader.getChildAt(0).visibility)
+    }
+
+    @Test
+    fun theCapsuleNoLongerShrinksTheBar() {
+        start(Prefs.KEY_CAPSULE_NO_SCALE to true)
+        ui.animController.updateCapsuleState(1)
+        idle(1)
+        assertEquals(1f, ui.contents.scaleX)
+    }
+}
+
+/**
+ * The battery readings and the screen state are tracked from the first battery view on, once per
+ * SystemUI process: these run in a sandbox, and so a process, of their own (the instrumented package
+ * makes one).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["io.github.bralefen.honorduo.hook.tracker"])
+class StatusReadoutsTest : SystemUiRun() {
+    @Test
+    fun theTemperatureAndTheHeadsetBatteryShowAsAReadoutThatShiftsAgainstBurnIn() {
+        start(Prefs.KEY_PERF_TEMP to true, Prefs.KEY_BT_BATTERY_MODE to Prefs.BT_BATTERY_ARC, Prefs.KEY_ANTI_BURN_IN to true)
+        battery(60, 365)
+        ui.policy.mBluetooth.mConnected = true
+        ui.policy.mBluetooth.mBluetoothBatteryLevel = 70
+        ui.policy.updateBluetooth()
+        idle()
+        assertEquals("37°C\n70%", readout().text.toString())
+        idle(61)
+        assertEquals(density, readout().translationX)
     }
 }
