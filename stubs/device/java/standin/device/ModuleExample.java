@@ -6,7 +6,7 @@
  * that com.android.systemui and com.hihonor.android.launcher are ready; then SystemUI starts (the
  * stand-in: its status bar is inflated, attached and laid out) and is driven through the hooked
  * members: a battery update, a clock tick, the dark tint, three notification icons, the SIM
- * subscriptions and a network speed; and the launcher starts (home screen, dock, a folder page).
+ * subscriptions, a signal update and a network speed; and the launcher starts (home screen, dock, a folder page).
  * It prints the hooks the module placed and one line per change it made to the status bar and the
  * launcher, found by comparing their view trees with the same run without the module, and leaves a
  * PNG of the status bar at $MODULE_PNG. Drawing pixels needs Robolectric's native graphics, whose
@@ -37,7 +37,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.systemui.R;
 import com.android.systemui.StandInSystemUi;
+import com.android.systemui.statusbar.pipeline.mobile.ui.binder.SignalIconBinder;
 import com.android.systemui.plugins.signal.MobileDataControllerImpl.SubInfo;
 import com.hihonor.android.weather.WeatherProvider;
 
@@ -157,6 +159,7 @@ public final class ModuleExample {
         ui.contents.onDarkChanged(new Rect(), 0f, Color.WHITE);
         for (int i = 1; i <= 3; i++) ui.addNotificationIcon(notification(i));
         ui.mobileDataController.updateSubs(List.of(new SubInfo(0, 1), new SubInfo(1, 2)));
+        SignalIconBinder.bind(0, ui.mobileUnits[0], R.drawable.stat_sys_signal_3, R.drawable.stat_sys_data_fully_connected_5g, true, true);
         ui.networkSpeed.updateSpeed(1_300_000);
         idle();
         return ui;

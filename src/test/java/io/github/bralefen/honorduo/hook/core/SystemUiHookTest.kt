@@ -18,6 +18,8 @@ import android.view.View
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
 import com.android.internal.policy.SystemBarUtils
+import android.content.res.Resources
+import com.android.systemui.R
 import com.android.systemui.StandInSystemUi
 import com.android.systemui.plugins.signal.MobileDataControllerImpl.SubInfo
 import com.hihonor.android.weather.WeatherProvider
@@ -26,6 +28,7 @@ import io.github.bralefen.honorduo.model.ClockPattern
 import io.github.bralefen.honorduo.model.Prefs
 import io.github.bralefen.honorduo.ui.render.RecordingCanvas
 import io.github.bralefen.honorduo.ui.view.GlyphView
+import io.github.bralefen.honorduo.ui.view.OutSignalView
 import io.github.bralefen.honorduo.ui.view.PerfLabel
 import io.github.libxposed.api.StandInFramework
 import org.junit.After
@@ -78,6 +81,13 @@ abstract class SystemUiRun {
     protected fun battery(level: Int, temperature: Int) = context.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature))
 
+    /** The battery level SystemUI's battery manager hands to the battery view. */
+    protected fun level(level: Int) {
+        ui.batteryManager.mLevel = level
+        ui.battery.onBatteryUpdate()
+        idle()
+    }
+
     protected fun glyph() = (0 until ui.systemIcons.childCount).map { ui.systemIcons.getChildAt(it) }.filterIsInstance<GlyphView>().singleOrNull()
 
     protected fun readout() = (0 until ui.systemIcons.childCount).map { ui.systemIcons.getChildAt(it) }.filterIsInstance<PerfLabel>().single()
@@ -123,6 +133,10 @@ class SystemUiHookTest : SystemUiRun() {
     fun aHiddenStockIconComesBackWhenItsSettingIsTurnedOff() {
         start(Prefs.KEY_HIDE_ALARM_ICON to true)
         val alarm = ui.statusIcons.getChildAt(1)
+        assertEquals(View.GONE, alarm.visibility)
+        // SystemUI shows it again: it stays hidden.
+        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.VISIBLE, 0x0C)
+        idle()
         assertEquals(View.GONE, alarm.visibility)
         put(Prefs.KEY_HIDE_ALARM_ICON to false)
         assertEquals(View.VISIBLE, alarm.visibility)
@@ -213,6 +227,41 @@ class SystemUiHookTest : SystemUiRun() {
         ui.mobileDataController.updateSubs(listOf(SubInfo(0, 1), SubInfo(1, 2)))
         assertEquals(View.VISIBLE, ui.mobileUnits[0].visibility)
         assertEquals(View.GONE, ui.mobileUnits[1].visibility)
+    }
+
+    @Test
+    fun theStockBatteryFillsGreenAboveTwentyPercent() {
+        start(Prefs.KEY_MERGE_ICONS to false, Prefs.KEY_BATTERY_GREEN_ABOVE_20 to true)
+        level(60)
+        val fills = ArrayList<Int>()
+        ui.battery.draw(object : Canvas() {
+            override fun drawRect(left: Float, top: Float, right: Float, bottom: Float, paint: Paint) { fills += paint.color }
+        })
+        assertEquals(0xFF35C759.toInt(), fills.last())
+    }
+
+    @Test
+    fun theBatteryBarSpansTheLevel() {
+        start("appearance_decor" to "bar=1")
+        level(60)
+        val lines = ArrayList<Rect>()
+        ui.statusBar.draw(object : Canvas() {
+            override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
+        })
+        assertEquals(Math.round(ui.statusBar.width * 0.6f), lines.single().width())
+    }
+
+    @Test
+    fun theSignalMovesOutOfTheRing() {
+        start(Prefs.KEY_SIGNAL_MODE to Prefs.SIGNAL_OUT_RING)
+        assertTrue((0 until ui.systemIcons.childCount).any { ui.systemIcons.getChildAt(it) is OutSignalView })
+    }
+
+    @Test
+    fun theWifiIconIsRestyledAsSystemUiLoadsIt() {
+        start(Prefs.KEY_REPLACE_WIFI_ICON to true)
+        val getDrawable = Resources::class.java.getMethod("getDrawable", Int::class.java, Resources.Theme::class.java)
+        assertTrue(StandInFramework.call(getDrawable, ui.context.resources, R.drawable.stat_sys_wifi_signal_3, null) is StatusWifiDrawable)
     }
 
     @Test
