@@ -1,6 +1,7 @@
 /*
  * The settings sheet of one part of the status bar (every part but Appearance, which has its own):
- * an optional preview over the part's sliders (slidersForEditor, those its appearance enables), the
+ * an optional preview over the part's switches and choices (contentControlsFor), its sliders
+ * (slidersForEditor, those its appearance enables), the
  * Battery part's battery-bar decor, and the part's colour roles, each opening the colour dialog,
  * with a reset of all of them. The Trio sheet adds a link to the layout editor. Every write goes
  * through updateStore.
@@ -35,9 +36,11 @@ import io.github.bralefen.honorduo.ui.component.LocalCompactSettings
 import io.github.bralefen.honorduo.ui.component.LocalDropdownBackdrop
 import io.github.bralefen.honorduo.ui.component.SectionHeader
 import io.github.bralefen.honorduo.ui.component.settingsItemMargin
+import io.github.bralefen.honorduo.ui.control.ContentControlRow
 import io.github.bralefen.honorduo.ui.control.DecorControls
 import io.github.bralefen.honorduo.ui.control.PartControlsKt
 import io.github.bralefen.honorduo.ui.control.SettingsPart
+import io.github.bralefen.honorduo.ui.control.contentControlsFor
 import io.github.bralefen.honorduo.ui.manager.SettingsStore
 import io.github.bralefen.honorduo.ui.render.IconZones
 import top.yukonga.miuix.kmp.basic.Card
@@ -59,11 +62,12 @@ fun PartSettingsSheet(
     preview: (@Composable () -> Unit)?,
 ) {
     val appearance = StatusAppearance.of(settings)
+    val controls = contentControlsFor(part)
     val sliders = PartControlsKt.slidersForEditor(part).filter { it.enabled(appearance) }
     // Battery takes the colours of the level and the bolt, as it takes their sliders.
     val zones = if (part == SettingsPart.Battery) listOf(IconZones.Part.VALUE, IconZones.Part.BOLT) else listOfNotNull(part.part)
     val colors = zones.flatMap { PartControlsKt.roleColorsForPart(it) }
-    val empty = sliders.isEmpty() && colors.isEmpty() && part != SettingsPart.Battery && onOpenLayout == null
+    val empty = controls.isEmpty() && sliders.isEmpty() && colors.isEmpty() && part != SettingsPart.Battery && onOpenLayout == null
     val maxHeight = with(LocalDensity.current) { LocalWindowInfo.current.containerSize.height.toDp() } * 0.8f
     val backdrop = rememberLayerBackdrop()
     GlassBottomSheet(
@@ -91,6 +95,13 @@ fun PartSettingsSheet(
                                 stringResource(R.string.settings_trio_layout_summary),
                                 onClick = onOpenLayout,
                             )
+                        }
+                    }
+                }
+                if (controls.isNotEmpty()) {
+                    item(key = "controls") {
+                        Card {
+                            for (control in controls) ContentControlRow(control, settings, updateStore)
                         }
                     }
                 }

@@ -252,7 +252,7 @@ public final class PriorityListSectionKt {
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             Updaters.applySetter($composer2, setModifier, rowModifier);
             // Clickable box holding the chip, taking the remaining width
-            Modifier chipModifier = ModifierExtensions.clickable(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), true, null, 0, onClick);
+            Modifier chipModifier = ModifierExtensions.clickable(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true), true, null, null, onClick);
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int boxKeyHash = Long.hashCode($composer2.getCompositeKeyHashCode());
             CompositionLocalMap boxLocalMap = $composer2.getCurrentCompositionLocalMap();

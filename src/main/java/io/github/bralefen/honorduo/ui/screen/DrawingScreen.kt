@@ -4,8 +4,8 @@
  * placed through IconZones; the zone's order of parts (first shown, the rest fallbacks) is listed
  * below it, and the parts drawn outside the icon come last, in their own order. Tiles of the two
  * trio styles preview each style with its own stored settings. A part's settings open in a sheet,
- * kept open across recreation by the screen's editing flag. Every write goes through updateStore,
- * whole settings at a time (SettingsStore.save).
+ * kept open across recreation by the screen's editing flag. Every write goes through updateStore:
+ * placements and orders as whole settings (SettingsStore.save), the style as the Trio sheet writes it.
  */
 package io.github.bralefen.honorduo.ui.screen
 
@@ -55,6 +55,7 @@ import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ModuleSettings
 import io.github.bralefen.honorduo.model.StatusAppearance
 import io.github.bralefen.honorduo.ui.component.SectionHeader
+import io.github.bralefen.honorduo.ui.control.ContentControl
 import io.github.bralefen.honorduo.ui.control.SettingsPart
 import io.github.bralefen.honorduo.ui.dialog.PartSettingsSheet
 import io.github.bralefen.honorduo.ui.dialog.RoleColor
@@ -181,7 +182,7 @@ private fun StyleTiles(
             for ((style, label) in TRIO_STYLES) {
                 val styled = readForStyle(style)
                 val selected = settings.trioStyle == style
-                Card(Modifier.weight(1f).clickable { updateStore { it.save(styled) } }) {
+                Card(Modifier.weight(1f).clickable { updateStore { ContentControl.Style.write(it, settings.trioStyle, style) } }) {
                     Column(Modifier.padding(8.dp), Arrangement.spacedBy(6.dp), Alignment.CenterHorizontally) {
                         if (StatusAppearance.of(styled).enabled) {
                             StatusPreview(styled, PreviewScene.Normal, dark, Modifier.fillMaxWidth().height(DrawingStylePreviewHeight.dp))
