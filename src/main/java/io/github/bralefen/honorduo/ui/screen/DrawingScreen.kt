@@ -21,11 +21,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -112,10 +114,23 @@ fun LazyListScope.drawingTab(
     }
 }
 
-/** The preview of a part's settings sheet: the icon in the sheet's scene. */
+/**
+ * The preview of a part's settings sheet: the icon in the sheet's scene, and beside it the part
+ * itself when it is drawn outside the icon (the signal, the readouts or the network type).
+ */
 @Composable
 fun DrawingSettingsPreview(part: SettingsPart, settings: ModuleSettings, scene: PreviewScene, dark: Boolean) {
-    StatusPreview(settings, scene, dark, Modifier.fillMaxWidth().height(96.dp).testTag("preview-${part.name}"))
+    val appearance = StatusAppearance.of(settings)
+    val outside = when (part) {
+        SettingsPart.Mobile -> appearance.signalOutOfRing || appearance.screenshotSignal
+        SettingsPart.Readouts -> appearance.perfPairShown()
+        SettingsPart.Type -> appearance.standaloneType()
+        else -> false
+    }
+    Row(Modifier.fillMaxWidth().height(96.dp), Arrangement.spacedBy(8.dp)) {
+        StatusPreview(settings, scene, dark, Modifier.weight(1f).fillMaxHeight())
+        if (outside) OutsidePreview(part, appearance, dark, Modifier.width(96.dp).fillMaxHeight())
+    }
 }
 
 /**
