@@ -1,15 +1,18 @@
 /*
  * Bridge for Java callers to the Modifier extensions whose Dp, Color or Role parameters are value
  * classes: padding (symmetric, or per side), background, clickable (with or without an
- * indication), selectable and a graphics layer that only rotates. Padding left at its default (the
- * Java mask) is 0 dp, as in the library, and so is enabled (bit 2 of clickableWithInteraction) true.
+ * indication, or also with a long press), selectable and a graphics layer that only rotates; and
+ * padding values per side. Padding left at its default (the Java mask) is 0 dp, as in the library,
+ * and so is enabled (bit 2 of clickableWithInteraction) true.
  */
 package unnamed
 
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.ui.Modifier
@@ -45,8 +48,15 @@ object ModifierExtensions {
     ): Modifier = modifier.clickable(interactionSource, indication, enabled = mask and 4 != 0 || enabled, onClick = onClick)
 
     @JvmStatic
+    fun combinedClickable(modifier: Modifier, enabled: Boolean, role: Int, onLongClick: (() -> Unit)?, onClick: () -> Unit): Modifier =
+        modifier.combinedClickable(enabled = enabled, role = roles[role], onLongClick = onLongClick, onClick = onClick)
+
+    @JvmStatic
     fun selectable(modifier: Modifier, selected: Boolean, enabled: Boolean, role: Int, onClick: () -> Unit): Modifier =
         modifier.selectable(selected, enabled = enabled, role = roles[role], onClick = onClick)
+
+    @JvmStatic
+    fun paddingValues(start: Float, top: Float, end: Float, bottom: Float): PaddingValues = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
 
     @JvmStatic
     fun rotated(modifier: Modifier, degrees: Float): Modifier = modifier.graphicsLayer { rotationZ = degrees }
