@@ -154,7 +154,8 @@ class SystemUiHookTest : SystemUiRun() {
     fun theClockShowsTheWeatherProvidersWeather() {
         Robolectric.setupContentProvider(WeatherProvider::class.java, WeatherProvider.AUTHORITY)
         start(Prefs.KEY_CLOCK_WEATHER to true)
-        idle(1)
+        // The reading is fetched on the weather thread and posted back to the main looper.
+        repeat(100) { if (clockTexts().first() != "晴 25°C") { Thread.sleep(20); idle(1) } }
         assertEquals("晴 25°C", clockTexts().first())
     }
 
