@@ -9,8 +9,8 @@
  * subscriptions, a signal update and a network speed; and the launcher starts (home screen, dock, a folder page).
  * It prints the hooks the module placed and one line per change it made to the status bar and the
  * launcher, found by comparing their view trees with the same run without the module, and leaves a
- * PNG of the status bar at $MODULE_PNG. Drawing pixels needs Robolectric's native graphics, whose
- * library ships for x86_64 only; elsewhere the PNG is skipped and the lines still printed.
+ * PNG of the status bar at $MODULE_PNG. Drawing pixels needs Robolectric's native graphics; where its
+ * library does not ship for the platform, the PNG is skipped and the lines still printed.
  */
 package standin.device;
 
@@ -90,7 +90,7 @@ public final class ModuleExample {
         String platform = (os.contains("mac") ? "mac" : os.contains("win") ? "windows" : "linux") + "/" + arch;
         boolean shipped = ModuleExample.class.getClassLoader().getResource("native/" + platform + "/") != null;
         return shipped ? null : "Robolectric's native graphics has no library for " + platform
-                + " (nativeruntime-dist-compat ships linux/x86_64, mac and windows/x86_64)";
+               ;
     }
 
     @RunWith(RobolectricTestRunner.class)
