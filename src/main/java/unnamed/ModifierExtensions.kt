@@ -1,9 +1,9 @@
 /*
  * Bridge for Java callers to the Modifier extensions whose Dp, Color or Role parameters are value
  * classes: padding (symmetric, or per side), background, clickable (with or without an
- * indication, also with a long press), selectable and a graphics layer that only rotates; and padding
- * values per side. Padding left at its default (the Java mask) is 0 dp, as in the library, and so is
- * enabled (bit 2 of clickableWithInteraction) true.
+ * indication, or also with a long press), selectable and a graphics layer that only rotates; and
+ * padding values per side. Padding left at its default (the Java mask) is 0 dp, as in the library,
+ * and so is enabled (bit 2 of clickableWithInteraction) true.
  */
 package unnamed
 

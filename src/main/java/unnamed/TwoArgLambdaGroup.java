@@ -22,10 +22,10 @@ public final class TwoArgLambdaGroup implements Function2<Composer, Integer, Uni
     @Override
     public Unit invoke(Composer composer, Integer changed) {
         switch (kind) {
-            case 9:
-                return ComposableSingletons$AboutPageKt.invokeBackIcon(composer, changed);
-            default:
+            case 11:
                 return ComposableSingletons$DrawingScreenKt.invokeStylePreview(composer, changed);
+            default:
+                return ComposableSingletons$AboutPageKt.invokeBackIcon(composer, changed);
         }
     }
 }

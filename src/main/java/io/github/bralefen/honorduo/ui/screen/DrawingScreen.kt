@@ -4,8 +4,8 @@
  * placed through IconZones; the zone's order of parts (first shown, the rest fallbacks) is listed
  * below it, and the parts drawn outside the icon come last, in their own order. Tiles of the two
  * trio styles preview each style with its own stored settings. A part's settings open in a sheet,
- * kept open across recreation by the screen's editing flag. Every write goes through updateStore,
- * whole settings at a time (SettingsStore.save).
+ * kept open across recreation by the screen's editing flag. Every write goes through updateStore:
+ * placements and orders as whole settings (SettingsStore.save), the style as the Trio sheet writes it.
  */
 package io.github.bralefen.honorduo.ui.screen
 
@@ -21,11 +21,13 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -55,6 +57,7 @@ import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ModuleSettings
 import io.github.bralefen.honorduo.model.StatusAppearance
 import io.github.bralefen.honorduo.ui.component.SectionHeader
+import io.github.bralefen.honorduo.ui.control.ContentControl
 import io.github.bralefen.honorduo.ui.control.SettingsPart
 import io.github.bralefen.honorduo.ui.dialog.PartSettingsSheet
 import io.github.bralefen.honorduo.ui.dialog.RoleColor
@@ -111,10 +114,23 @@ fun LazyListScope.drawingTab(
     }
 }
 
-/** The preview of a part's settings sheet: the icon in the sheet's scene. */
+/**
+ * The preview of a part's settings sheet: the icon in the sheet's scene, and beside it the part
+ * itself when it is drawn outside the icon (the signal, the readouts or the network type).
+ */
 @Composable
 fun DrawingSettingsPreview(part: SettingsPart, settings: ModuleSettings, scene: PreviewScene, dark: Boolean) {
-    StatusPreview(settings, scene, dark, Modifier.fillMaxWidth().height(96.dp).testTag("preview-${part.name}"))
+    val appearance = StatusAppearance.of(settings)
+    val outside = when (part) {
+        SettingsPart.Mobile -> appearance.signalOutOfRing || appearance.screenshotSignal
+        SettingsPart.Readouts -> appearance.perfPairShown()
+        SettingsPart.Type -> appearance.standaloneType()
+        else -> false
+    }
+    Row(Modifier.fillMaxWidth().height(96.dp), Arrangement.spacedBy(8.dp)) {
+        StatusPreview(settings, scene, dark, Modifier.weight(1f).fillMaxHeight())
+        if (outside) OutsidePreview(part, appearance, dark, Modifier.width(96.dp).fillMaxHeight())
+    }
 }
 
 /**
@@ -181,7 +197,7 @@ private fun StyleTiles(
             for ((style, label) in TRIO_STYLES) {
                 val styled = readForStyle(style)
                 val selected = settings.trioStyle == style
-                Card(Modifier.weight(1f).clickable { updateStore { it.save(styled) } }) {
+                Card(Modifier.weight(1f).clickable { updateStore { ContentControl.Style.write(it, settings.trioStyle, style) } }) {
                     Column(Modifier.padding(8.dp), Arrangement.spacedBy(6.dp), Alignment.CenterHorizontally) {
                         if (StatusAppearance.of(styled).enabled) {
                             StatusPreview(styled, PreviewScene.Normal, dark, Modifier.fillMaxWidth().height(DrawingStylePreviewHeight.dp))

@@ -13,12 +13,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
@@ -110,6 +112,7 @@ class DrawingScreenTest {
         // The ring stroke's slider, the one over 4..20.
         rule.onNode(SemanticsMatcher("ring stroke") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == 4f..20f })
             .performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(if (settings.ringStroke > 10) 4f else 20f) }
+        rule.onNode(hasScrollToIndexAction()).performScrollToIndex(0)
         rule.waitForIdle()
         assertNotEquals(before, recordPreview())
     }
@@ -118,7 +121,7 @@ class DrawingScreenTest {
     private fun recordPreview(): List<RecordingCanvas.Op> {
         fun find(view: View): StatusPreviewView? = view as? StatusPreviewView
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-        val view = find(ShadowDialog.getLatestDialog().window!!.decorView)!!
+        val view = ShadowDialog.getShownDialogs().firstNotNullOf { find(it.window!!.decorView) }
         return RecordingCanvas().also { view.draw(it) }.ops.toList()
     }
 }
