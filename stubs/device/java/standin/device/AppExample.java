@@ -2,7 +2,8 @@
  * The app example: starts the settings app on the stand-in device (stubs/bin/app-example). Inside a
  * Robolectric environment, the app's host here, the stand-in framework binds with SystemUI and the
  * launcher in the module's scope, as LSPosed does for an active module, and the update check asks the
- * stand-in release server (standin.release.ReleaseServer, holding this version); then MainActivity is
+ * stand-in release server (standin.release.ReleaseServer, offering the tag given as the first argument,
+ * else this version); then MainActivity is
  * created, each tab is selected through its navigation bar item and the window is drawn into a PNG
  * per tab in $APP_PNG_DIR (default app/target/app-example: layout.png, settings.png, about.png).
  */
@@ -45,6 +46,7 @@ public final class AppExample {
     }
 
     public static void main(String[] args) {
+        if (args.length > 0) System.setProperty("standin.release.tag", args[0]);
         Result result = new JUnitCore().run(Device.class);
         result.getFailures().forEach(failure -> failure.getException().printStackTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -63,7 +65,8 @@ public final class AppExample {
 
         private static ReleaseServer releaseServer() {
             try {
-                ReleaseServer server = new ReleaseServer(BuildConfig.REPO_SLUG, "v" + BuildConfig.VERSION_NAME,
+                ReleaseServer server = new ReleaseServer(BuildConfig.REPO_SLUG,
+                        System.getProperty("standin.release.tag", "v" + BuildConfig.VERSION_NAME),
                         File.createTempFile("honorduo", ".apk"));
                 System.setProperty("honorduo.update.api", server.url());
                 return server;

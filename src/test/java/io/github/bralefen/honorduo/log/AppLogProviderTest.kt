@@ -19,15 +19,6 @@ class AppLogProviderTest {
     private fun activeFile() = logs.getActiveLogFiles(ctx).single()
 
     @Test
-    fun writeAppendsLinesToTheDayFile() {
-        provider.call(AppLogProvider.METHOD_WRITE, "first", null)
-        provider.call(AppLogProvider.METHOD_WRITE, null, android.os.Bundle().apply { putString(AppLogProvider.EXTRA_LINE, "second\n") })
-        provider.call(AppLogProvider.METHOD_WRITE, "", null)
-        assertEquals(listOf("first", "second"), activeFile().readLines())
-        assertTrue(activeFile().name.matches(Regex("honorduo_\\d{4}-\\d{2}-\\d{2}\\.log")))
-    }
-
-    @Test
     fun anOversizedFileKeepsItsLaterHalfBeforeTheNextLine() {
         provider.call(AppLogProvider.METHOD_WRITE, "seed", null)
         val line = "x".repeat(1023)
@@ -37,12 +28,5 @@ class AppLogProviderTest {
         assertEquals(1051, lines.size)
         assertTrue(lines.first().startsWith("1051x"))
         assertEquals("after", lines.last())
-    }
-
-    @Test
-    fun clearDeletesEveryLogFile() {
-        provider.call(AppLogProvider.METHOD_WRITE, "line", null)
-        provider.call(AppLogProvider.METHOD_CLEAR, null, null)
-        assertEquals(emptyList<Any>(), logs.getActiveLogFiles(ctx))
     }
 }

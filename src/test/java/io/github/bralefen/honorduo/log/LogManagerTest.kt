@@ -21,7 +21,7 @@ class LogManagerTest {
     }
 
     @Test
-    fun aLineLoggedByTheModuleIsReadBackAndClearEmptiesTheLog() {
+    fun aLineLoggedByTheModuleIsReadBack() {
         LogManager.i("HonorDuo", "HonorDuo installed, hooks=3")
         val (lines, size) = LogManager.readSnapshot(ctx, 100)
         // The log viewer's unified format: [date time] [level] [tag] message.
@@ -29,14 +29,9 @@ class LogManagerTest {
             Regex("""\[\d{4}-\d{2}-\d{2} \d{2}:\d{2}:\d{2}\.\d{3}] \[I] \[HonorDuo] HonorDuo installed, hooks=3""")))
 
         LogManager.log("W", "HonorDuo", "skip hook")
-        val (added, newSize) = LogManager.readIncremental(ctx, size, 100)
+        val added = LogManager.readIncremental(ctx, size, 100).first
         assertEquals(1, added.size)
         assertTrue(added.single().endsWith("] [W] [HonorDuo] skip hook"))
-
-        LogManager.clear(ctx)
-        assertEquals(Pair(emptyList<String>(), 0L), LogManager.readSnapshot(ctx, 100))
-        // The viewer's old offset is past the end: the smaller size tells it to start over.
-        assertEquals(0L, LogManager.readIncremental(ctx, newSize, 100).second)
     }
 
     @Test

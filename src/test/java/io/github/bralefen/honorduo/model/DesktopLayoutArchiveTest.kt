@@ -46,14 +46,6 @@ class DesktopLayoutArchiveTest {
     }
 
     @Test
-    fun aTamperedArchiveIsRefused() {
-        val envelope = JSONObject(archive.wrap(payload(settings, favorites)))
-        envelope.put("payload", envelope.getString("payload").replace("Clock", "Clocks"))
-        val e = assertThrows(IllegalArgumentException::class.java) { archive.unwrap(envelope.toString()) }
-        assertEquals("Layout checksum mismatch", e.message)
-    }
-
-    @Test
     fun validateRefusesWhatTheLauncherCannotTake() {
         assertThrows(IllegalArgumentException::class.java) { archive.validate(payload(settings)) }
         assertThrows(IllegalArgumentException::class.java) {

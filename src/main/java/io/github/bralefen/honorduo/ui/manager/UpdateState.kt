@@ -13,6 +13,7 @@ sealed interface UpdateState {
     data class UpToDate(val current: String) : UpdateState
     /** The repository has no release, or its latest release carries no APK. */
     data object NoRelease : UpdateState
+    /** current is the version that the release-notes dialog names as the new one: the release's. */
     data class Available(val info: UpdateInfo, val current: String?) : UpdateState
     /** progress runs from 0 to 1. */
     data class Downloading(val info: UpdateInfo, val progress: Float) : UpdateState

@@ -1,6 +1,7 @@
 package io.github.bralefen.honorduo.hook.core
 
 import android.app.Notification
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -153,10 +154,11 @@ class SystemUiHookTest : SystemUiRun() {
     @Test
     fun theClockShowsTheWeatherProvidersWeather() {
         Robolectric.setupContentProvider(WeatherProvider::class.java, WeatherProvider.AUTHORITY)
+            .update(WeatherProvider.WEATHER_URI, ContentValues().apply { put(WeatherProvider.WEATHER_TEXT, "多云"); put(WeatherProvider.TEMPERATURE, 18f) }, null, null)
         start(Prefs.KEY_CLOCK_WEATHER to true)
         // The reading is fetched on the weather thread and posted back to the main looper.
-        repeat(100) { if (clockTexts().first() != "晴 25°C") { Thread.sleep(20); idle(1) } }
-        assertEquals("晴 25°C", clockTexts().first())
+        repeat(100) { if (clockTexts().first() != "多云 18°C") { Thread.sleep(20); idle(1) } }
+        assertEquals("多云 18°C", clockTexts().first())
     }
 
     @Test

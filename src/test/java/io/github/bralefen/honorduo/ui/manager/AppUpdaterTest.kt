@@ -49,6 +49,8 @@ class AppUpdaterTest {
         updater.check()
         val available = updater.settled() as UpdateState.Available
         assertEquals(10220, available.info.versionCode)
+        // The release-notes dialog names this version as the new one.
+        assertEquals("1.2.20", available.current)
 
         updater.download(available.info)
         val ready = updater.settled() as UpdateState.Ready
