@@ -1,11 +1,13 @@
 /*
- * Font scale converter that multiplies by a fixed factor to scale and divides by it to unscale.
- * With a non-zero factor, unscale(scale(x)) returns x up to float rounding. Equality and the hash
+ * Font scale converter that multiplies by a fixed factor from sp to dp and divides by it back.
+ * With a non-zero factor, convertDpToSp(convertSpToDp(x)) returns x up to float rounding. Equality and the hash
  * use only the factor.
  */
 package unnamed;
 
-public final class LinearFontScaleConverter implements FontScaling {
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter;
+
+public final class LinearFontScaleConverter implements FontScaleConverter {
     public final float fontScale;
 
     public LinearFontScaleConverter(float f) {
@@ -13,14 +15,13 @@ public final class LinearFontScaleConverter implements FontScaling {
     }
 
     @Override
-    public final float unscale(float f) {
-        // With factor 2, unscale(30) is 15; with factor 0, unscale(4) is Infinity and unscale(0)
-        // is NaN.
+    public final float convertDpToSp(float f) {
+        // With factor 2, 30 gives 15; with factor 0, 4 gives Infinity and 0 gives NaN.
         return f / this.fontScale;
     }
 
     @Override
-    public final float scale(float f) {
+    public final float convertSpToDp(float f) {
         return f * this.fontScale;
     }
 

@@ -1,11 +1,13 @@
 /*
- * Dispose callback whose onDispose has an empty body, so disposing it has no effect.
+ * Dispose callback whose dispose has an empty body, so disposing it has no effect.
  */
 package unnamed;
 
-public final class NoOpCallback implements DisposeCallback {
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class NoOpCallback implements DisposableEffectResult {
 
     @Override
-    public final void onDispose() {
+    public final void dispose() {
     }
 }

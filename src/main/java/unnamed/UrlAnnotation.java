@@ -4,7 +4,9 @@
  */
 package unnamed;
 
-public final class UrlAnnotation implements mc {
+import androidx.compose.ui.text.AnnotatedString;
+
+public final class UrlAnnotation implements AnnotatedString.Annotation {
     public final String url;
 
     public UrlAnnotation(final String url) {
@@ -23,6 +25,6 @@ public final class UrlAnnotation implements mc {
     @Override
     public final String toString() {
         // The result has the form UrlAnnotation(url=...), built from three parts.
-        return GeneralUtils.concatThree("UrlAnnotation(url=", this.url, ")");
+        return "UrlAnnotation(url=" + this.url + ")";
     }
 }

@@ -7,6 +7,10 @@ package unnamed;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.CharsKt;
+
 public final class ViewModelStore {
     public final LinkedHashMap a;
 
@@ -16,15 +20,16 @@ public final class ViewModelStore {
 
     public final String toString() {
         String s;
-        // The name comes from al1 and falls back to "ViewModelStore" when that yields null.
-        if ((s = al1.a(ViewModelStore.class).c()) == null) {
+        // The name is the class's Kotlin simple name and falls back to "ViewModelStore" when that
+        // yields null.
+        if ((s = Reflection.getOrCreateKotlinClass(ViewModelStore.class).getSimpleName()) == null) {
             s = "ViewModelStore";
         }
         final int hashCode = this.hashCode();
-        ui2.U(16);
+        CharsKt.checkRadix(16);
         final String string = Integer.toString(hashCode, 16);
         string.getClass();
-        final Set keys = ko.O0((Iterable) this.a.keySet());
+        final Set keys = CollectionsKt.toSet((Iterable) this.a.keySet());
         final StringBuilder sb = new StringBuilder(s);
         // For a hash code of 255 and keys a and b, the result reads ViewModelStore@ff(keys=[a,
         // b]), with the hash rendered in base 16.

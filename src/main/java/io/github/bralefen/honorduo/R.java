@@ -454,7 +454,6 @@ public final class R {
         public static int log_not_recording = 0x7f0b0193;
         public static int log_record_off = 0x7f0b0194;
         public static int log_record_on = 0x7f0b0195;
-        public static int log_search_hint = 0x7f0b02b8;
         public static int log_viewer_summary = 0x7f0b0196;
         public static int log_viewer_title = 0x7f0b0197;
         public static int logs_title = 0x7f0b0198;

@@ -48,7 +48,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import io.github.bralefen.honorduo.BuildConfig
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.ui.manager.UpdateInfo
 import java.io.IOException
@@ -84,7 +83,7 @@ fun ReleaseNotesDialog(
   val assets = LocalContext.current.assets
   // The version comes from updateInfo, then from the downloaded version, then from a fixed
   // fallback. It drives the title, the notes lookup and the loading key below.
-  val targetVersionName = updateInfo?.version ?: downloadedUpdateVersion ?: BuildConfig.VERSION_NAME
+  val targetVersionName = updateInfo?.version ?: downloadedUpdateVersion ?: "1.2.19"
   // A positive versionCode wins. Otherwise the code is derived from the version minus its suffix:
   // 1.3.0-beta gives 1.3.0, so 10300.
   val currentVersionCode =
@@ -573,7 +572,7 @@ fun loadReleaseNotes(
   manager: AssetManager,
   currentVersion: String,
   notes: String?,
-  repoPath: String = BuildConfig.REPO_SLUG,
+  repoPath: String = "example-owner/example-repo",
 ): ReleaseNoteDoc? {
   // Any suffix is removed, so 1.2.19-beta looks for release-notes-1.2.19.md.
   val assetVersion = currentVersion.substringBefore('-')

@@ -12,7 +12,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
-import io.github.bralefen.honorduo.BuildConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,7 +39,7 @@ object ReleaseNotesLoader {
         if (!forceRefresh && cachedDoc != null) {
             return cachedDoc
         }
-        val repos = listOfNotNull("Xposed-Modules-Repo/io.github.bralefen.honorduo", if (BuildConfig.REPO_SLUG.isBlank()) null else BuildConfig.REPO_SLUG)
+        val repos = listOfNotNull("Xposed-Modules-Repo/io.github.bralefen.honorduo", if ("sample-dev/honorduoX".isBlank()) null else "sample-dev/honorduoX")
         return withContext(Dispatchers.IO) {
             // Candidate sources in order: tagged releases, raw release-note files, then latest/all releases
             val urls = mutableListOf<String>()

@@ -3,12 +3,10 @@
  */
 package io.github.bralefen.honorduo.ui.screen
 
-import unnamed.ve0
-
 class ItemContentTypeProvider(
-    private val contentType: ve0,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any>,
-) : ve0 {
+) : (Any?) -> Any? {
     fun invoke(index: Int): Any? = contentType(items[index])
 
     override fun invoke(index: Any?): Any? = invoke((index as Number).toInt())

@@ -3,12 +3,10 @@
  */
 package io.github.bralefen.honorduo.ui.screen
 
-import unnamed.ve0
-
 class ItemKeyProvider(
-    private val key: ve0,
+    private val key: (Any?) -> Any?,
     private val items: List<Any>,
-) : ve0 {
+) : (Any?) -> Any? {
     fun invoke(index: Int): Any? = key(items[index])
 
     override fun invoke(index: Any?): Any? = invoke((index as Number).toInt())

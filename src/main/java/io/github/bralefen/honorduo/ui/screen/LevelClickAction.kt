@@ -10,5 +10,5 @@ internal fun levelClickAction(
     currentLevel: MutableState<Int>
 ): () -> Unit = {
     currentLevel.value = level
-    repository.setLogFilter(level)
+    repository.logLevel = level
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.MutableLongState
 internal suspend fun loadDeltaLogs(
     context: Context,
     lastOffset: MutableLongState
-): Pair<List<String>, Long> =
+): LogReadResult =
     readIncremental(context, lastOffset.longValue)

@@ -386,7 +386,7 @@ fun LogViewerPage(
                             // empty, since BasicTextField draws no hint itself.
                             if (searchText.isEmpty()) {
                                 Text(
-                                    stringResource(R.string.log_search_hint),
+                                    "搜索日志内容…",
                                     color = MiuixTheme.colorScheme.onSurfaceVariantSummary.copy(alpha = 0.6f),
                                     fontSize = 14.sp,
                                 )
@@ -913,7 +913,7 @@ private fun matchesFilter(line: String, level: Int, search: String): Boolean {
  * Calls LogManager.readSnapshot with the line cap and wraps its pair in LogReadResult. Any
  * exception gives no lines and size 0, so the caller never sees a throw.
  */
-private fun readSnapshot(context: Context): LogReadResult =
+internal fun readSnapshot(context: Context): LogReadResult =
     runCatching {
         val (lines, size) = LogManager.readSnapshot(context, MAX_LOG_LINES)
         LogReadResult(lines, size)
@@ -923,7 +923,7 @@ private fun readSnapshot(context: Context): LogReadResult =
  * Same pattern for incremental reads. On failure it returns the caller's own offset with no lines,
  * which LogViewerPage treats as nothing new.
  */
-private fun readIncremental(context: Context, offset: Long): LogReadResult =
+internal fun readIncremental(context: Context, offset: Long): LogReadResult =
     runCatching {
         val (lines, size) = LogManager.readIncremental(context, offset, MAX_LOG_LINES)
         LogReadResult(lines, size)

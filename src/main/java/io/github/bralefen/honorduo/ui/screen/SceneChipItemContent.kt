@@ -16,7 +16,7 @@ import io.github.bralefen.honorduo.ui.drawing.DrawingSceneSelectorKt.SceneChip
 internal class SceneChipItemContent(
     private val items: List<Pair<PreviewScene, Int>>,
     private val previewThemeDelegate: MutableState<PreviewScene>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         val entry = items[index]

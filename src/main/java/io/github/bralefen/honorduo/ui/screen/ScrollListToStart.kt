@@ -1,11 +1,11 @@
 /*
- * Passes index 0, the first item's position, to the list state's f.
+ * Passes index 0, the first item's position, to the list state's scrollToItem.
  */
 package io.github.bralefen.honorduo.ui.screen
 
-import unnamed.iv0
+import androidx.compose.foundation.lazy.LazyListState
 
 /** Desplaza la lista al primer elemento. */
-internal suspend fun scrollListToStart(listState: iv0) {
-    listState.f(0)
+internal suspend fun scrollListToStart(listState: LazyListState) {
+    listState.scrollToItem(0)
 }

@@ -1,18 +1,18 @@
 /*
- * Passes the index of the last filtered log to f, and does nothing when there are no logs.
+ * Passes the index of the last filtered log to scrollToItem, and does nothing when there are no logs.
  */
 package io.github.bralefen.honorduo.ui.screen
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import unnamed.iv0
 
 /** Desplaza la lista al último log filtrado, si hay alguno. */
 internal suspend fun scrollToLastLogItem(
-    listState: iv0,
+    listState: LazyListState,
     filteredLogs: State<List<String>>
 ) {
-    // An empty list has lastIndex -1, so f never receives that index.
+    // An empty list has lastIndex -1, so scrollToItem never receives that index.
     if (!filteredLogs.value.isEmpty()) {
-        listState.f(filteredLogs.value.lastIndex)
+        listState.scrollToItem(filteredLogs.value.lastIndex)
     }
 }
