@@ -35,6 +35,7 @@ import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.systemui.R;
@@ -127,8 +128,8 @@ public final class ModuleExample {
         before.putAll(snapshot(startLauncher()));
 
         writeSettings(System.getProperty("standin.module.args").split("\n"));
-        ApplicationInfo moduleInfo = new ApplicationInfo();
-        moduleInfo.packageName = Prefs.PACKAGE_NAME;
+        // The module is this app: its apk (sourceDir) holds the module's assets.
+        ApplicationInfo moduleInfo = new ApplicationInfo(context.getApplicationInfo());
         HonorDuoModule module = StandInFramework.load(HonorDuoModule.class, moduleInfo);
         StandInFramework.dispatchPackageReady(module, StandInSystemUi.PACKAGE, getClass().getClassLoader());
         StandInFramework.dispatchPackageReady(module, "com.hihonor.android.launcher", getClass().getClassLoader());
@@ -246,6 +247,9 @@ public final class ModuleExample {
         if (view.getClipBounds() != null) s.append(" clipped to ").append(view.getClipBounds().toShortString());
         if (view instanceof TextView text) s.append(" \"").append(text.getText()).append('"');
         else if (view.getContentDescription() != null) s.append(" (").append(view.getContentDescription()).append(')');
+        if (view instanceof ImageView image && image.getDrawable() != null) {
+            s.append(" [").append(image.getDrawable().getClass().getSimpleName()).append(']');
+        }
         views.put(path, s.toString());
         if (!(view instanceof ViewGroup group)) return;
         Map<String, Integer> seen = new LinkedHashMap<>();

@@ -4,6 +4,9 @@
  * com.android.systemui.R, so getIdentifier("…", "id", "com.android.systemui"), the entry-name
  * lookups and getDrawable find them the way they would in SystemUI. The drawables are plain
  * placeholders drawn from their entry names (signal bars, Wi-Fi arcs, data-type text, a dot).
+ * getDrawable and getDrawableForDensity route through StandInFramework, as SystemUI's calls of
+ * them are hooked. The framework's status bar height is the phone's: a phone with a camera hole
+ * has a taller bar than the 24 dp of Robolectric's framework resources.
  */
 package com.android.systemui;
 
@@ -19,12 +22,21 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
+import io.github.libxposed.api.StandInFramework;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
 public final class StandInResources extends Resources {
+
+    private static final Method GET_DRAWABLE = StandInFramework.method(Resources.class, "getDrawable", int.class, Theme.class);
+    private static final Method GET_DRAWABLE_FOR_DENSITY =
+            StandInFramework.method(Resources.class, "getDrawableForDensity", int.class, int.class, Theme.class);
+    /** The phone's status bar height (framework status_bar_height_default and status_bar_height). */
+    private static final int STATUS_BAR_HEIGHT_DP = 38;
 
     /** "type/name" → id, and id → {type, name}, read once from com.android.systemui.R. */
     private static final Map<String, Integer> IDS = new HashMap<>();
@@ -79,9 +91,32 @@ public final class StandInResources extends Resources {
         return n != null ? n[1] : super.getResourceEntryName(resid);
     }
 
+    @Override
+    public int getDimensionPixelSize(int id) throws NotFoundException {
+        if (id == com.android.internal.R.dimen.status_bar_height_default || id == com.android.internal.R.dimen.status_bar_height) {
+            return Math.round(STATUS_BAR_HEIGHT_DP * getDisplayMetrics().density);
+        }
+        return super.getDimensionPixelSize(id);
+    }
+
+    @Override
+    public Drawable getDrawable(int id, Theme theme) {
+        return (Drawable) StandInFramework.call(GET_DRAWABLE, this, new Object[]{id, theme},
+                (t, a) -> ((StandInResources) t).superGetDrawable((Integer) a[0], (Theme) a[1]));
+    }
+
+    private Drawable superGetDrawable(int id, Theme theme) {
+        return super.getDrawable(id, theme);
+    }
+
     /** getDrawable(int[, Theme]) ends here too. */
     @Override
     public Drawable getDrawableForDensity(int id, int density, Theme theme) {
+        return (Drawable) StandInFramework.call(GET_DRAWABLE_FOR_DENSITY, this, new Object[]{id, density, theme},
+                (t, a) -> ((StandInResources) t).drawableForDensity((Integer) a[0], (Integer) a[1], (Theme) a[2]));
+    }
+
+    private Drawable drawableForDensity(int id, int density, Theme theme) {
         String[] n = NAMES.get(id);
         if (n != null && n[0].equals("drawable")) return new Icon(id, n[1], getDisplayMetrics().density);
         return super.getDrawableForDensity(id, density, theme);

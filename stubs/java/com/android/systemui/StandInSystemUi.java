@@ -167,7 +167,7 @@ public final class StandInSystemUi {
         clock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         clock.setGravity(Gravity.CENTER_VERTICAL);
         clock.setSingleLine();
-        leftSide.addView(clock, new LinearLayout.LayoutParams(wrap, match));
+        leftSide.addView(clock, new LinearLayout.LayoutParams(wrap, wrap));
         StatusBarNotificationView notificationArea = new StatusBarNotificationView(context);
         notificationArea.setId(R.id.notification_icon_area);
         LinearLayout.LayoutParams areaParams = new LinearLayout.LayoutParams(0, match, 1f);

@@ -461,7 +461,8 @@ internal object StatusBarRowManager {
             StatusBarIconManager.hide(row.battery)
         } else {
             unmountGlyph(row)
-            if (appearance.showBatteryIndicator) StatusBarIconManager.release(row.battery)
+            // Not while the custom battery stands: settle hides the stock one beside it again.
+            if (appearance.showBatteryIndicator && !appearance.drawsCustomBattery()) StatusBarIconManager.release(row.battery)
         }
         // This runs after the branch above, so a disabled battery indicator wins over the release
         // in the else branch.
@@ -821,13 +822,13 @@ internal object StatusBarRowManager {
 
     /**
      * Removed in airplane mode, or when the standalone type is off, and the native type icons are
-     * given back. Otherwise native types are treated as covered whenever this label has text or
-     * Wi-Fi hides it. The label is hidden rather than removed while the type is empty or hidden by
-     * Wi-Fi.
+     * given back, unless the glyph's ring draws the type (ownsType). Otherwise native types are
+     * treated as covered whenever this label has text or Wi-Fi hides it. The label is hidden rather
+     * than removed while the type is empty or hidden by Wi-Fi.
      */
     private fun syncType(row: Row, appearance: StatusAppearance) {
         if (!appearance.standaloneType() || StatusState.airplaneMode()) {
-            StatusBarIconManager.settleNativeTypes(row.container, false)
+            StatusBarIconManager.settleNativeTypes(row.container, appearance.glyph && appearance.ownsType())
             remove(row, row.type)
             row.type = null
             return

@@ -3,7 +3,6 @@ package io.github.bralefen.honorduo.hook.core
 import android.app.Notification
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -30,6 +29,7 @@ import io.github.bralefen.honorduo.ui.render.RecordingCanvas
 import io.github.bralefen.honorduo.ui.view.GlyphView
 import io.github.bralefen.honorduo.ui.view.OutSignalView
 import io.github.bralefen.honorduo.ui.view.PerfLabel
+import io.github.bralefen.honorduo.ui.view.StandaloneBatteryView
 import io.github.libxposed.api.StandInFramework
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,7 +57,7 @@ abstract class SystemUiRun {
     protected fun start(vararg settings: Pair<String, Any>) {
         StandInFramework.reset()
         put(*settings)
-        val module = StandInFramework.load(HonorDuoModule::class.java, ApplicationInfo())
+        val module = StandInFramework.load(HonorDuoModule::class.java, context.applicationInfo)
         StandInFramework.dispatchPackageReady(module, StandInSystemUi.PACKAGE, javaClass.classLoader!!)
         ui = StandInSystemUi.build(context)
         ui.windowController.`attach$1`()
@@ -205,6 +205,20 @@ class SystemUiHookTest : SystemUiRun() {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi", shadows = [TextBoundsPaint::class], instrumentedPackages = ["io.github.bralefen.honorduo.hook.statusbar"])
+    fun networkSpeedMovesAboveTheClock() {
+        start(Prefs.KEY_NETWORK_SPEED_POSITION to 3)
+        ui.networkSpeed.updateSpeed(1_300_000)
+        idle()
+        val label = RecordingCanvas().also { ui.contents.draw(it) }.ops.single { it.text == "1.2 M/s" }
+        val clock = IntArray(2).also { ui.clock.getLocationInWindow(it) }
+        val contents = IntArray(2).also { ui.contents.getLocationInWindow(it) }
+        // Left-aligned with the clock's time, above it.
+        assertEquals((clock[0] - contents[0] + ui.clock.compoundPaddingLeft).toFloat(), label.values[0])
+        assertTrue(label.values[1] <= clock[1] - contents[1])
+    }
+
+    @Test
     fun notificationIconsBecomeAGrid() {
         start("appearance_decor" to "twoRows=1")
         val icon = Icon.createWithBitmap(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888))
@@ -242,6 +256,18 @@ class SystemUiHookTest : SystemUiRun() {
     }
 
     @Test
+    fun theUprightBatteryStandsAndItsSyncEnds() {
+        start(Prefs.KEY_MERGE_ICONS to false)
+        level(60)
+        StandInFramework.remotePreferences(Prefs.NAME).edit().putBoolean(Prefs.KEY_BATTERY_ICON_VERTICAL, true).commit()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(1000) { if (!looper.isIdle) looper.runOneTask() }
+        assertTrue(looper.isIdle)
+        assertTrue((0 until ui.systemIcons.childCount).any { ui.systemIcons.getChildAt(it).let { v -> v is StandaloneBatteryView && v.isShown } })
+        assertEquals(View.GONE, ui.battery.visibility)
+    }
+
+    @Test
     fun theBatteryBarSpansTheLevel() {
         start("appearance_decor" to "bar=1")
         level(60)
@@ -256,6 +282,24 @@ class SystemUiHookTest : SystemUiRun() {
     fun theSignalMovesOutOfTheRing() {
         start(Prefs.KEY_SIGNAL_MODE to Prefs.SIGNAL_OUT_RING)
         assertTrue((0 until ui.systemIcons.childCount).any { ui.systemIcons.getChildAt(it) is OutSignalView })
+    }
+
+    @Test
+    fun theStockTypeIconStaysHiddenWithTheTypeInTheRing() {
+        start(Prefs.KEY_MOBILE_TYPE_MODE to Prefs.MOBILE_TYPE_IN_RING, Prefs.KEY_RING_LAYOUT to "${Prefs.PART_TYPE}|${Prefs.PART_VALUE}||")
+        assertEquals(View.GONE, ui.mobileUnits[0].mMobileType.visibility)
+    }
+
+    @Test
+    fun aReplacedWifiIconDrawsThePlaceholder() {
+        start(Prefs.KEY_REPLACE_WIFI_ICON to true, Prefs.KEY_WIFI_ICON_STYLE to 3)
+        val bitmaps = ArrayList<Bitmap>()
+        ui.wifiSignal.draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: Rect, paint: Paint?) { bitmaps += bitmap }
+            override fun drawBitmap(bitmap: Bitmap, left: Float, top: Float, paint: Paint?) { bitmaps += bitmap }
+        })
+        // The module apk's assets/wifi/stat_sys_wifi_signal_3.png, 48 px square.
+        assertEquals(48, bitmaps.single().width)
     }
 
     @Test
