@@ -20,6 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.model.ModuleSettings;
+import io.github.bralefen.honorduo.model.Prefs;
 import io.github.bralefen.honorduo.model.StatusAppearance;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 import io.github.bralefen.honorduo.ui.dialog.RoleColor;
@@ -219,6 +220,7 @@ public final class PartControlsKt {
                 new SliderSpec(GeometryGroup.Layout, null, -3, 8, null, PartControlsKt::statusLeftIconSpacingRead, PartControlsKt::statusLeftIconSpacingWrite, PartControlsKt::statusLeftIconSpacingTitleRes, PartControlsKt::statusLeftIconSpacingSummaryRes, PartControlsKt::statusLeftIconSpacingEnabled, 0, "dp", null, 5136, null),
                 new SliderSpec(GeometryGroup.Layout, null, -3, 8, null, PartControlsKt::statusRightIconSpacingRead, PartControlsKt::statusRightIconSpacingWrite, PartControlsKt::statusRightIconSpacingTitleRes, PartControlsKt::statusRightIconSpacingSummaryRes, PartControlsKt::statusRightIconSpacingEnabled, 0, "dp", null, 5136, null),
                 new SliderSpec(GeometryGroup.Text, null, 50, 130, null, PartControlsKt::batteryIconScaleRead, PartControlsKt::batteryIconScaleWrite, PartControlsKt::batteryIconScaleTitleRes, PartControlsKt::batteryIconScaleSummaryRes, PartControlsKt::batteryIconScaleEnabled, 5, "%", SettingsPart.Battery, 16, null),
+                new SliderSpec(GeometryGroup.Layout, null, Prefs.MIN_LOW_THRESHOLD, Prefs.MAX_LOW_THRESHOLD, null, PartControlsKt::lowThresholdRead, PartControlsKt::lowThresholdWrite, PartControlsKt::lowThresholdTitleRes, PartControlsKt::lowThresholdSummaryRes, PartControlsKt::lowThresholdEnabled, 0, "%", SettingsPart.Battery, 1040, null),
                 new SliderSpec(GeometryGroup.Text, null, 60, 100, null, PartControlsKt::networkSpeedScaleRead, PartControlsKt::networkSpeedScaleWrite, PartControlsKt::networkSpeedScaleTitleRes, PartControlsKt::networkSpeedScaleSummaryRes, PartControlsKt::networkSpeedScaleEnabled, 5, "%", SettingsPart.Readouts, 16, null),
                 new SliderSpec(GeometryGroup.Text, IconZones.Part.CLOCK, 16, 44, PartControlsKt::clockSizeMax, PartControlsKt::clockSizeRead, PartControlsKt::clockSizeWrite, PartControlsKt::clockSizeTitleRes, PartControlsKt::clockSizeSummaryRes, PartControlsKt::clockSizeEnabled, 0, null, null, 7168, null),
                 new SliderSpec(GeometryGroup.Text, IconZones.Part.CLOCK, 100, 900, null, PartControlsKt::clockWeightRead, PartControlsKt::clockWeightWrite, PartControlsKt::clockWeightTitleRes, PartControlsKt::clockWeightSummaryRes, PartControlsKt::clockWeightEnabled, 100, null, null, 6160, null),
@@ -231,6 +233,7 @@ public final class PartControlsKt {
                 new SliderSpec(GeometryGroup.Scale, null, 100, 900, null, PartControlsKt::perfWeightRead, PartControlsKt::perfWeightWrite, PartControlsKt::perfWeightTitleRes, PartControlsKt::perfWeightSummaryRes, PartControlsKt::perfWeightEnabled, 100, null, SettingsPart.Readouts, 2064, null),
                 new SliderSpec(GeometryGroup.Text, null, 0, 12, null, PartControlsKt::perfLineGapRead, PartControlsKt::perfLineGapWrite, PartControlsKt::perfLineGapTitleRes, PartControlsKt::perfLineGapSummaryRes, PartControlsKt::perfLineGapEnabled, 0, "dp", SettingsPart.Readouts, 1040, null),
                 new SliderSpec(GeometryGroup.Layout, null, 1, 120, null, PartControlsKt::perfRefreshSecRead, PartControlsKt::perfRefreshSecWrite, PartControlsKt::perfRefreshTitleRes, PartControlsKt::perfRefreshSummaryRes, PartControlsKt::perfRefreshEnabled, 1, "s", SettingsPart.Readouts, 16, null),
+                new SliderSpec(GeometryGroup.Layout, null, Prefs.MIN_TEMP_THRESHOLD, Prefs.MAX_TEMP_THRESHOLD, null, PartControlsKt::tempThresholdRead, PartControlsKt::tempThresholdWrite, PartControlsKt::tempThresholdTitleRes, PartControlsKt::tempThresholdSummaryRes, PartControlsKt::tempThresholdEnabled, 0, "°C", SettingsPart.Readouts, 1040, null),
                 new SliderSpec(GeometryGroup.Stroke, null, 4, 20, null, PartControlsKt::ringStrokeRead, PartControlsKt::ringStrokeWrite, PartControlsKt::strokeTitleRes, PartControlsKt::strokeSummaryRes, PartControlsKt::ringStrokeEnabled, 0, null, SettingsPart.Trio, 3088, null),
                 new SliderSpec(GeometryGroup.Scale, IconZones.Part.WIFI, 60, 160, null, PartControlsKt::wifiScaleRead, PartControlsKt::wifiScaleWrite, PartControlsKt::wifiScaleTitleRes, PartControlsKt::wifiScaleSummaryRes, PartControlsKt::wifiScaleEnabled, 0, "%", null, 5136, null),
                 new SliderSpec(GeometryGroup.Stroke, IconZones.Part.WIFI, 3, 16, null, PartControlsKt::arcStrokeRead, PartControlsKt::arcStrokeWrite, PartControlsKt::arcStrokeTitleRes, PartControlsKt::wifiArcStrokeSummaryRes, PartControlsKt::arcStrokeEnabled, 0, null, null, 7184, null),
@@ -330,8 +333,8 @@ public final class PartControlsKt {
     }
 
     /**
-     * Lists the colour roles offered for a zone: two for VALUE, one for BOLT, five for CLOCK, and
-     * the shared empty list for any other zone. A null part throws NullPointerException at the
+     * Lists the colour roles offered for a zone: two for VALUE, one for BOLT and for TEMP, five for
+     * CLOCK, and the shared empty list for any other zone. A null part throws NullPointerException at the
      * switch.
      */
     public static final List<RoleColor> roleColorsForPart(final IconZones.Part part) {
@@ -340,6 +343,8 @@ public final class PartControlsKt {
                 return CollectionsKt.listOf(new RoleColor[]{RoleColor.Low, RoleColor.Critical});
             case BOLT:
                 return CollectionsKt.listOf(RoleColor.Charging);
+            case TEMP:
+                return CollectionsKt.listOf(RoleColor.HighTemp);
             case CLOCK:
                 return CollectionsKt.listOf(new RoleColor[]{RoleColor.ClockTime, RoleColor.ClockWeekday, RoleColor.ClockDate, RoleColor.ClockLunar, RoleColor.ClockWeather});
             default:
@@ -808,6 +813,52 @@ public final class PartControlsKt {
 
     private static final boolean perfRefreshEnabled(final StatusAppearance appearance) {
         return true;
+    }
+
+    private static final int lowThresholdRead(final ModuleSettings settings) {
+        return settings.lowThreshold;
+    }
+
+    private static final Unit lowThresholdWrite(final SettingsStore store, final int value) {
+        store.setLowThreshold(value);
+        return Unit.INSTANCE;
+    }
+
+    private static final int lowThresholdTitleRes(final StatusAppearance appearance) {
+        return R.string.low_threshold_title;
+    }
+
+    private static final int lowThresholdSummaryRes(final StatusAppearance appearance) {
+        return R.string.low_threshold_summary;
+    }
+
+    private static final boolean lowThresholdEnabled(final StatusAppearance appearance) {
+        return true;
+    }
+
+    private static final int tempThresholdRead(final ModuleSettings settings) {
+        return settings.tempThreshold;
+    }
+
+    private static final Unit tempThresholdWrite(final SettingsStore store, final int value) {
+        store.setTempThreshold(value);
+        return Unit.INSTANCE;
+    }
+
+    private static final int tempThresholdTitleRes(final StatusAppearance appearance) {
+        return R.string.temp_threshold_title;
+    }
+
+    private static final int tempThresholdSummaryRes(final StatusAppearance appearance) {
+        return R.string.temp_threshold_summary;
+    }
+
+    /**
+     * The temperature counts as high only for the temperature colours, so the slider shows while
+     * they are on.
+     */
+    private static final boolean tempThresholdEnabled(final StatusAppearance appearance) {
+        return appearance.roleColorsTemp;
     }
 
     private static final int ringStrokeRead(final ModuleSettings settings) {

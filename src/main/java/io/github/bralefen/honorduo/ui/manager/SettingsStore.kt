@@ -82,6 +82,7 @@ class SettingsStore(context: Context) {
     fun setClockWeight(value: Int) = putInt(Prefs.KEY_CLOCK_WEIGHT, value)
     fun setDotScale(value: Int) = putInt(Prefs.KEY_DOT_SCALE, value)
     fun setGlyphScale(value: Int) = putInt(Prefs.KEY_GLYPH_SCALE, value)
+    fun setLowThreshold(value: Int) = putInt(Prefs.KEY_LOW_THRESHOLD, value)
     fun setNetworkSpeedScale(value: Int) = putInt(Prefs.KEY_NETWORK_SPEED_SCALE, value)
     fun setOutBarPitch(value: Int) = putInt(Prefs.KEY_OUT_BAR_PITCH, value)
     fun setOutBarWidth(value: Int) = putInt(Prefs.KEY_OUT_BAR_WIDTH, value)
@@ -101,6 +102,7 @@ class SettingsStore(context: Context) {
     fun setStatusIconScale(value: Int) = putInt(Prefs.KEY_STATUS_ICON_SCALE, value)
     fun setStatusLeftIconSpacing(value: Int) = putInt(Prefs.KEY_STATUS_LEFT_ICON_SPACING, value)
     fun setStatusRightIconSpacing(value: Int) = putInt(Prefs.KEY_STATUS_RIGHT_ICON_SPACING, value)
+    fun setTempThreshold(value: Int) = putInt(Prefs.KEY_TEMP_THRESHOLD, value)
     fun setTrackAlpha(value: Int) = putInt(Prefs.KEY_TRACK_ALPHA, value)
     fun setTypeSize(value: Int) = putInt(Prefs.KEY_TYPE_SIZE, value)
     fun setTypeSuffixScale(value: Int) = putInt(Prefs.KEY_TYPE_SUFFIX_SCALE, value)
@@ -109,9 +111,11 @@ class SettingsStore(context: Context) {
     fun setValueWeight(value: Int) = putInt(Prefs.KEY_VALUE_WEIGHT, value)
     fun setWifiScale(value: Int) = putInt(Prefs.KEY_WIFI_SCALE, value)
 
-    // Switch and choice writers (ui.control.ContentControl), under the key ModuleSettings reads.
+    // Switch and choice writers (ui.control.ContentControl), under the key ModuleSettings reads; the
+    // Clock sheet's patterns and digit colours (ui.dialog.PartSettingsSheet) are strings.
     fun setBoolean(key: String, value: Boolean) = edit { putBoolean(key, value) }
     fun setInt(key: String, value: Int) = putInt(key, value)
+    fun setString(key: String, value: String) = edit { putString(key, value) }
 
     /** One decor value (ui.control.DecorControls), kept in the encoded decor string. */
     internal fun setDecor(decor: Decor, value: Int) = edit {

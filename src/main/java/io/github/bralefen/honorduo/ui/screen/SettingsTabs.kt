@@ -143,6 +143,12 @@ private val CONTROL_TITLE_ALIASES = mapOf(
     ContentControl.NetworkSpeedPosition to "network_speed_position_title",
     ContentControl.ShadeWeatherStyle to "weather_style_title",
     ContentControl.ShadeWeatherClick to "shade_weather_click_title",
+    ContentControl.RoleColors to "color_role_title",
+    ContentControl.RoleColorsTemp to "color_role_temp_title",
+    ContentControl.BoltAnim to "bolt_anim_enabled_title",
+    ContentControl.SignalMode to "ring_position_mobile",
+    ContentControl.MobileTypeMode to "show_out_type_title",
+    ContentControl.ClockWeatherStyle to "weather_style_title",
 )
 
 /**
@@ -507,7 +513,14 @@ fun searchableSettings(context: Context): List<SearchSetting> {
         SearchSetting("charge", R.string.decor_charge, R.string.decor_charge_detail, SettingsPart.Battery),
     )
 
-    return controls + sliders + decor +
+    // The Clock sheet's rows of its own (PartSettingsSheet).
+    val clock = listOf(
+        SearchSetting("clock-time-pattern", R.string.clock_time_format_title, R.string.clock_time_pattern_hint, SettingsPart.Clock),
+        SearchSetting("clock-date-pattern", R.string.clock_date_title, R.string.clock_date_pattern_hint, SettingsPart.Clock),
+        SearchSetting("clock-digit-colors", R.string.clock_digit_colors_title, R.string.clock_digit_colors_summary, SettingsPart.Clock),
+    )
+
+    return controls + sliders + decor + clock +
         SearchSetting("smallest-width", R.string.smallest_width_title, R.string.smallest_width_summary, SettingsPart.Appearance)
 }
 

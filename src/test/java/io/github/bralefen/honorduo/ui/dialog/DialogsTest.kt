@@ -9,12 +9,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import io.github.bralefen.honorduo.R
 import io.github.bralefen.honorduo.model.ModuleSettings
 import io.github.bralefen.honorduo.model.Prefs
+import io.github.bralefen.honorduo.ui.control.SettingsPart
 import io.github.bralefen.honorduo.ui.manager.RestartState
 import io.github.bralefen.honorduo.ui.manager.SettingsStore
 import io.github.bralefen.honorduo.ui.manager.SmallestDisplayWidth
@@ -74,6 +80,18 @@ class DialogsTest {
         text(R.string.author_config_title).performClick()
         text(R.string.cancel).performClick()
         assertEquals(listOf("file", "author", "cancel"), chosen)
+    }
+
+    @Test
+    fun theClockSheetsTimePatternRowRefusesAnInvalidPattern() {
+        val store = SettingsStore(app)
+        rule.setContent { PartSettingsSheet(true, SettingsPart.Clock, store.read(), { it(store) }, {}, {}, {}, {}, null, null) }
+        rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(app.getString(R.string.clock_time_format_title)))
+        text(R.string.clock_time_format_title).performClick()
+        rule.onNode(hasSetTextAction()).performTextReplacement("HH:mm q")
+        text(R.string.clock_pattern_invalid).assertExists()
+        text(R.string.clock_pattern_save).assertIsNotEnabled().performClick()
+        assertEquals("", store.read().clockTimePattern)
     }
 
     @Test
