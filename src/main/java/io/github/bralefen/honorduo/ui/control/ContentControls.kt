@@ -208,12 +208,13 @@ enum class ContentControl(
     }
 }
 
-private val WEATHER_STYLES get() = intArrayOf(
+// The five weather styles in the order of their codes (Prefs.WEATHER_STYLE_*), for both weather choices.
+private val WEATHER_STYLES = intArrayOf(
     R.string.weather_style_text, R.string.weather_style_icon, R.string.weather_style_icon_text,
     R.string.weather_style_symbol, R.string.weather_style_symbol_text,
 )
 
-private val WEATHER_STYLE_VALUES get() = intArrayOf(
+private val WEATHER_STYLE_VALUES = intArrayOf(
     Prefs.WEATHER_STYLE_TEXT, Prefs.WEATHER_STYLE_ICON, Prefs.WEATHER_STYLE_ICON_TEXT, Prefs.WEATHER_STYLE_SYMBOL, Prefs.WEATHER_STYLE_SYMBOL_TEXT,
 )
 
