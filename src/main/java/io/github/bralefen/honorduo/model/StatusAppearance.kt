@@ -146,6 +146,7 @@ class StatusAppearance private constructor(s: ModuleSettings) {
     @JvmField val clockTicksEverySecond: Boolean = s.clockSeconds || ClockPattern.usesSeconds(s.clockTimePattern)
     @JvmField val clockDate: Boolean = s.clockDate
     @JvmField val clockDateFormat: Int = s.clockDateFormat
+    @JvmField val clockDatePattern: String = s.clockDatePattern
     @JvmField val clockWeekday: Boolean = s.clockWeekday
     @JvmField val clockWeekdayFormat: Int = s.clockWeekdayFormat
     @JvmField val clockLunar: Boolean = s.clockLunar

@@ -69,7 +69,8 @@ object ClockTicker {
 
     /**
      * Time, date, weekday and lunar text for the bar clock, the last three empty when switched
-     * off. The time takes the set pattern; without one it has seconds when they are on.
+     * off. The time takes the set pattern; without one it has seconds when they are on. The date
+     * takes the set date pattern, else the date format's preset.
      */
     @JvmStatic
     fun barTexts(
@@ -86,7 +87,7 @@ object ClockTicker {
         val time = ClockPattern.format(pattern, now) ?: ClockPattern.format(if (is24) "H:mm" else "h:mm", now) ?: ""
         return arrayOf(
             time,
-            if (date) ClockPattern.format(ClockPattern.datePreset(dateFormat), now) ?: "" else "",
+            if (date) ClockPattern.format(appearance.clockDatePattern.ifEmpty { ClockPattern.datePreset(dateFormat) }, now) ?: "" else "",
             if (weekday) weekdayText(now, weekdayFormat) else "",
             if (lunar) formatLunar(now) else "",
         )
