@@ -51,6 +51,8 @@ public final class BtBatteryHook {
 
     /** The seeding guard is cleared after this delay if no profile report arrives. */
     private static final long SEED_TIMEOUT_MS = 5000;
+    /** Clears the seeding guard; only the latest seed's timeout stays posted. */
+    private static final Runnable SEED_TIMEOUT = () -> sSeeding = false;
     /**
      * The seed callbacks and the disabled-adapter reset post here, so StatusState writes and slot
      * invalidation from seeding happen on the main looper.
@@ -94,8 +96,9 @@ public final class BtBatteryHook {
     private void onUpdateBluetooth(Object policy) {
         int level = readLevel(policy);
         // Invalidating only on change avoids a redraw on every updateBluetooth call; repeated
-        // reads of 80 refresh the slot once.
-        if (level != StatusState.sBluetoothBatteryLevel) {
+        // reads of 80 refresh the slot once. An out-of-range read keeps the stored (possibly
+        // seeded) level and leaves the update to the seed below.
+        if (level >= 0 && level <= 100 && level != StatusState.sBluetoothBatteryLevel) {
             StatusState.sBluetoothBatteryLevel = level;
             if (inUse()) StatusBarRowManager.INSTANCE.invalidateBluetooth();
         }
@@ -155,7 +158,8 @@ public final class BtBatteryHook {
         // delayed runnable clears it so a later update can seed again.
         sSeeding = true;
         final BluetoothAdapter ad = adapter;
-        mainHandler.postDelayed(() -> { if (sSeeding) sSeeding = false; }, SEED_TIMEOUT_MS);
+        mainHandler.removeCallbacks(SEED_TIMEOUT);
+        mainHandler.postDelayed(SEED_TIMEOUT, SEED_TIMEOUT_MS);
         try {
             ad.getProfileProxy(ctx, new BluetoothProfile.ServiceListener() {
                 @Override public void onServiceConnected(int profile, BluetoothProfile proxy) {
