@@ -104,10 +104,11 @@ public final class CapsuleScaleHook {
         // below.
         try { start.invoke(host, false, false); } catch (Throwable ignored) {}
         // The field is read again after the replay, so the listener goes on whatever AnimatorSet
-        // the controller now holds. Without a cached field or a set, the flag is cleared at once.
+        // the controller now holds. Without a cached field or a started set, the flag is cleared
+        // at once.
         Object anim = scaleAnimField != null ? Refl.get(scaleAnimField, host) : null;
         AnimatorSet set = anim instanceof AnimatorSet ? (AnimatorSet) anim : null;
-        if (set != null) set.addListener(new AnimatorListenerAdapter() {
+        if (set != null && set.isStarted()) set.addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator a) { restoreRunning = false; }
         });
         else restoreRunning = false;
@@ -122,9 +123,9 @@ public final class CapsuleScaleHook {
         }
         Object o = Refl.get(f, host);
         AnimatorSet set = o instanceof AnimatorSet ? (AnimatorSet) o : null;
-        // With no AnimatorSet there is nothing to wait for, so the restore runs right away on the
-        // hook's thread and restoreRunning is never raised here.
-        if (set == null) { invokeNativeRestore(host); return; } // no scale animator → restore now
+        // With no AnimatorSet, or one that is not started, there is nothing to wait for, so the
+        // restore runs right away on the hook's thread and restoreRunning is never raised here.
+        if (set == null || !set.isStarted()) { invokeNativeRestore(host); return; } // no active scale animator → restore now
         restoreRunning = true;
         set.addListener(new AnimatorListenerAdapter() {
             // The replay is posted to the main looper instead of running inside onAnimationEnd, so
