@@ -500,7 +500,7 @@ object StatusBarIconManager {
             return
         }
         if (isOwned(v, c)) {
-            rememberHidden(v)
+            if (v.visibility != View.GONE) rememberHidden(v)
             hide(v)
         } else {
             release(v, c)
@@ -551,6 +551,7 @@ object StatusBarIconManager {
             restoreSlotIcon(v)
             return
         }
+        if (v.visibility == View.GONE) return
         if (!isSlotTracked(v)) rememberSlotHidden(v, v.visibility)
         rememberHidden(v)
         hide(v)
@@ -609,6 +610,7 @@ object StatusBarIconManager {
      */
     private fun restoreSlotIcon(v: View) {
         val previous = forgetSlotHidden(v) ?: return
+        previousOf(v)
         // Only restore the captured visibility while the icon is still gone.
         if (v.visibility == View.GONE) v.visibility = previous
     }
