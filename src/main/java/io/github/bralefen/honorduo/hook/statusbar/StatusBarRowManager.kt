@@ -415,9 +415,10 @@ internal object StatusBarRowManager {
         ) {
             row.state.refreshBattery()
         }
-        // The battery bar exists only while Decor.Bar is on and the row is not suppressed. In
-        // every other case it is removed and dropped, so enabling it again rebuilds it.
-        if (appearance.decor.on(Decor.Bar) && !suppressed) {
+        // The battery bar exists only while the module is enabled, Decor.Bar is on and the row is
+        // not suppressed. In every other case it is removed and dropped, so enabling it again
+        // rebuilds it.
+        if (appearance.enabled && appearance.decor.on(Decor.Bar) && !suppressed) {
             if (row.bar == null) row.bar = BatteryBar.from(row.row)
         } else {
             row.bar?.remove()
