@@ -106,23 +106,23 @@ public final class WifiPresence {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent i) {
-                INSTANCE.refresh(context);
-                INSTANCE.scheduleRefresh(context);
+                INSTANCE.refresh(listenerContext);
+                INSTANCE.scheduleRefresh(listenerContext);
             }
         };
         try {
             // API 33 and later require an explicit export flag for receivers registered at
             // runtime.
             if (Build.VERSION.SDK_INT >= 33) {
-                context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                listenerContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
-                context.registerReceiver(receiver, filter);
+                listenerContext.registerReceiver(receiver, filter);
             }
             registered = true;
             // An initial refresh publishes state right away instead of waiting for the first
             // event.
-            refresh(context);
-            ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+            refresh(listenerContext);
+            ConnectivityManager cm = listenerContext.getSystemService(ConnectivityManager.class);
             if (cm != null) {
                 // The request covers only Wi-Fi transport networks. All three callbacks just
                 // schedule a refresh, which rereads the state rather than using the callback
@@ -132,17 +132,17 @@ public final class WifiPresence {
                         new ConnectivityManager.NetworkCallback() {
                             @Override
                             public void onAvailable(Network n) {
-                                INSTANCE.scheduleRefresh(context);
+                                INSTANCE.scheduleRefresh(listenerContext);
                             }
 
                             @Override
                             public void onCapabilitiesChanged(Network n, NetworkCapabilities caps) {
-                                INSTANCE.scheduleRefresh(context);
+                                INSTANCE.scheduleRefresh(listenerContext);
                             }
 
                             @Override
                             public void onLost(Network n) {
-                                INSTANCE.scheduleRefresh(context);
+                                INSTANCE.scheduleRefresh(listenerContext);
                             }
                         });
             }
