@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import unnamed.AppLogFileFilter;
 import unnamed.FailureUnwrap;
@@ -164,7 +165,7 @@ public final class AppLogProvider extends ContentProvider {
             try {
                 long now = System.currentTimeMillis();
                 // The day file is looked up again only when the day index changes
-                int day = (int) (now / DAY_MS);
+                int day = (int) ((now + TimeZone.getDefault().getOffset(now)) / DAY_MS);
                 if (day != dayStamp) {
                     dayStamp = day;
                     File dir = Companion.getLogDir(ctx);
