@@ -815,6 +815,7 @@ public final class ModuleSettings {
         r.showSim1 = other.showSim1;
         r.showSim2 = other.showSim2;
         r.mobileTypeMode = other.mobileTypeMode;
+        r.showMobileActivity = other.showMobileActivity;
         r.valueCentred = other.valueCentred;
         r.dualSim = other.dualSim;
         r.signalMode = other.signalMode;
