@@ -719,7 +719,7 @@ class StatusState(val host: View) {
          * mobile level itself.
          */
         private fun absorb(resources: Resources, iconId: Int) {
-            val code = CLASSIFIED[iconId] ?: classify(resources, iconId)
+            val code = CLASSIFIED[iconId]?.also { computeCode(resources, iconId) } ?: classify(resources, iconId)
             when {
                 code == C_IGNORE || code == C_TYPE -> Unit
                 code == C_CLEAR -> sMobileLevel = 0
