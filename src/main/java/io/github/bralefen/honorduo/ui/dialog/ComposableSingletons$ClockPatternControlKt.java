@@ -31,7 +31,7 @@ public final class ComposableSingletons$ClockPatternControlKt {
         // Text is emitted only when composerImpl.O returns true. Its second argument is false only
         // when bit 16 of i is set and bit 1 is clear. For example, i = 16 gives (16 & 17) == 16.
         if (!composerImpl.O(i & 1, (i & 17) != 16)) {
-            io.github.bralefen.honorduo.R();
+            composerImpl.R();
         } else {
             gn1.d(yn1.s(R.string.clock_pattern_save, composerImpl), null, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 262142);
         }
