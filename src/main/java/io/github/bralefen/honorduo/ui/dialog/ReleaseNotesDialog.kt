@@ -526,7 +526,7 @@ fun parseMarkdownDoc(markdown: String): ReleaseNoteDoc {
       // A bold span becomes the title, and the rest, after an optional ASCII or full-width colon,
       // becomes the content. For example, "**Sync**: faster" gives the title "Sync" and the
       // content "faster".
-      val match = Pattern.compile("\\*\\*(.*?)\\*\\*[:：]?(.*)").matcher(content)
+      val match = Pattern.compile("^\\*\\*(.*?)\\*\\*[:：]?(.*)").matcher(content)
       if (match.find()) {
         nodes.add(
           MdNode.ListItem(
