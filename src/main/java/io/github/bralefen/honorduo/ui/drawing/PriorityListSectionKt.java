@@ -388,8 +388,8 @@ public final class PriorityListSectionKt {
             OrderButton(upIcon, moveUpLabel, canMoveUp, (Function0) moveUp, $composer2, 0);
             Painter downIcon = PainterResources_androidKt.painterResource(R.drawable.ic_lucide_chevron_down, $composer2, 0);
             int moveDownLabel = R.string.drawing_priority_move_down;
-            // Move down stays enabled while index is below count.
-            boolean canMoveDown = index < count;
+            // Move down stays enabled while index is below the last position, count minus one.
+            boolean canMoveDown = index < count - 1;
             int moveDownChanged = (indexBits == 4 ? 1 : 0) | (onMoveBits == 16384 ? 1 : 0);
             Object moveDown = $composer2.rememberedValue();
             // The down callback is cached separately from the up callback, but is rebuilt under

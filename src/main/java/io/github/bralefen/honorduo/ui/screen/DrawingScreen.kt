@@ -324,7 +324,7 @@ private fun ZoneOrder(
         }
         entries.forEachIndexed { index, part ->
             PriorityListSectionKt.PriorityPreferenceRow(
-                index, part, entries.lastIndex, part == showing,
+                index, part, entries.size, part == showing,
                 { from: Any?, delta: Any? -> save(IconZones.moveWithin(settings, zone.ordinal, from as Int, delta as Int)) },
                 { save(IconZones.withoutAt(settings, zone.ordinal, index)) },
                 { onOpen(part) },
