@@ -183,12 +183,13 @@ public final class GlyphInk {
     public final void applyWeight$app(int weight) {
         // TEXT is rebuilt only when the weight differs or setFont changed the generation.
         // Otherwise the current typeface and fake-bold flag stay.
-        if (weight != sTextWeight || sTextGeneration != sFontGeneration) {
+        int generation = sFontGeneration;
+        if (weight != sTextWeight || sTextGeneration != generation) {
             Paint paint = TEXT;
             paint.setTypeface(typefaceFor(weight));
             paint.setFakeBoldText(fakeBoldFor(weight));
             sTextWeight = weight;
-            sTextGeneration = sFontGeneration;
+            sTextGeneration = generation;
         }
     }
 
@@ -448,6 +449,8 @@ public final class GlyphInk {
         } catch (Throwable th) {
             sFontFace = null;
         }
+        // Bumped again once loading ends, so a rebuild made while loading picks up the new face.
+        sFontGeneration++;
     }
 
     public static final Typeface typefaceFor(int weight) {
@@ -457,10 +460,10 @@ public final class GlyphInk {
     }
 
     public static void adoptSystemTypeface(Typeface typeface) {
-        // Null is ignored. The generation is not bumped, so TEXT keeps its typeface until the
-        // weight or font changes.
+        // Null is ignored. The generation is bumped, so TEXT is rebuilt on its next applyWeight.
         if (typeface != null) {
             TEXT_BASE = typeface;
+            sFontGeneration++;
         }
     }
 
