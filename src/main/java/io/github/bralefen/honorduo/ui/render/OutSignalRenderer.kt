@@ -440,8 +440,8 @@ object OutSignalRenderer {
         // back to the full text.
         val mobileWeatherLabel = if (weather.contains(" ")) weather.substringAfter(" ") else ""
         if (stacked) {
-            val compactLunarGap = accessorySize * 0.28f
-            val wordGap = accessorySize * 0.16f
+            var compactLunarGap = accessorySize * 0.28f
+            var wordGap = accessorySize * 0.16f
             // The top row takes space only when date, weekday or weather text exists.
             val topReserved = date.isNotEmpty() || week.isNotEmpty() || weather.isNotEmpty()
             ink.TEXT.textSize = accessorySize
@@ -450,11 +450,11 @@ object OutSignalRenderer {
             val weatherWidth = previewWeatherWidth(activeWeatherCode, weather, appearance, mobileWeatherLabel, accessorySize)
             // rowWidth adds a gap only between non-empty items, so missing parts leave no stray
             // spacing.
-            val topWidth = rowWidth(floatArrayOf(dateWidth, weekWidth, weatherWidth), wordGap)
+            var topWidth = rowWidth(floatArrayOf(dateWidth, weekWidth, weatherWidth), wordGap)
             val lunarWidth = if (lunar.isEmpty()) 0f else ink.TEXT.measureText(lunar)
             ink.TEXT.textSize = timeSize
             val timeWidth = ink.TEXT.measureText(time)
-            val bottomWidth = rowWidth(floatArrayOf(lunarWidth, timeWidth), compactLunarGap)
+            var bottomWidth = rowWidth(floatArrayOf(lunarWidth, timeWidth), compactLunarGap)
             val bottomWidth2 = max(topWidth, bottomWidth)
             // Both sizes shrink by the same ratio so the wider row fits within 90% of the box. For
             // example, width 300 and widest row 300 give a ratio of 270 / 300 = 0.9.
@@ -462,6 +462,10 @@ object OutSignalRenderer {
                 val ratio = width * 0.9f / bottomWidth2
                 timeSize *= ratio
                 accessorySize *= ratio
+                compactLunarGap *= ratio
+                wordGap *= ratio
+                topWidth *= ratio
+                bottomWidth *= ratio
             }
             ink.TEXT.textSize = timeSize
             val metrics = ink.TEXT.fontMetrics
@@ -528,14 +532,14 @@ object OutSignalRenderer {
             return
         }
         // Inline layout: the gap between time and weather is 0.2 of the accessory size.
-        val timeGap = accessorySize * 0.2f
-        val wordGap = accessorySize * 0.16f
+        var timeGap = accessorySize * 0.2f
+        var wordGap = accessorySize * 0.16f
         ink.TEXT.textSize = accessorySize
         val weekWidth = if (week.isEmpty()) 0f else ink.TEXT.measureText(week)
         val dateOnlyWidth = if (date.isEmpty()) 0f else ink.TEXT.measureText(date)
         // The date-to-lunar spacing is used only when both are present and is never smaller than
         // the normal word gap.
-        val dateLunarSpacing = if (date.isNotEmpty() && lunar.isNotEmpty()) {
+        var dateLunarSpacing = if (date.isNotEmpty() && lunar.isNotEmpty()) {
             max(dateLunarGap, wordGap)
         } else {
             0f
@@ -544,7 +548,7 @@ object OutSignalRenderer {
         val weatherWidth = previewWeatherWidth(activeWeatherCode, weather, appearance, mobileWeatherLabel, accessorySize)
         ink.TEXT.textSize = timeSize
         val timeWidth = ink.TEXT.measureText(time)
-        val timeRowWidth = rowWidth(floatArrayOf(timeWidth, weatherWidth), timeGap)
+        var timeRowWidth = rowWidth(floatArrayOf(timeWidth, weatherWidth), timeGap)
         var bottomWidth = dateOnlyWidth
         // The bottom row's width is built the same way it is drawn below: date, the date/lunar
         // spacing, lunar, then a word gap and the weekday.
@@ -562,6 +566,11 @@ object OutSignalRenderer {
             val ratio = width * 0.9f / widest
             timeSize *= ratio
             accessorySize *= ratio
+            timeGap *= ratio
+            wordGap *= ratio
+            dateLunarSpacing *= ratio
+            timeRowWidth *= ratio
+            bottomWidth *= ratio
         }
         ink.TEXT.textSize = timeSize
         val metrics = ink.TEXT.fontMetrics
