@@ -515,8 +515,8 @@ object RingRenderer {
                                 // it, and they share the same angular span.
                                 val rowR = innerR - pitch * 0.5f
                                 val span = appearance.outBarPitchFactor() * DUAL_SIGNAL_HALF_SPAN_RAD
-                                drawArcRow(canvas, rowR, columns, firstFilled, dotR, span, sign, cy, color, dim)
-                                drawArcRow(canvas, rowR + pitch, columns, secondFilled, dotR, span, sign, cy, color, dim)
+                                drawArcRow(canvas, rowR + pitch, columns, firstFilled, dotR, span, sign, cy, color, dim)
+                                drawArcRow(canvas, rowR, columns, secondFilled, dotR, span, sign, cy, color, dim)
                             }
                         } else {
                             val rowLevel = when (key) {
