@@ -408,5 +408,5 @@ object CapsuleGeometry {
         right: Float,
         iconWidth: Float,
         gap: Float,
-    ): Float = capTextRight(stroke, right) - iconWidth - gap
+    ): Float = capTextRight(stroke, right) - iconWidth * 0.5f - gap
 }
