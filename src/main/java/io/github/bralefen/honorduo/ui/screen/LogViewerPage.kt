@@ -898,7 +898,7 @@ private fun matchesFilter(line: String, level: Int, search: String): Boolean {
     if (isNoiseLog(line)) return false
     val levelOk = when (level) {
         1 -> line.contains("] [E] ") || line.contains(" E/LSPosed") || line.contains(" ERROR ") || line.contains(" E/")
-        2 -> line.contains("] [E] ") || line.contains("] [W] ") || line.contains(" E/LSPosed") || line.contains(" W/LSPosed") || line.contains(" ERROR ") || line.contains(" WARN ")
+        2 -> line.contains("] [E] ") || line.contains("] [W] ") || line.contains(" E/LSPosed") || line.contains(" W/LSPosed") || line.contains(" ERROR ") || line.contains(" WARN ") || line.contains(" E/")
         3 -> line.contains("] [E] ") || line.contains("] [W] ") || line.contains("] [I] ") || line.contains(" E/LSPosed") || line.contains(" W/LSPosed") || line.contains(" I/LSPosed") || !line.contains("] [D] ") && !line.contains(" D/LSPosed")
         else -> true
     }
