@@ -316,7 +316,7 @@ class BarClockView(context: Context) : View(context) {
 
     /**
      * Null until the first onMeasure. After that, apply() solves against the height from the last
-     * measure pass instead of maxHeight.
+     * measure pass while maxHeight is not positive.
      */
     private var measuredContentHeight: Int? = null
 
@@ -396,9 +396,10 @@ class BarClockView(context: Context) : View(context) {
         // Snapshot the prior size and re-solve.
         val prevW = ceil(blockWidth).toInt()
         val prevH = ceil(blockHeight).toInt()
-        // Reuses the height from the last measure pass when there was one, so apply() and
-        // onMeasure solve against the same limit.
-        measuredContentHeight?.let { ch -> solve(contentWidth, ch) } ?: solve(contentWidth, maxHeight)
+        // A positive maxHeight wins as in onMeasure; otherwise reuses the height from the last
+        // measure pass when there was one, so apply() and onMeasure solve against the same limit.
+        if (this.maxHeight > 0) solve(contentWidth, this.maxHeight)
+        else measuredContentHeight?.let { ch -> solve(contentWidth, ch) } ?: solve(contentWidth, this.maxHeight)
         val nextW = ceil(blockWidth).toInt()
         val nextH = ceil(blockHeight).toInt()
 
