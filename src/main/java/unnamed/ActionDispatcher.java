@@ -254,7 +254,7 @@ public final class ActionDispatcher implements NoArgFunction {
                                     if (currentLayoutState != null) {
                                         AnnotatedText layoutText = (AnnotatedText) currentLayoutState.delegate.text;
                                         if (layoutText != null) {
-                                            manager.mapping.map(offset);
+                                            offset = manager.mapping.map(offset);
                                             // The offset is clamped to the range 0 to text length
                                             // so lineForOffset gets a valid index; for example, 12
                                             // in a 10-character text becomes 10.
