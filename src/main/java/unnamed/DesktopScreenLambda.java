@@ -29,9 +29,11 @@ public final class DesktopScreenLambda implements BinaryFunction {
     public final Object second;
     public final boolean flag;
     public final Object third;
+    private final int flags;
 
     public DesktopScreenLambda(WidgetSpec settings, WidgetModifier widgetState, boolean hasRoot, WidgetCallback onWidgetSelected, int flags) {
         this.kind = (byte) 4;
+        this.flags = flags;
         this.first = settings;
         this.second = widgetState;
         this.flag = hasRoot;
@@ -40,6 +42,7 @@ public final class DesktopScreenLambda implements BinaryFunction {
 
     public DesktopScreenLambda(boolean isDrawing, LayoutDraftState draftLayout, DesktopLayoutManager manager, MutableValueState onApplyScreen) {
         this.kind = (byte) 0;
+        this.flags = 0;
         this.flag = isDrawing;
         this.first = draftLayout;
         this.second = manager;
@@ -48,6 +51,7 @@ public final class DesktopScreenLambda implements BinaryFunction {
 
     public DesktopScreenLambda(RestartState orientation, boolean isDpiRestart, NullaryFunction onDismiss, SystemUiRestarter activity) {
         this.kind = (byte) 2;
+        this.flags = 0;
         this.first = orientation;
         this.flag = isDpiRestart;
         this.second = onDismiss;
@@ -61,6 +65,7 @@ public final class DesktopScreenLambda implements BinaryFunction {
      */
     public DesktopScreenLambda(SettingsPart source, MutableValueState callbacks, boolean settingsOpenState, MutableValueState modifier) {
         this.kind = (byte) 3;
+        this.flags = 0;
         this.first = source;
         this.third = callbacks;
         this.flag = settingsOpenState;
@@ -69,6 +74,7 @@ public final class DesktopScreenLambda implements BinaryFunction {
 
     public DesktopScreenLambda(SettingsPart part, ModuleSettings state, boolean widgetDetailsBottomSheetVisible, MutableValueState closeWidgetDetailsBottomSheet) {
         this.kind = (byte) 1;
+        this.flags = 0;
         this.first = part;
         this.second = state;
         this.flag = widgetDetailsBottomSheetVisible;
@@ -96,9 +102,9 @@ public final class DesktopScreenLambda implements BinaryFunction {
                 ComposerHandle widgetComposer = (ComposerHandle) obj;
                 ((Integer) obj2).intValue();
                 // The passed-in int is unboxed but its value is not used, because the changed mask
-                // sent to render comes from updateChangedFlags(7). This branch always returns
+                // sent to render comes from the stored flags with bit 0 set. This branch always returns
                 // UnitValue.INSTANCE rather than the callee's result.
-                int changed = ComposeFlags.updateChangedFlags(7);
+                int changed = ComposeFlags.updateChangedFlags(this.flags | 1);
                 WidgetContent.render((WidgetSpec) this.first, (WidgetModifier) this.second, this.flag, (WidgetCallback) this.third, widgetComposer, changed);
                 return UnitValue.INSTANCE;
         }
