@@ -53,10 +53,10 @@ public final class MeasurementLambda implements ViewGroupPredicate {
             // selection holds start in its high 32 bits and end in its low 32 bits, so
             // 0x0000000300000007 gives start 3 and end 7.
             int start = (int) (selection >> 32);
-            writer.toTransformed(start);
+            start = writer.toTransformed(start);
             OffsetTranslator writer2 = manager.offsetMapping;
             int end = (int) (manager.currentValue().selection & 0xffffffffL);
-            writer2.toTransformed(end);
+            end = writer2.toTransformed(end);
             TextLayoutState state = manager.layoutState;
             LayoutCoordinatesRef coordinates;
             long startHandle;
