@@ -48,7 +48,7 @@ object ScaffoldElements {
         val bar: @Composable () -> Unit = {
             TopAppBar(
                 title,
-                Color(color.toULong()),
+                color = Color(color.toULong()),
                 navigationIcon = { navigationIcon?.invoke(currentComposer, 0) },
                 defaultWindowInsetsPadding = default and 512 != 0 || defaultWindowInsetsPadding,
                 scrollBehavior = scrollBehavior,
