@@ -22,10 +22,12 @@ import android.content.res.Resources
 import com.android.systemui.R
 import com.android.systemui.StandInSystemUi
 import com.android.systemui.plugins.signal.MobileDataControllerImpl.SubInfo
+import com.android.systemui.utils.HnSignalUtils
 import com.hihonor.android.weather.WeatherProvider
 import io.github.bralefen.honorduo.HonorDuoModule
 import io.github.bralefen.honorduo.model.ClockPattern
 import io.github.bralefen.honorduo.model.Prefs
+import io.github.bralefen.honorduo.model.StatusState
 import io.github.bralefen.honorduo.ui.render.RecordingCanvas
 import io.github.bralefen.honorduo.ui.view.GlyphView
 import io.github.bralefen.honorduo.ui.view.OutSignalView
@@ -136,6 +138,15 @@ class SystemUiHookTest : SystemUiRun() {
         val alarm = ui.statusIcons.getChildAt(1)
         assertEquals(View.GONE, alarm.visibility)
         // SystemUI shows it again: it stays hidden.
+        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.VISIBLE, 0x0C)
+        idle()
+        assertEquals(View.GONE, alarm.visibility)
+        put(Prefs.KEY_HIDE_ALARM_ICON to false)
+        assertEquals(View.VISIBLE, alarm.visibility)
+        // Turned on while no alarm is set, the setting hides the icon once SystemUI shows it, and
+        // turned off again, gives it back.
+        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.GONE, 0x0C)
+        put(Prefs.KEY_HIDE_ALARM_ICON to true)
         StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.VISIBLE, 0x0C)
         idle()
         assertEquals(View.GONE, alarm.visibility)
@@ -278,6 +289,12 @@ class SystemUiHookTest : SystemUiRun() {
             override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
         })
         assertEquals(Math.round(ui.statusBar.width * 0.6f), lines.single().width())
+        put(Prefs.KEY_ENABLED to false)
+        lines.clear()
+        ui.statusBar.draw(object : Canvas() {
+            override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
+        })
+        assertEquals(emptyList<Rect>(), lines)
     }
 
     @Test
@@ -290,6 +307,16 @@ class SystemUiHookTest : SystemUiRun() {
     fun theStockTypeIconStaysHiddenWithTheTypeInTheRing() {
         start(Prefs.KEY_MOBILE_TYPE_MODE to Prefs.MOBILE_TYPE_IN_RING, Prefs.KEY_RING_LAYOUT to "${Prefs.PART_TYPE}|${Prefs.PART_VALUE}||")
         assertEquals(View.GONE, ui.mobileUnits[0].mMobileType.visibility)
+    }
+
+    @Test
+    fun theMobileTypeFollowsTheTypeIconSystemUiShowsAgain() {
+        start()
+        // The stand-in has shown SIM 1's 5G icon and SIM 2's 4G icon.
+        HnSignalUtils.setIconForView(ui.mobileUnits[0].mMobileType, R.drawable.stat_sys_data_fully_connected_4g)
+        assertEquals("4G", StatusState.sMobileType)
+        HnSignalUtils.setIconForView(ui.mobileUnits[0].mMobileType, R.drawable.stat_sys_data_fully_connected_5g)
+        assertEquals("5G", StatusState.sMobileType)
     }
 
     @Test
