@@ -20,9 +20,9 @@ import java.util.TimeZone
 object ClockPattern {
 
     /**
-     * 把「显示秒」开关映射成默认时间模式串：开→`HH:mm:ss`（24 小时制带秒），关→`h:mm:ss`（12 小时制带秒）。
+     * 「显示秒」时的默认时间模式串，按 24 小时制开关：开→`HH:mm:ss`（24 小时制带秒），关→`h:mm:ss`（12 小时制带秒）。
      */
-    fun timeWithSeconds(showSeconds: Boolean): String = if (showSeconds) "HH:mm:ss" else "h:mm:ss"
+    fun timeWithSeconds(is24Hour: Boolean): String = if (is24Hour) "HH:mm:ss" else "h:mm:ss"
 
     /**
      * 渲染一个 [SimpleDateFormat] 模式串。空白/超长/含控制符/非法模式 → null。
