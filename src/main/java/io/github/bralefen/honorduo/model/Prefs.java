@@ -643,8 +643,8 @@ public final class Prefs {
     public static final int SHADE_WEATHER_POS_TRAFFIC = 1;
     public static final int SIGNAL_IN_RING = 0;
     public static final int SIGNAL_OUT_RING = 1;
-    public static final int STACK_LABEL_ALONE = 0;
-    public static final int STACK_LABEL_BESIDE = 1;
+    public static final int STACK_LABEL_LEFT = 0;
+    public static final int STACK_LABEL_ABOVE = 1;
     public static final int STACK_STYLE_DOTS = 0;
     public static final int STACK_STYLE_ROWS = 1;
     /**

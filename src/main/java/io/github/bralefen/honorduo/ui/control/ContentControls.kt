@@ -103,7 +103,7 @@ enum class ContentControl(
     // OutSignalRenderer.labelAbove puts the label above the bars at 1 and beside them at 0.
     StackLabel(
         SettingsPart.Mobile, Prefs.KEY_STACK_LABEL, R.string.stack_label_title, null, { it.stackLabel },
-        intArrayOf(R.string.stack_label_above, R.string.stack_label_left), intArrayOf(Prefs.STACK_LABEL_BESIDE, Prefs.STACK_LABEL_ALONE),
+        intArrayOf(R.string.stack_label_above, R.string.stack_label_left), intArrayOf(Prefs.STACK_LABEL_ABOVE, Prefs.STACK_LABEL_LEFT),
     ),
     RingStackStyle(
         SettingsPart.Mobile, Prefs.KEY_RING_STACK_STYLE, R.string.ring_stack_style_title, null, { it.ringStackStyle },

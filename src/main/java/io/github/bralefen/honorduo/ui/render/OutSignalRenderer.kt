@@ -18,6 +18,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.graphics.RectF
+import io.github.bralefen.honorduo.model.Prefs
 import io.github.bralefen.honorduo.model.StatusAppearance
 import io.github.bralefen.honorduo.model.StatusState
 import io.github.bralefen.honorduo.ui.render.geometry.RectGeometry
@@ -772,7 +773,7 @@ object OutSignalRenderer {
     /**
      * Labels go above the bars only when the type label is shown and stackLabel is 1.
      */
-    private fun labelAbove(appearance: StatusAppearance): Boolean = appearance.stackTypeShown() && appearance.stackLabel == 1
+    private fun labelAbove(appearance: StatusAppearance): Boolean = appearance.stackTypeShown() && appearance.stackLabel == Prefs.STACK_LABEL_ABOVE
 
     private fun baseBarWidth(dual: Boolean): Float = if (dual) 68f else 39f
 
