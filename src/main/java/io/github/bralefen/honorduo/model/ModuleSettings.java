@@ -566,8 +566,8 @@ public final class ModuleSettings {
         this.ringStackStyle = s;
     }
 
-    public final void setStackLabel(int percentNumRight100AutoDotAlwaysDot2) {
-        this.stackLabel = percentNumRight100AutoDotAlwaysDot2;
+    public final void setStackLabel(int v) {
+        this.stackLabel = v;
     }
 
     public final void setAntiBurnIn(boolean on) {
