@@ -21,21 +21,17 @@ public final class AppLogFileFilter
     public final boolean accept(final File file) {
         switch (this.selector) {
             case 0 -> {
-                AppLogProvider.Companion companion = AppLogProvider.Companion;
-                return companion.isClearableLogFile(file);
+                return AppLogProvider.Companion.isClearableLogFile(file);
             }
             case 1 -> {
-                AppLogProvider.Companion companion = AppLogProvider.Companion;
-                return companion.isActiveLogFile(file);
+                return AppLogProvider.Companion.isActiveLogFile(file);
             }
             case 2 -> {
-                AppLogProvider.Companion companion = AppLogProvider.Companion;
-                return companion.isLogFileForExpiry(file);
+                return AppLogProvider.Companion.isLogFileForExpiry(file);
             }
         }
         // The switch has no default, so every selector outside 0 to 2 falls through to this
         // rotation check.
-        AppLogProvider.Companion companion = AppLogProvider.Companion;
-        return companion.isLogFileForRotation(file);
+        return AppLogProvider.Companion.isLogFileForRotation(file);
     }
 }
