@@ -11,7 +11,7 @@ import unnamed.af0;
 import unnamed.gn1;
 import unnamed.kn1;
 import unnamed.ls;
-import unnamed.os;
+import unnamed.DialogButtonLabels;
 import unnamed.pt;
 import unnamed.sf0;
 import unnamed.tc2;
@@ -39,7 +39,7 @@ public final class ComposableSingletons$ClockPatternControlKt {
     }
 
     static {
-        af0 fComposableLambda = new ls(-1349257169, false, new os((byte) 8));
+        af0 fComposableLambda = new ls(-1349257169, false, new DialogButtonLabels((byte) 8));
         lambdaSaveConfirm = fComposableLambda;
     }
 

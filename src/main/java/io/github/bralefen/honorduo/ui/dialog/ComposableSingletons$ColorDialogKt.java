@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.TextComposables;
 import io.github.bralefen.honorduo.R;
 
-import unnamed.os;
+import unnamed.DialogButtonLabels;
 
 public final class ComposableSingletons$ColorDialogKt {
     public static final ComposableSingletons$ColorDialogKt INSTANCE = new ComposableSingletons$ColorDialogKt();
@@ -35,7 +35,7 @@ public final class ComposableSingletons$ColorDialogKt {
     }
 
     static {
-        Function3 fComposableLambda = new ComposableLambdaImpl(2025640794, false, new os((byte) 9));
+        Function3 fComposableLambda = new ComposableLambdaImpl(2025640794, false, new DialogButtonLabels((byte) 9));
         lambdaResetConfirm = fComposableLambda;
     }
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import unnamed.TextComposables;
-import unnamed.os;
+import unnamed.DialogButtonLabels;
 
 /** ZonePickerDialog 的可组合 Lambda：关闭与移动确认文字。 */
 public final class ComposableSingletons$ZonePickerDialogKt {
@@ -61,9 +61,9 @@ public final class ComposableSingletons$ZonePickerDialogKt {
     }
 
     static {
-        Function3 fCloseConfirm = new ComposableLambdaImpl(-64351431, false, new os((byte) 26));
+        Function3 fCloseConfirm = new ComposableLambdaImpl(-64351431, false, new DialogButtonLabels((byte) 26));
         lambdaCloseConfirm = fCloseConfirm;
-        Function3 fMoveConfirm = new ComposableLambdaImpl(1134884975, false, new os((byte) 27));
+        Function3 fMoveConfirm = new ComposableLambdaImpl(1134884975, false, new DialogButtonLabels((byte) 27));
         lambdaMoveConfirm = fMoveConfirm;
     }
 

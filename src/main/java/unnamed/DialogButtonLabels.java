@@ -13,10 +13,10 @@ import io.github.bralefen.honorduo.ui.dialog.ComposableSingletons$ZonePickerDial
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-public final class os implements Function3<RowScope, Composer, Integer, Unit> {
+public final class DialogButtonLabels implements Function3<RowScope, Composer, Integer, Unit> {
     public final byte kind;
 
-    public os(byte kind) {
+    public DialogButtonLabels(byte kind) {
         this.kind = kind;
     }
 
