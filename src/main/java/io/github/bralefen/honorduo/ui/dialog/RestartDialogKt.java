@@ -1,9 +1,9 @@
 /*
  * Shows the SystemUI restart confirmation, with an optional failure line above a cancel/restart
  * button row. RestartDialog reads the restarter's state once, derives running from it and chooses
- * the summary from currentSw. It then passes lo.g a stored dismiss handler and an o10 content
- * lambda. restartContent lays out the body, and restartButtonContent draws the restart label from
- * the same running flag.
+ * the summary from currentSw. It then passes lo.g a stored dismiss handler and a
+ * RestartDialogContent lambda. restartContent lays out the body, and restartButtonContent draws the
+ * restart label from the same running flag.
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
@@ -43,7 +43,7 @@ import unnamed.ThemeColors;
 import unnamed.UiKit;
 import unnamed.ai;
 import unnamed.n91;
-import unnamed.o10;
+import unnamed.RestartDialogContent;
 import unnamed.tv;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.manager.RestartState;
@@ -236,8 +236,9 @@ public final class RestartDialogKt {
             }
             Function0 bodyRef = (Function0) rememberedValue;
             // (dirty >> 3) & 14 moves visible's bits from 16..64 down to 2..8 (32 becomes 4) to
-            // form the lo.g flag word. o10 is built from the state and running values read above.
-            ListFactory.dialog(visible, null, title_s, 0L, summary, 0L, 0L, false, bodyRef, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(-2120438736, true, new o10(restartState, running, onDismiss, restarter), composerImpl, 54), composerImpl, (dirty >> 3) & 14, 130794);
+            // form the lo.g flag word. RestartDialogContent is built from the state and running
+            // values read above.
+            ListFactory.dialog(visible, null, title_s, 0L, summary, 0L, 0L, false, bodyRef, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(-2120438736, true, new RestartDialogContent(restartState, running, onDismiss, restarter), composerImpl, 54), composerImpl, (dirty >> 3) & 14, 130794);
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {

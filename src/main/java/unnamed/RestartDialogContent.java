@@ -14,13 +14,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class o10 implements Function2<Composer, Integer, Unit> {
+public final class RestartDialogContent implements Function2<Composer, Integer, Unit> {
     public final RestartState state;
     public final boolean running;
     public final Function0 onDismiss;
     public final SystemUiRestarter restarter;
 
-    public o10(RestartState state, boolean running, Function0 onDismiss, SystemUiRestarter restarter) {
+    public RestartDialogContent(RestartState state, boolean running, Function0 onDismiss, SystemUiRestarter restarter) {
         this.state = state;
         this.running = running;
         this.onDismiss = onDismiss;
