@@ -41,7 +41,7 @@ import unnamed.SpacedArrangement;
 import unnamed.TextComposables;
 import unnamed.ThemeColors;
 import unnamed.UiKit;
-import unnamed.ai;
+import unnamed.RestartDismissAction;
 import unnamed.n91;
 import unnamed.RestartDialogContent;
 import unnamed.tv;
@@ -227,11 +227,11 @@ public final class RestartDialogKt {
             }
             // The non-short-circuit | makes g(running) run every time. (dirty & 7168) == 2048
             // holds when the h(onDismiss) check set the higher onDismiss bit. Either one rebuilds
-            // the stored ai handler; otherwise the handler from L() is reused.
+            // the stored RestartDismissAction handler; otherwise the handler from L() is reused.
             boolean dismissChanged = composerImpl.changed(running) | (dirty & 7168) == 2048;
             Object rememberedValue = composerImpl.rememberedValue();
             if (dismissChanged || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new ai(running, onDismiss, (byte) 2);
+                rememberedValue = new RestartDismissAction(running, onDismiss, (byte) 2);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
             Function0 bodyRef = (Function0) rememberedValue;

@@ -8,12 +8,12 @@ import io.github.bralefen.honorduo.ui.dialog.RestartDialogKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ai implements Function0<Unit> {
+public final class RestartDismissAction implements Function0<Unit> {
     public final byte kind;
     public final boolean running;
     public final Function0 onDismiss;
 
-    public ai(boolean running, Function0 onDismiss, byte kind) {
+    public RestartDismissAction(boolean running, Function0 onDismiss, byte kind) {
         this.kind = kind;
         this.running = running;
         this.onDismiss = onDismiss;
