@@ -42,7 +42,7 @@ import unnamed.TextComposables;
 import unnamed.ThemeColors;
 import unnamed.UiKit;
 import unnamed.RestartDismissAction;
-import unnamed.n91;
+import unnamed.RestartConfirmAction;
 import unnamed.RestartDialogContent;
 import unnamed.tv;
 import io.github.bralefen.honorduo.R;
@@ -131,13 +131,13 @@ public final class RestartDialogKt {
         UiKit.textButton(cancel_s, onDismiss, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), enabled, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 0, 4080);
         ButtonColors defaultRippleIndicationNode = ButtonDefaults.INSTANCE.buttonColorsPrimary(composerImpl, 0);
         Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true);
-        // The click handler n91 is kept across runs via L() and h0. It is rebuilt only when
-        // h(restarter) returns true or nothing has been stored yet (nt.a); otherwise the stored
-        // handler is reused.
+        // The click handler RestartConfirmAction is kept across runs via L() and h0. It is rebuilt
+        // only when h(restarter) returns true or nothing has been stored yet (nt.a); otherwise the
+        // stored handler is reused.
         boolean restarterChanged = composerImpl.changedInstance(restarter);
         Object bodyRef = composerImpl.rememberedValue();
         if (restarterChanged || bodyRef == Composer.Companion.getEmpty()) {
-            bodyRef = new n91(restarter, (byte) 3);
+            bodyRef = new RestartConfirmAction(restarter, (byte) 3);
             composerImpl.updateRememberedValue(bodyRef);
         }
         // The label lambda captures running, so the button reads restart_running during a restart

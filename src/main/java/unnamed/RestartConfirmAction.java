@@ -9,11 +9,11 @@ import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class n91 implements Function0<Unit> {
+public final class RestartConfirmAction implements Function0<Unit> {
     public final byte kind;
     public final SystemUiRestarter restarter;
 
-    public n91(SystemUiRestarter restarter, byte kind) {
+    public RestartConfirmAction(SystemUiRestarter restarter, byte kind) {
         this.kind = kind;
         this.restarter = restarter;
     }
