@@ -2,8 +2,8 @@
  * Builds a dialog offering to import a config file or load the author config, with a cancel
  * button. ImportConfigDialog computes flag bits for its four inputs and hands lo.g a title and a
  * content lambda built from the three callbacks. importContent lays out the two settings items and
- * a full-width cancel button in a column. The tv object stored in the recompose scope keeps the
- * same arguments for recomposeImportConfigDialog.
+ * a full-width cancel button in a column. The DialogRestartLambda object stored in the recompose
+ * scope keeps the same arguments for recomposeImportConfigDialog.
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
@@ -32,7 +32,7 @@ import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 
 import unnamed.c6;
 import unnamed.o9;
-import unnamed.tv;
+import unnamed.DialogRestartLambda;
 
 /**
  * 导入配置弹窗：「导入配置文件」「作者配置」两个设置项和一个取消按钮。
@@ -106,8 +106,8 @@ public final class ImportConfigDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            // tv receives the caller's original i, not dirty.
-            recomposeScope.updateScope(new tv(visible, onImportClick, onAuthorClick, onCancelClick, i));
+            // DialogRestartLambda receives the caller's original i, not dirty.
+            recomposeScope.updateScope(new DialogRestartLambda(visible, onImportClick, onAuthorClick, onCancelClick, i));
         }
     }
 

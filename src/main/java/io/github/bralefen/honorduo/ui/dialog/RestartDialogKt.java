@@ -44,7 +44,7 @@ import unnamed.UiKit;
 import unnamed.RestartDismissAction;
 import unnamed.RestartConfirmAction;
 import unnamed.RestartDialogContent;
-import unnamed.tv;
+import unnamed.DialogRestartLambda;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.manager.RestartState;
 import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter;
@@ -242,9 +242,10 @@ public final class RestartDialogKt {
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            // tv keeps the caller's original i rather than dirty. recomposeRestartDialog sets bit
-            // 0 with i | 1 before ap.o0 when it calls RestartDialog again.
-            recomposeScope.updateScope(new tv(restarter, visible, currentSw, onDismiss, i, (byte) 5));
+            // DialogRestartLambda keeps the caller's original i rather than dirty.
+            // recomposeRestartDialog sets bit 0 with i | 1 before ap.o0 when it calls RestartDialog
+            // again.
+            recomposeScope.updateScope(new DialogRestartLambda(restarter, visible, currentSw, onDismiss, i, (byte) 5));
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class tv implements Function2<Composer, Integer, Unit> {
+public final class DialogRestartLambda implements Function2<Composer, Integer, Unit> {
     public final byte kind;
     public final Object first;
     public final boolean visible;
@@ -22,7 +22,7 @@ public final class tv implements Function2<Composer, Integer, Unit> {
     public final Function0 third;
     public final int changed;
 
-    public tv(boolean visible, Function0 first, Function0 second, Function0 third, int changed) {
+    public DialogRestartLambda(boolean visible, Function0 first, Function0 second, Function0 third, int changed) {
         this.kind = 0;
         this.first = first;
         this.visible = visible;
@@ -31,7 +31,7 @@ public final class tv implements Function2<Composer, Integer, Unit> {
         this.changed = changed;
     }
 
-    public tv(SystemUiRestarter restarter, boolean visible, Integer currentSw, Function0 onDismiss, int changed, byte kind) {
+    public DialogRestartLambda(SystemUiRestarter restarter, boolean visible, Integer currentSw, Function0 onDismiss, int changed, byte kind) {
         this.kind = kind;
         this.first = restarter;
         this.visible = visible;
