@@ -31,7 +31,7 @@ import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 
 import unnamed.c6;
-import unnamed.o9;
+import unnamed.ImportConfigDialogContent;
 import unnamed.DialogRestartLambda;
 
 /**
@@ -102,7 +102,7 @@ public final class ImportConfigDialogKt {
             String title_s = StringResources_androidKt.stringResource(R.string.backup_import_title, composerImpl, 0);
             // The flag word keeps visible's bits (mask 14) and shifts onImportClick's bits left by
             // 21. For example, 32 becomes 67108864, which falls inside mask 234881024.
-            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new o9(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
+            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new ImportConfigDialogContent(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {

@@ -12,13 +12,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class o9 implements Function2<Composer, Integer, Unit> {
+public final class ImportConfigDialogContent implements Function2<Composer, Integer, Unit> {
     public final byte kind;
     public final Function0 first;
     public final Function0 second;
     public final Function0 third;
 
-    public o9(Function0 first, Function0 second, Function0 third, byte kind) {
+    public ImportConfigDialogContent(Function0 first, Function0 second, Function0 third, byte kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;
