@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.EffectsKt;
 
-import unnamed.nu;
+import unnamed.BackupDocumentCallback;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -89,7 +89,7 @@ public final class ConfigBackupManagerKt {
         boolean managerChanged = composerImpl.changedInstance(backupManager);
         Object exportCallback = composerImpl.rememberedValue();
         if (managerChanged || exportCallback == empty) {
-            exportCallback = new nu(backupManager, (byte) 0);
+            exportCallback = new BackupDocumentCallback(backupManager, (byte) 0);
             composerImpl.updateRememberedValue(exportCallback);
         }
         ManagedActivityResultLauncher exportLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(exportContract, (Function1) exportCallback, composerImpl, 0);
@@ -97,7 +97,7 @@ public final class ConfigBackupManagerKt {
         boolean managerChangedAgain = composerImpl.changedInstance(backupManager);
         Object importCallback = composerImpl.rememberedValue();
         if (managerChangedAgain || importCallback == empty) {
-            importCallback = new nu(backupManager, (byte) 1);
+            importCallback = new BackupDocumentCallback(backupManager, (byte) 1);
             composerImpl.updateRememberedValue(importCallback);
         }
         ManagedActivityResultLauncher importLauncher = ActivityResultRegistryKt.rememberLauncherForActivityResult(importContract, (Function1) importCallback, composerImpl, 0);

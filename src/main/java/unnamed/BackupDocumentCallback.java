@@ -12,11 +12,11 @@ import io.github.bralefen.honorduo.ui.manager.ConfigBackupManagerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public final class nu implements Function1<Uri, Unit> {
+public final class BackupDocumentCallback implements Function1<Uri, Unit> {
     public final BackupManager manager;
     public final byte tag;
 
-    public nu(BackupManager manager, byte tag) {
+    public BackupDocumentCallback(BackupManager manager, byte tag) {
         this.manager = manager;
         this.tag = tag;
     }
