@@ -31,7 +31,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.ranges.RangesKt;
 
-import unnamed.fu;
+import unnamed.BoltInkWidthInitializer;
 
 public final class GlyphInk {
     public static final int $stable = 0;
@@ -77,7 +77,7 @@ public final class GlyphInk {
     /**
      * Read through getValue() in getBOLT_INK_W$app.
      */
-    private static final Lazy BOLT_INK_W$delegate = LazyKt.lazy(new fu((byte) 29));
+    private static final Lazy BOLT_INK_W$delegate = LazyKt.lazy(new BoltInkWidthInitializer((byte) 29));
     private static final RectF BOLT_BOUNDS = new RectF();
     static final PathMeasure PATH_MEASURE = new PathMeasure();
     private static final float[] SPARK_POS = new float[2];

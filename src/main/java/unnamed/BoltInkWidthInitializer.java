@@ -7,10 +7,10 @@ import io.github.bralefen.honorduo.ui.render.GlyphInk;
 
 import kotlin.jvm.functions.Function0;
 
-public final class fu implements Function0<Object> {
+public final class BoltInkWidthInitializer implements Function0<Object> {
     private final byte tag;
 
-    public fu(byte tag) {
+    public BoltInkWidthInitializer(byte tag) {
         this.tag = tag;
     }
 
