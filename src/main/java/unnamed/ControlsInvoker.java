@@ -1,6 +1,6 @@
 /*
- * A two-argument callback that forwards enabled and content to one of two functions, c6.c for
- * selector 0 and gn1.a for every other selector.
+ * A two-argument callback that forwards enabled and content to one of two functions,
+ * SuperArrowComposables.c for selector 0 and gn1.a for every other selector.
  */
 package unnamed;
 
@@ -27,7 +27,7 @@ public final class ControlsInvoker
                 ((Integer) obj).intValue();
                 // Bit 0 is forced on in flags before ap.o0 receives it, e.g. flags 6 becomes 7;
                 // the same is done in the default branch.
-                c6.c(enabled, content, composer, ap.o0(flags | 1));
+                SuperArrowComposables.c(enabled, content, composer, ap.o0(flags | 1));
                 return tc2.a;
             }
             default -> {

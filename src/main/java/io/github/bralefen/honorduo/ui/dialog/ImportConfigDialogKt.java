@@ -30,7 +30,7 @@ import unnamed.UiKit;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 
-import unnamed.c6;
+import unnamed.SuperArrowComposables;
 import unnamed.ImportConfigDialogContent;
 import unnamed.DialogRestartLambda;
 
@@ -64,8 +64,8 @@ public final class ImportConfigDialogKt {
         Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
         NodeUpdates.afterKeyHash(composerImpl);
         Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
-        c6.b(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
-        c6.b(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
+        SuperArrowComposables.superArrow(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
+        SuperArrowComposables.superArrow(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
         UiKit.textButton(StringResources_androidKt.stringResource(R.string.cancel, composerImpl, 0), onCancelClick, SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), false, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 384, 4088);
         composerImpl.endNode();
     }

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import top.yukonga.miuix.kmp.extra.SuperArrow
 
-object c6 {
+object SuperArrowComposables {
     @JvmStatic
-    fun b(
+    fun superArrow(
         title: String, summary: String?, leftAction: Any?, rightText: String?, insideMargin: PaddingValues,
         onClick: (() -> Unit)?, enabled: Boolean, composer: Composer, changed: Int, default: Int,
     ) {
