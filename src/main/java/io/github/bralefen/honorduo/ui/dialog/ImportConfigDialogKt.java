@@ -2,8 +2,8 @@
  * Builds a dialog offering to import a config file or load the author config, with a cancel
  * button. ImportConfigDialog computes flag bits for its four inputs and hands lo.g a title and a
  * content lambda built from the three callbacks. importContent lays out the two settings items and
- * a full-width cancel button in a column. The tv object stored in the recompose scope keeps the
- * same arguments for recomposeImportConfigDialog.
+ * a full-width cancel button in a column. The DialogRestartLambda object stored in the recompose
+ * scope keeps the same arguments for recomposeImportConfigDialog.
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
@@ -30,9 +30,9 @@ import unnamed.UiKit;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.component.PreferenceControlsKt;
 
-import unnamed.c6;
-import unnamed.o9;
-import unnamed.tv;
+import unnamed.SuperArrowComposables;
+import unnamed.ImportConfigDialogContent;
+import unnamed.DialogRestartLambda;
 
 /**
  * 导入配置弹窗：「导入配置文件」「作者配置」两个设置项和一个取消按钮。
@@ -64,8 +64,8 @@ public final class ImportConfigDialogKt {
         Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetCompositeKeyHash(), Integer.valueOf(compositeKeyHash));
         NodeUpdates.afterKeyHash(composerImpl);
         Updaters.applySetter(composerImpl, ComposeUiNode.Companion.getSetModifier(), modifier);
-        c6.b(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
-        c6.b(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
+        SuperArrowComposables.superArrow(StringResources_androidKt.stringResource(R.string.import_config_file_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.import_config_file_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onImportClick, false, composerImpl, 0, 3318);
+        SuperArrowComposables.superArrow(StringResources_androidKt.stringResource(R.string.author_config_title, composerImpl, 0), StringResources_androidKt.stringResource(R.string.author_config_summary, composerImpl, 0), null, null, PreferenceControlsKt.getSettingsItemMargin(composerImpl, 0), onAuthorClick, false, composerImpl, 0, 3318);
         UiKit.textButton(StringResources_androidKt.stringResource(R.string.cancel, composerImpl, 0), onCancelClick, SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), false, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 384, 4088);
         composerImpl.endNode();
     }
@@ -102,12 +102,12 @@ public final class ImportConfigDialogKt {
             String title_s = StringResources_androidKt.stringResource(R.string.backup_import_title, composerImpl, 0);
             // The flag word keeps visible's bits (mask 14) and shifts onImportClick's bits left by
             // 21. For example, 32 becomes 67108864, which falls inside mask 234881024.
-            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new o9(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
+            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new ImportConfigDialogContent(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            // tv receives the caller's original i, not dirty.
-            recomposeScope.updateScope(new tv(visible, onImportClick, onAuthorClick, onCancelClick, i));
+            // DialogRestartLambda receives the caller's original i, not dirty.
+            recomposeScope.updateScope(new DialogRestartLambda(visible, onImportClick, onAuthorClick, onCancelClick, i));
         }
     }
 

@@ -1,9 +1,9 @@
 /*
  * Shows the SystemUI restart confirmation, with an optional failure line above a cancel/restart
  * button row. RestartDialog reads the restarter's state once, derives running from it and chooses
- * the summary from currentSw. It then passes lo.g a stored dismiss handler and an o10 content
- * lambda. restartContent lays out the body, and restartButtonContent draws the restart label from
- * the same running flag.
+ * the summary from currentSw. It then passes lo.g a stored dismiss handler and a
+ * RestartDialogContent lambda. restartContent lays out the body, and restartButtonContent draws the
+ * restart label from the same running flag.
  */
 package io.github.bralefen.honorduo.ui.dialog;
 
@@ -41,10 +41,10 @@ import unnamed.SpacedArrangement;
 import unnamed.TextComposables;
 import unnamed.ThemeColors;
 import unnamed.UiKit;
-import unnamed.ai;
-import unnamed.n91;
-import unnamed.o10;
-import unnamed.tv;
+import unnamed.RestartDismissAction;
+import unnamed.RestartConfirmAction;
+import unnamed.RestartDialogContent;
+import unnamed.DialogRestartLambda;
 import io.github.bralefen.honorduo.R;
 import io.github.bralefen.honorduo.ui.manager.RestartState;
 import io.github.bralefen.honorduo.ui.manager.SystemUiRestarter;
@@ -131,13 +131,13 @@ public final class RestartDialogKt {
         UiKit.textButton(cancel_s, onDismiss, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true), enabled, 0.0f, 0.0f, 0.0f, null, null, null, null, composerImpl, 0, 4080);
         ButtonColors defaultRippleIndicationNode = ButtonDefaults.INSTANCE.buttonColorsPrimary(composerImpl, 0);
         Modifier weighted = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true);
-        // The click handler n91 is kept across runs via L() and h0. It is rebuilt only when
-        // h(restarter) returns true or nothing has been stored yet (nt.a); otherwise the stored
-        // handler is reused.
+        // The click handler RestartConfirmAction is kept across runs via L() and h0. It is rebuilt
+        // only when h(restarter) returns true or nothing has been stored yet (nt.a); otherwise the
+        // stored handler is reused.
         boolean restarterChanged = composerImpl.changedInstance(restarter);
         Object bodyRef = composerImpl.rememberedValue();
         if (restarterChanged || bodyRef == Composer.Companion.getEmpty()) {
-            bodyRef = new n91(restarter, (byte) 3);
+            bodyRef = new RestartConfirmAction(restarter, (byte) 3);
             composerImpl.updateRememberedValue(bodyRef);
         }
         // The label lambda captures running, so the button reads restart_running during a restart
@@ -227,23 +227,25 @@ public final class RestartDialogKt {
             }
             // The non-short-circuit | makes g(running) run every time. (dirty & 7168) == 2048
             // holds when the h(onDismiss) check set the higher onDismiss bit. Either one rebuilds
-            // the stored ai handler; otherwise the handler from L() is reused.
+            // the stored RestartDismissAction handler; otherwise the handler from L() is reused.
             boolean dismissChanged = composerImpl.changed(running) | (dirty & 7168) == 2048;
             Object rememberedValue = composerImpl.rememberedValue();
             if (dismissChanged || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new ai(running, onDismiss, (byte) 2);
+                rememberedValue = new RestartDismissAction(running, onDismiss, (byte) 2);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
             Function0 bodyRef = (Function0) rememberedValue;
             // (dirty >> 3) & 14 moves visible's bits from 16..64 down to 2..8 (32 becomes 4) to
-            // form the lo.g flag word. o10 is built from the state and running values read above.
-            ListFactory.dialog(visible, null, title_s, 0L, summary, 0L, 0L, false, bodyRef, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(-2120438736, true, new o10(restartState, running, onDismiss, restarter), composerImpl, 54), composerImpl, (dirty >> 3) & 14, 130794);
+            // form the lo.g flag word. RestartDialogContent is built from the state and running
+            // values read above.
+            ListFactory.dialog(visible, null, title_s, 0L, summary, 0L, 0L, false, bodyRef, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(-2120438736, true, new RestartDialogContent(restartState, running, onDismiss, restarter), composerImpl, 54), composerImpl, (dirty >> 3) & 14, 130794);
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
-            // tv keeps the caller's original i rather than dirty. recomposeRestartDialog sets bit
-            // 0 with i | 1 before ap.o0 when it calls RestartDialog again.
-            recomposeScope.updateScope(new tv(restarter, visible, currentSw, onDismiss, i, (byte) 5));
+            // DialogRestartLambda keeps the caller's original i rather than dirty.
+            // recomposeRestartDialog sets bit 0 with i | 1 before ap.o0 when it calls RestartDialog
+            // again.
+            recomposeScope.updateScope(new DialogRestartLambda(restarter, visible, currentSw, onDismiss, i, (byte) 5));
         }
     }
 }
