@@ -75,24 +75,24 @@ public final class ImportConfigDialogKt {
         return Unit.INSTANCE;
     }
 
-    public static final void ImportConfigDialog(boolean visible, Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, Composer composer, int i) {
+    public static final void ImportConfigDialog(boolean visible, Function0 onCancelClick, Function0 onImportClick, Function0 onAuthorClick, Composer composer, int i) {
+        onCancelClick.getClass();
         onImportClick.getClass();
         onAuthorClick.getClass();
-        onCancelClick.getClass();
         Composer composerImpl = composer;
         composerImpl.startRestartGroup(-1223398933);
-        // Each argument owns a pair of bits: visible 2/4, onImportClick 16/32, onAuthorClick
-        // 128/256 and onCancelClick 1024/2048. A slot is filled here only when the caller left it
+        // Each argument owns a pair of bits: visible 2/4, onCancelClick 16/32, onImportClick
+        // 128/256 and onAuthorClick 1024/2048. A slot is filled here only when the caller left it
         // zero, taking the higher bit when the g or h check returns true.
         int dirty = (i & 6) == 0 ? (composerImpl.changed(visible) ? 4 : 2) | i : i;
         if ((i & 48) == 0) {
-            dirty |= composerImpl.changedInstance(onImportClick) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(onCancelClick) ? 32 : 16;
         }
         if ((i & 384) == 0) {
-            dirty |= composerImpl.changedInstance(onAuthorClick) ? 256 : 128;
+            dirty |= composerImpl.changedInstance(onImportClick) ? 256 : 128;
         }
         if ((i & 3072) == 0) {
-            dirty |= composerImpl.changedInstance(onCancelClick) ? 2048 : 1024;
+            dirty |= composerImpl.changedInstance(onAuthorClick) ? 2048 : 1024;
         }
         // 1170 is 2+16+128+1024, the lower bit of every slot. With bit 0 clear and all four lower
         // bits set, dirty & 1171 equals 1170 and the second argument is false.
@@ -100,20 +100,20 @@ public final class ImportConfigDialogKt {
             composerImpl.skipToGroupEnd();
         } else {
             String title_s = StringResources_androidKt.stringResource(R.string.backup_import_title, composerImpl, 0);
-            // The flag word keeps visible's bits (mask 14) and shifts onImportClick's bits left by
+            // The flag word keeps visible's bits (mask 14) and shifts onCancelClick's bits left by
             // 21. For example, 32 becomes 67108864, which falls inside mask 234881024.
-            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onImportClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new ImportConfigDialogContent(onAuthorClick, onCancelClick, onImportClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
+            ListFactory.dialog(visible, null, title_s, 0L, null, 0L, 0L, false, onCancelClick, 0L, 0L, false, false, 0.0f, ComposableLambdaKt.rememberComposableLambda(1925428442, true, new ImportConfigDialogContent(onImportClick, onAuthorClick, onCancelClick, (byte) 4), composerImpl, 54), composerImpl, (dirty & 14) | ((dirty << 21) & 234881024), 130810);
         }
         ScopeUpdateScope recomposeScope = composerImpl.endRestartGroup();
         if (recomposeScope != null) {
             // DialogRestartLambda receives the caller's original i, not dirty.
-            recomposeScope.updateScope(new DialogRestartLambda(visible, onImportClick, onAuthorClick, onCancelClick, i));
+            recomposeScope.updateScope(new DialogRestartLambda(visible, onCancelClick, onImportClick, onAuthorClick, i));
         }
     }
 
-    public static Unit recomposeImportConfigDialog(boolean visible, Function0 onImportClick, Function0 onAuthorClick, Function0 onCancelClick, int i, Composer composer, int force) {
+    public static Unit recomposeImportConfigDialog(boolean visible, Function0 onCancelClick, Function0 onImportClick, Function0 onAuthorClick, int i, Composer composer, int force) {
         // i | 1 sets bit 0 before ap.o0 is applied.
-        ImportConfigDialog(visible, onImportClick, onAuthorClick, onCancelClick, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+        ImportConfigDialog(visible, onCancelClick, onImportClick, onAuthorClick, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         return Unit.INSTANCE;
     }
 }
