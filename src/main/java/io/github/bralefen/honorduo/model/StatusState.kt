@@ -43,7 +43,6 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.util.HashMap
 import java.util.Locale
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Per-host snapshot of the shared status fields. The host's runtime class is the fallback source
@@ -617,11 +616,6 @@ class StatusState(val host: View) {
         private val PENDING = ArrayList<Int>()
 
         /**
-         * Icon id to classification code, filled by classify and safe to read from any thread.
-         */
-        private val CLASSIFIED = ConcurrentHashMap<Int, Int>()
-
-        /**
          * Weak reference to the application context; it is set once and never replaced.
          */
         @Volatile
@@ -719,22 +713,13 @@ class StatusState(val host: View) {
          * mobile level itself.
          */
         private fun absorb(resources: Resources, iconId: Int) {
-            val code = CLASSIFIED[iconId]?.also { computeCode(resources, iconId) } ?: classify(resources, iconId)
+            val code = computeCode(resources, iconId)
             when {
                 code == C_IGNORE || code == C_TYPE -> Unit
                 code == C_CLEAR -> sMobileLevel = 0
                 code >= C_WIFI_BASE -> sWifiLevel = code - C_WIFI_BASE
                 else -> sMobileLevel = code
             }
-        }
-
-        /**
-         * Computes a code once per icon id and caches it in CLASSIFIED.
-         */
-        private fun classify(resources: Resources, iconId: Int): Int {
-            val code = computeCode(resources, iconId)
-            CLASSIFIED[iconId] = code
-            return code
         }
 
         /**
