@@ -136,18 +136,19 @@ class SystemUiHookTest : SystemUiRun() {
     fun aHiddenStockIconComesBackWhenItsSettingIsTurnedOff() {
         start(Prefs.KEY_HIDE_ALARM_ICON to true)
         val alarm = ui.statusIcons.getChildAt(1)
+        val setFlags = View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java)
         assertEquals(View.GONE, alarm.visibility)
         // SystemUI shows it again: it stays hidden.
-        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.VISIBLE, 0x0C)
+        StandInFramework.call(setFlags, alarm, View.VISIBLE, 0x0C)
         idle()
         assertEquals(View.GONE, alarm.visibility)
         put(Prefs.KEY_HIDE_ALARM_ICON to false)
         assertEquals(View.VISIBLE, alarm.visibility)
         // Turned on while no alarm is set, the setting hides the icon once SystemUI shows it, and
         // turned off again, gives it back.
-        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.GONE, 0x0C)
+        StandInFramework.call(setFlags, alarm, View.GONE, 0x0C)
         put(Prefs.KEY_HIDE_ALARM_ICON to true)
-        StandInFramework.call(View::class.java.getDeclaredMethod("setFlags", Int::class.java, Int::class.java), alarm, View.VISIBLE, 0x0C)
+        StandInFramework.call(setFlags, alarm, View.VISIBLE, 0x0C)
         idle()
         assertEquals(View.GONE, alarm.visibility)
         put(Prefs.KEY_HIDE_ALARM_ICON to false)
@@ -285,15 +286,14 @@ class SystemUiHookTest : SystemUiRun() {
         start("appearance_decor" to "bar=1")
         level(60)
         val lines = ArrayList<Rect>()
-        ui.statusBar.draw(object : Canvas() {
+        val canvas = object : Canvas() {
             override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
-        })
+        }
+        ui.statusBar.draw(canvas)
         assertEquals(Math.round(ui.statusBar.width * 0.6f), lines.single().width())
         put(Prefs.KEY_ENABLED to false)
         lines.clear()
-        ui.statusBar.draw(object : Canvas() {
-            override fun drawRect(r: Rect, paint: Paint) { lines += Rect(r) }
-        })
+        ui.statusBar.draw(canvas)
         assertEquals(emptyList<Rect>(), lines)
     }
 
