@@ -11,8 +11,8 @@ public final class AnimationContinuation extends SuspendContinuation {
     public final AnimationRunner owner;
 
     public AnimationContinuation(AnimationRunner owner, SuspendContinuation completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class LoadContinuation extends SuspendContinuation {
     public final ContentLoader owner;
 
     public LoadContinuation(ContentLoader owner, SuspendContinuation completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
