@@ -605,8 +605,8 @@ object StatusBarIconManager {
     }
 
     /**
-     * Consumes the slotHidden record. Requiring GONE leaves any visibility SystemUI set afterwards
-     * alone.
+     * Consumes the slotHidden record, and drops the view's HIDDEN record through previousOf.
+     * Requiring GONE leaves any visibility SystemUI set afterwards alone.
      */
     private fun restoreSlotIcon(v: View) {
         val previous = forgetSlotHidden(v) ?: return
